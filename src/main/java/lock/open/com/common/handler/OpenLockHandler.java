@@ -1,0 +1,54 @@
+package lock.open.com.common.handler;
+
+import lock.open.com.common.bus.Command;
+import lock.open.com.common.callback.BaseCallback;
+import lock.open.com.common.request.OpenLockRequest;
+import lock.open.com.common.request.Request;
+import lock.open.com.common.response.OpenLockResponse;
+import lock.open.com.common.response.Response;
+
+public class OpenLockHandler extends BaseHandler {
+
+    public OpenLockHandler(Request request) {
+        super(request, request.getRequestCallback());
+    }
+
+    @Override
+    public void onFailure(short code) {
+        OpenLockResponse response = new OpenLockResponse();
+        response.setStatus(-1);
+        Command command = new Command();
+        command.setPayload(response);
+        command.setType(100);
+        command.setCode(100);
+        send(command);
+        if (callback != null) {
+            ((BaseCallback) callback).onError(-1);
+        }
+    }
+
+    @Override
+    public void onResponse(Response result) {
+        if (result instanceof OpenLockResponse) {
+            // Status 6: resend the request with the token returned by the lock
+            if (result.getStatus() == 6) {
+                ((OpenLockRequest) request).setToken(((OpenLockResponse) result).getToken());
+                Command command = new Command();
+                command.setPayload(request);
+                command.setType(100);
+                command.setCode(100);
+                sender.handleRequest(command);
+            } else {
+                Command command = new Command();
+                command.setPayload(result);
+                command.setType(100);
+                command.setCode(100);
+                send(command);
+                if (callback != null) {
+                    ((BaseCallback) callback).onSuccess(result);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package lock.open.com.common.parser;
+
+import lock.open.com.common.response.Response;
+import lock.open.com.common.response.UpdateUserResponse;
+import lock.open.com.common.util.TokenCodec;
+
+/**
+ * USAGE:   更新用户解析器
+ *
+ */
+public class UpdateUserParser extends ResponseParser{
+
+    @Override
+    public Response parse(byte[] bytes) {
+        UpdateUserResponse response = new UpdateUserResponse();
+
+        short cmd_id = TokenCodec.readShort(bytes, 12);
+        response.setCmdID(cmd_id);
+
+        /* 权限随机数token */
+        byte[] token = new byte[4];
+        System.arraycopy(bytes, 14, token, 0, 4);
+        response.setToken(token);
+
+        return response;
+    }
+}

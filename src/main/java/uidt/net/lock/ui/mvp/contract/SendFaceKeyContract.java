@@ -1,0 +1,26 @@
+package uidt.net.lock.ui.mvp.contract;
+
+import rx.c_2;
+
+import uidt.net.lock.base.BaseModel;
+import uidt.net.lock.base.BasePresenter;
+import uidt.net.lock.base.BaseView;
+import uidt.net.lock.bean.AllCommonBean;
+
+/**
+ * Same shape as ShengChengContract, but separate types, so changes to one are not reflected in the
+ * other.
+ */
+public interface SendFaceKeyContract {
+    interface Model extends BaseModel {
+        c_2<AllCommonBean> getQrcodeData(String token, String lockId);
+    }
+
+    interface View extends BaseView {
+        void loadQrcodeResult(AllCommonBean qrcodeResult);
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void updateQrcode(String token, String lockId);
+    }
+}
