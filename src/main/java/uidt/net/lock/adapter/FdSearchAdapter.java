@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ import lock.open.com.common.log.LogFacade;
  * Adapter for search results with two row types. Type 1 rows show an address line. Type 2 rows are
  * locks: without a house id the row offers claiming the lock, otherwise it requests a key for it.
  */
-public class FdSearchAdapter extends a_2<AddrInfosAllBean, c_2> {
+public class FdSearchAdapter extends BaseMultiItemQuickAdapter<AddrInfosAllBean, BaseViewHolder> {
     private Dialog loadingDialog;
     private List<AddrInfosAllBean> items;
 
@@ -54,44 +54,44 @@ public class FdSearchAdapter extends a_2<AddrInfosAllBean, c_2> {
         items = data;
         // View types 1 and 2 map to these layouts. Any other type falls to the default branch when
         // binding and binds nothing.
-        this.a(1, R.layout.adapter_search_fd_ble_item_1);
-        this.a(2, R.layout.adapter_search_fd_ble_item_2);
+        this.addItemType(1, R.layout.adapter_search_fd_ble_item_1);
+        this.addItemType(2, R.layout.adapter_search_fd_ble_item_2);
     }
 
     @Override
-    protected void a(c_2 helper, AddrInfosAllBean item) {
+    protected void convert(BaseViewHolder helper, AddrInfosAllBean item) {
         switch (helper.getItemViewType()) {
             case 1:
                 // Only a header whose detail address equals this exact label gets false for
                 // view_bg; every other header gets true.
                 if ("已登记门锁".equals(item.getDataBean().getDetailaddr())) {
-                    helper.b(R.id.view_bg, false);
+                    helper.setGone(R.id.view_bg, false);
                 } else {
-                    helper.b(R.id.view_bg, true);
+                    helper.setGone(R.id.view_bg, true);
                 }
-                helper.a(R.id.tv_adapter_fd_item1, item.getDataBean().getDetailaddr());
+                helper.setText(R.id.tv_adapter_fd_item1, item.getDataBean().getDetailaddr());
                 break;
             case 2:
                 // A house id counts as missing when it is empty, null, or the literal string
                 // "null".
                 if (TextUtils.isEmpty(item.getDataBean().getHouseid()) || "null".equals(item.getDataBean().getHouseid())) {
-                    helper.a(R.id.tv_fd_house_infos, item.getDataBean().getLockid());
-                    helper.b(R.id.tv_fd_search_sl_key,R.drawable.corner_cray_3dp);
-                    helper.c(R.id.tv_fd_search_sl_key, AppAplication.getAppContext().getResources().getColor(R.color.color_btn_select));
-                    helper.a(R.id.tv_fd_search_sl_key,"领取智能锁");
+                    helper.setText(R.id.tv_fd_house_infos, item.getDataBean().getLockid());
+                    helper.setBackgroundRes(R.id.tv_fd_search_sl_key,R.drawable.corner_cray_3dp);
+                    helper.setTextColor(R.id.tv_fd_search_sl_key, AppAplication.getAppContext().getResources().getColor(R.color.color_btn_select));
+                    helper.setText(R.id.tv_fd_search_sl_key,"领取智能锁");
                     // The listener captures this item and is replaced on every bind, so a recycled
                     // row never acts on an earlier item.
-                    helper.a(R.id.ll_sq_mensuo_all, new View.OnClickListener() {
+                    helper.setOnClickListener(R.id.ll_sq_mensuo_all, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            LingQuLockActivity.Companion.openLock(AppManager.getInstance().getCurrentActivity(),item.getDataBean().getLockid());
+                            LingQuLockActivity.Companion.launch(AppManager.getInstance().getCurrentActivity(),item.getDataBean().getLockid());
                         }
                     });
                 } else {
-                    helper.b(R.id.tv_fd_search_sl_key,R.drawable.corner_3dp);
-                    helper.c(R.id.tv_fd_search_sl_key, AppAplication.getAppContext().getResources().getColor(R.color.main_title_font));
+                    helper.setBackgroundRes(R.id.tv_fd_search_sl_key,R.drawable.corner_3dp);
+                    helper.setTextColor(R.id.tv_fd_search_sl_key, AppAplication.getAppContext().getResources().getColor(R.color.main_title_font));
                    LogFacade.error("YJX","-=-="+item.getDataBean().getDetailaddr()+item.getDataBean().getLockname());
-                    helper.a(R.id.tv_fd_search_sl_key,"领取钥匙");
+                    helper.setText(R.id.tv_fd_search_sl_key,"领取钥匙");
                     // Label rule: detail address plus lock name when the lock name is present,
                     // detail address alone otherwise, and the lock id when neither is present. The
                     // lock name is appended with no separator, e.g. "Room 3" and "A" give "Room
@@ -99,14 +99,14 @@ public class FdSearchAdapter extends a_2<AddrInfosAllBean, c_2> {
                     if (!TextUtils.isEmpty(item.getDataBean().getDetailaddr()) && !"null".equals(item.getDataBean().getDetailaddr())
                             || !TextUtils.isEmpty(item.getDataBean().getLockname()) && !"null".equals(item.getDataBean().getLockname())) {
                         if (!TextUtils.isEmpty(item.getDataBean().getLockname()) && !"null".equals(item.getDataBean().getLockname())) {
-                            helper.a(R.id.tv_fd_house_infos, item.getDataBean().getDetailaddr() + item.getDataBean().getLockname());
+                            helper.setText(R.id.tv_fd_house_infos, item.getDataBean().getDetailaddr() + item.getDataBean().getLockname());
                         }else{
-                            helper.a(R.id.tv_fd_house_infos,item.getDataBean().getDetailaddr() );
+                            helper.setText(R.id.tv_fd_house_infos,item.getDataBean().getDetailaddr() );
                         }
                     } else {
-                        helper.a(R.id.tv_fd_house_infos, item.getDataBean().getLockid());
+                        helper.setText(R.id.tv_fd_house_infos, item.getDataBean().getLockid());
                     }
-                    helper.a(R.id.ll_sq_mensuo_all, new View.OnClickListener() {
+                    helper.setOnClickListener(R.id.ll_sq_mensuo_all, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The dialog is created on the UI thread, but requestUnlock starts at
@@ -182,7 +182,7 @@ public class FdSearchAdapter extends a_2<AddrInfosAllBean, c_2> {
                             Intent intent = new Intent(AppAplication.getAppContext(), MainNewActivity.class);
                             intent.putExtra("flag_login", 0);
                             AppManager.getInstance().getCurrentActivity().startActivity(intent);
-                            c.a().d(new ResultBean("KeyGlActivity"));
+                            EventBus.getDefault().post(new ResultBean("KeyGlActivity"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

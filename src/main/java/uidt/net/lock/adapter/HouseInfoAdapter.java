@@ -2,15 +2,15 @@ package uidt.net.lock.adapter;
 
 import android.text.TextUtils;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 import uidt.net.lock.R;
 import uidt.net.lock.bean.NetHouseInfos;
 
-public class HouseInfoAdapter extends b_2<NetHouseInfos.DataBean, c_2> {
+public class HouseInfoAdapter extends BaseQuickAdapter<NetHouseInfos.DataBean, BaseViewHolder> {
 
     private List<NetHouseInfos.DataBean> mList;
 
@@ -23,19 +23,19 @@ public class HouseInfoAdapter extends b_2<NetHouseInfos.DataBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, NetHouseInfos.DataBean item) {
+    protected void convert(BaseViewHolder helper, NetHouseInfos.DataBean item) {
         String photo3 = item.getPhoto3();
         // The literal string "null" counts as no photo3. It hides the number view and shows the
         // unchosen icon, just like an empty value.
         if (TextUtils.isEmpty(photo3) || "null".equals(photo3)) {
-            helper.a(R.id.tv_house_number_item, false);
-            helper.a(R.id.iv_un_choice, R.mipmap.icon_unchoice);
+            helper.setVisible(R.id.tv_house_number_item, false);
+            helper.setImageResource(R.id.iv_un_choice, R.mipmap.icon_unchoice);
         } else {
-            helper.a(R.id.tv_house_number_item, true);
-            helper.a(R.id.tv_house_number_item, item.getPhoto3());
-            helper.a(R.id.iv_un_choice, R.mipmap.icon_choice_copy_3);
+            helper.setVisible(R.id.tv_house_number_item, true);
+            helper.setText(R.id.tv_house_number_item, item.getPhoto3());
+            helper.setImageResource(R.id.iv_un_choice, R.mipmap.icon_choice_copy_3);
         }
-        helper.a(R.id.tv_house_infos_item, item.getDetailaddr());
+        helper.setText(R.id.tv_house_infos_item, item.getDetailaddr());
     }
 
     @Override

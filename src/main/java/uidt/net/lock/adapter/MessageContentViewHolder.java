@@ -79,7 +79,7 @@ public class MessageContentViewHolder extends MessageViewHolder {
     private void submitApproval(final Context context, final MsgInfoBean sqInfos, final int action) {
         // The decision is sent with the key, account, dates and key count taken from the message
         // as given.
-        ApiClient.createService(LockApi.class).handleKeyApply(sqInfos.getKeyid(), sqInfos.getUseraccount(), sqInfos.getStartdate(), sqInfos.getExpireddate(),
+        ApiClient.createService(LockApi.class).verifyKey(sqInfos.getKeyid(), sqInfos.getUseraccount(), sqInfos.getStartdate(), sqInfos.getExpireddate(),
                 sqInfos.getHoldkeynum(), action).enqueue(new Callback<AllCommonBean>() {
             @Override
             public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {

@@ -3,8 +3,8 @@ package uidt.net.lock.adapter;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import uidt.net.lock.app.AppAplication;
  * Shows each string in tv_lingqu_pb. Background and text colour are reapplied on every bind, so
  * recycled views never keep other styling.
  */
-public class StringTagAdapter extends b_2<String, c_2> {
+public class StringTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private List<String> mList;
 
     public StringTagAdapter(int layoutId, @Nullable List<String> datas) {
@@ -24,9 +24,9 @@ public class StringTagAdapter extends b_2<String, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, String item) {
-        helper.a(R.id.tv_lingqu_pb, item);
-        TextView textView = (TextView) helper.a(R.id.tv_lingqu_pb);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_lingqu_pb, item);
+        TextView textView = (TextView) helper.getView(R.id.tv_lingqu_pb);
         textView.setBackground(AppAplication.getAppContext().getResources().getDrawable(R.drawable.my_fjh_border_bg_huise_15));
         textView.setTextColor(AppAplication.getAppContext().getResources().getColor(R.color.main_title_color));
     }

@@ -47,7 +47,7 @@ public class ApiClient {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        OkHttpClient okHttpClient = cookieClientBuilder.a(logging).build();
+        OkHttpClient okHttpClient = cookieClientBuilder.addInterceptor(logging).build();
         return primaryRetrofitBuilder.client(okHttpClient).build().create(serviceClass);
     }
 
@@ -59,7 +59,7 @@ public class ApiClient {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        OkHttpClient okHttpClient = plainClientBuilder.a(logging).build();
+        OkHttpClient okHttpClient = plainClientBuilder.addInterceptor(logging).build();
         return secondaryRetrofitBuilder.client(okHttpClient).build().create(serviceClass);
     }
 
@@ -75,13 +75,13 @@ public class ApiClient {
                 // Each save replaces the whole stored list, so a response carrying fewer cookies
                 // drops the ones it leaves out.
                 cookieStore.put(url, cookies);
-                HttpUrl hostUrl = HttpUrl.e("lock-server.example");
+                HttpUrl hostUrl = HttpUrl.parse("lock-server.example");
                 cookieStore.put(hostUrl, cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                HttpUrl hostUrl = HttpUrl.e("lock-server.example");
+                HttpUrl hostUrl = HttpUrl.parse("lock-server.example");
                 List<Cookie> cookies = cookieStore.get(hostUrl);
                 // Before any cookie has been saved this returns an empty list, never null.
                 return cookies != null ? cookies : new ArrayList<>();
@@ -98,10 +98,10 @@ public class ApiClient {
         // applied before the exception.
         try {
             okHttpClientBuilder.cache(cache)
-                .a(5, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .a(true)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,10 +118,10 @@ public class ApiClient {
 
         try {
             okHttpClientBuilder.cache(cache)
-                .a(5, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .a(true)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
         } catch (Exception e) {
             e.printStackTrace();

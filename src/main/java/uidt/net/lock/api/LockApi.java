@@ -2,7 +2,7 @@ package uidt.net.lock.api;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -14,21 +14,21 @@ import uidt.net.lock.bean.AllCommonBean;
 public interface LockApi {
     /**
      * Methods returning AllCommonBean are decoded by the converter of the Retrofit instance that
-     * created the service; ApiClient registers Gson. Those returning aa get no conversion step
+     * created the service; ApiClient registers Gson. Those returning ResponseBody get no conversion step
      * here.
      */
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!upAuthResult.do")
-    Call<aa> upAuthResult(@Field("state") int state, @Field("authresult") String authresult, @Field("name") String name, @Field("idnum") String idnum, @Field("picture") String picture, @Field("useraccount") String useraccount, @Field("memo") String memo);
+    Call<ResponseBody> upAuthResult(@Field("state") int state, @Field("authresult") String authresult, @Field("name") String name, @Field("idnum") String idnum, @Field("picture") String picture, @Field("useraccount") String useraccount, @Field("memo") String memo);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!msgForApp.do")
-    Call<aa> sendAppMessage(@Field("msgtype") int msgtype,
+    Call<ResponseBody> sendAppMessage(@Field("msgtype") int msgtype,
                             @Field("paraMap") Map<String, String> paraMap);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!queryKeyCount.do")
-    Call<aa> queryKeyCount(@Field("useraccount") String useraccount);
+    Call<ResponseBody> queryKeyCount(@Field("useraccount") String useraccount);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!sendSmsCode.do")
@@ -41,11 +41,11 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!downLoadKey.do")
-    Call<aa> downloadKey(@Field("useraccount") String useraccount, @Field("type") int type,@Field("LIKEsmscontent") String LIKEsmscontent);
+    Call<ResponseBody> downloadKey(@Field("useraccount") String useraccount, @Field("type") int type,@Field("LIKEsmscontent") String LIKEsmscontent);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!verifyLock.do")
-    Call<AllCommonBean> verifyLock(@Field("lkid") String lkid, @Field("token") int token, @Field("account") String account, @Field("cmdtype") int cmdtype);
+    Call<AllCommonBean> fetchAuthCode(@Field("lkid") String lkid, @Field("token") int token, @Field("account") String account, @Field("cmdtype") int cmdtype);
 
     /**
      * The server reads the two fields by the names da and LIKEsmscontent, so the Java parameter
@@ -57,7 +57,7 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!loginApp.do")
-    Call<aa> loginApp(@Field("account") String account, @Field("password") String password, @Field("logintype") int logintype);
+    Call<ResponseBody> loginApp(@Field("account") String account, @Field("password") String password, @Field("logintype") int logintype);
 
     /**
      * start and limit are sent exactly as given; nothing here checks that they are non-negative or
@@ -65,7 +65,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!queryRecord.do")
-    Call<aa> queryRecord(@Field("userid") String userid, @Field("lockid") String lockid, @Field("start") int start,@Field("limit") int limit,@Field("tableparam") String tableparam);
+    Call<ResponseBody> queryRecord(@Field("userid") String userid, @Field("lockid") String lockid, @Field("start") int start,@Field("limit") int limit,@Field("tableparam") String tableparam);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!insert_openLockRecord.do")
@@ -73,11 +73,11 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!resetPwd.do")
-    Call<AllCommonBean> resetPassword(@Field("account") String account, @Field("password") String password, @Field("smscode") String smscode);
+    Call<AllCommonBean> changeUserPwd(@Field("account") String account, @Field("password") String password, @Field("smscode") String smscode);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!applyKey_upPic.do")
-    Call<aa> applyKeyUploadPicture(@Field("keyid") String keyid, @Field("useraccount") String useraccount, @Field("certfrontpic") String certfrontpic, @Field("certbackpic") String certbackpic);
+    Call<ResponseBody> applyKeyUploadPicture(@Field("keyid") String keyid, @Field("useraccount") String useraccount, @Field("certfrontpic") String certfrontpic, @Field("certbackpic") String certbackpic);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!updateKey.do")
@@ -93,11 +93,11 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!houseBindLock.do")
-    Call<aa> bindLockToHouse(@Field("houseid") String houseid, @Field("lockid") String lockid, @Field("lockname") String lockname, @Field("installname") String installname, @Field("installaddress") String installaddress);
+    Call<ResponseBody> bindLockToHouse(@Field("houseid") String houseid, @Field("lockid") String lockid, @Field("lockname") String lockname, @Field("installname") String installname, @Field("installaddress") String installaddress);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!applyKey_ble.do")
-    Call<aa> applyKeyBle(@Field("lockid") String lockid, @Field("useraccount") String useraccount, @Field("authaccount") String authaccount, @Field("startdate") String startdate, @Field("expireddate") String expireddate, @Field("holdkeynum") int holdkeynum, @Field("openmode") int openmode, @Field("keytype") int keytype, @Field("certtype") int certtype, @Field("certid") String certid, @Field("certfrontpic") String certfrontpic, @Field("certbackpic") String certbackpic, @Field("keyholder") String keyholder);
+    Call<ResponseBody> applyKeyBle(@Field("lockid") String lockid, @Field("useraccount") String useraccount, @Field("authaccount") String authaccount, @Field("startdate") String startdate, @Field("expireddate") String expireddate, @Field("holdkeynum") int holdkeynum, @Field("openmode") int openmode, @Field("keytype") int keytype, @Field("certtype") int certtype, @Field("certid") String certid, @Field("certfrontpic") String certfrontpic, @Field("certbackpic") String certbackpic, @Field("keyholder") String keyholder);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!applyKey.do")
@@ -109,7 +109,7 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!queryLock.do")
-    Call<aa> queryLock(@Field("lockid") String lockid);
+    Call<ResponseBody> queryLock(@Field("lockid") String lockid);
 
     /**
      * Same endpoint as downloadKey, but the form carries no LIKEsmscontent field at all, not an
@@ -117,7 +117,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!downLoadKey.do")
-    Call<aa> downloadKeyByType(@Field("useraccount") String useraccount, @Field("type") int type);
+    Call<ResponseBody> downloadKeyByType(@Field("useraccount") String useraccount, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!resetLockUser.do")
@@ -125,11 +125,11 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!register.do")
-    Call<AllCommonBean> register(@Field("account") String account, @Field("password") String password, @Field("smscode") String smscode);
+    Call<AllCommonBean> registUser(@Field("account") String account, @Field("password") String password, @Field("smscode") String smscode);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!receiveLock.do")
-    Call<aa> receiveLock(@Field("lockid") String lockid, @Field("useraccount") String useraccount, @Field("houseid") String houseid, @Field("lockname") String lockname);
+    Call<ResponseBody> receiveLock(@Field("lockid") String lockid, @Field("useraccount") String useraccount, @Field("houseid") String houseid, @Field("lockname") String lockname);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host of the base URL, dropping
@@ -138,7 +138,7 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("/")
-    Call<aa> submitIdentityInfo(@Field("reqType") String reqType,
+    Call<ResponseBody> cardLoginAuth(@Field("reqType") String reqType,
                     @Field("readCardControlsVersion") String readCardControlsVersion,
                     @Field("pictureControlsVersion") String pictureControlsVersion,
                     @Field("name") String name,
@@ -154,7 +154,7 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!queryHouse.do")
-    Call<aa> queryHouse(@Field("ownerphone") String ownerphone, @Field("lockid") String lockid);
+    Call<ResponseBody> queryHouse(@Field("ownerphone") String ownerphone, @Field("lockid") String lockid);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!changePwd.do")
@@ -162,15 +162,15 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!insertLockAndHouse.do")
-    Call<aa> insertLockAndHouse(@Field("ownerphone") String ownerphone, @Field("lockid") String lockid, @Field("detailaddr") String detailaddr, @Field("housenumber") String housenumber);
+    Call<ResponseBody> insertLockAndHouse(@Field("ownerphone") String ownerphone, @Field("lockid") String lockid, @Field("detailaddr") String detailaddr, @Field("housenumber") String housenumber);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!selectAuthResult.do")
-    Call<aa> selectAuthResult(@Field("account") String account);
+    Call<ResponseBody> selectAuthResult(@Field("account") String account);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!upVersion.do")
-    Call<aa> upgradeVersion(@Field("name") String name, @Field("version") int version);
+    Call<ResponseBody> checkAppVersion(@Field("name") String name, @Field("version") int version);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!updateLockName.do")
@@ -181,15 +181,15 @@ public interface LockApi {
      */
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!uploadLog_App.do")
-    Call<aa> uploadAppLog(@Field("phonetype") String phonetype, @Field("base64str") String base64str, @Field("useraccount") String useraccount);
+    Call<ResponseBody> uploadLog(@Field("phonetype") String phonetype, @Field("base64str") String base64str, @Field("useraccount") String useraccount);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!queryAddNoOfLockidList.do")
-    Call<aa> queryAddNoOfLockIdList(@Field("lockidlist") String lockidlist);
+    Call<ResponseBody> queryAddNoOfLockList(@Field("lockidlist") String lockidlist);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!selectKeyOnType.do")
-    Call<aa> selectKeyOfType(@Field("lockid") String lockid, @Field("keytype") int keytype);
+    Call<ResponseBody> selectKeyOfType(@Field("lockid") String lockid, @Field("keytype") int keytype);
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!updateQrcode.do")
@@ -197,5 +197,5 @@ public interface LockApi {
 
     @FormUrlEncoded
     @POST("/alemp/lock/interfaceforapp/appinterfaceAction!updateKeyUseraccount.do")
-    Call<aa> updateKeyUserAccount(@Field("olduseraccount") String olduseraccount, @Field("newuseraccount") String newuseraccount, @Field("LIKEsmscontent") String LIKEsmscontent);
+    Call<ResponseBody> updateKeyUserAccount(@Field("olduseraccount") String olduseraccount, @Field("newuseraccount") String newuseraccount, @Field("LIKEsmscontent") String LIKEsmscontent);
 }

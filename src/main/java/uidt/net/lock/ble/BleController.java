@@ -24,7 +24,7 @@ import java.util.UUID;
 import lock.open.com.common.app.AppManager;
 import lock.open.com.common.log.LogFacade;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import uidt.net.lock.app.AppAplication;
 import uidt.net.lock.bean.BleBean;
@@ -187,7 +187,7 @@ public class BleController {
             List<BleDevice> allConnectedDevice = BleManager.getInstance().getAllConnectedDevice();
             if (allConnectedDevice != null && allConnectedDevice.size() == 1 && allConnectedDevice.get(0).getMac().equals(address)) {
                 // Same service and characteristic pair as passed to enableNotify in setMtu3.
-                c.a().d(new BleConnectSuccess(String.valueOf(lockNo), "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000", address, allConnectedDevice.get(0)));
+                EventBus.getDefault().post(new BleConnectSuccess(String.valueOf(lockNo), "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000", address, allConnectedDevice.get(0)));
             } else {
                 BleManager.getInstance().disconnectAllDevice();
                 BleManager.getInstance().connect(address, gattCallback);
@@ -202,19 +202,19 @@ public class BleController {
             @Override
             public void onNotifySuccess() {
                 LogFacade.error(TAG, "打开通知操作成功=" + lockNo);
-                c.a().d(new BleConnectSuccess(String.valueOf(lockNo), "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000", bleDevice.getMac(), bleDevice));
+                EventBus.getDefault().post(new BleConnectSuccess(String.valueOf(lockNo), "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000", bleDevice.getMac(), bleDevice));
             }
 
             @Override
             public void onNotifyFailure(BleException exception) {
                 LogFacade.error(TAG, "打开通知操作失败");
-                c.a().d(-1);
+                EventBus.getDefault().post(-1);
             }
 
             @Override
             public void onCharacteristicChanged(byte[] data) {
                 LogFacade.error(TAG, HexUtil.formatHexString(data));
-                BleDataParser.parseData(data, bleDevice);
+                BleDataParser.receiveChunk(data, bleDevice);
             }
         });
     }
@@ -296,7 +296,7 @@ public class BleController {
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
             // -1 is sent on every connect failure; code 133 also disconnects that device.
-            c.a().d(-1);
+            EventBus.getDefault().post(-1);
             if (exception.getCode() == 133) {
                 disconnect2(bleDevice);
             }
@@ -318,7 +318,7 @@ public class BleController {
             // the next connection, then sends -5.
             BleDataParser.setReceivedLength(0);
             BleDataParser.setPacketLength(0);
-            c.a().d(-5);
+            EventBus.getDefault().post(-5);
         }
     };
 
@@ -387,9 +387,9 @@ public class BleController {
                             BleBean bleBean = new BleBean(result.getName(), result.getMac(), result.getRssi(), 1);
                             scanResults.add(bleBean);
                             if (lock.equals("BLEKEY_")) {
-                                c.a().d(scanResults);
+                                EventBus.getDefault().post(scanResults);
                             } else {
-                                c.a().d(new BleNormalBean(scanResults));
+                                EventBus.getDefault().post(new BleNormalBean(scanResults));
                             }
                         }
                     }
@@ -413,7 +413,7 @@ public class BleController {
                         scanResults.add(ble);
                     }
                 }
-                c.a().d(scanResults);
+                EventBus.getDefault().post(scanResults);
             }
         });
     }

@@ -265,7 +265,7 @@ public class BleDataParser {
                                         EventBean eventBean = new EventBean();
                                         eventBean.setCode(ResultCodes.baseCode);
                                         eventBean.setData(lists);
-                                        EventBus.getDefault().d(eventBean);
+                                        EventBus.getDefault().post(eventBean);
                                     } else {
                                         if (page > blackListIndex) {
                                             for (int i=0; i<total; i++) {
@@ -283,7 +283,7 @@ public class BleDataParser {
                             } else if (opType == 5) {//列出所有应急开锁密码信息
 
                                 if (updateOpCode == 0) {//OK
-                                    LockDao.deleteYingJiPwd(DatabaseHolder.getInstance().getDatabase(),
+                                    LockDao.deleteYingJiPwdByUserAndLock(DatabaseHolder.getInstance().getDatabase(),
                                             BleController.getInstance().getLockTable().getUserAccount(),
                                             BleController.getInstance().getLockTable().getLockID());
                                     header.get();
@@ -307,9 +307,9 @@ public class BleDataParser {
                                     EventBean eventBean = new EventBean();
                                     eventBean.setCode(ResultCodes.secondCode);
                                     eventBean.setData(pswList);
-                                    EventBus.getDefault().d(eventBean);
+                                    EventBus.getDefault().post(eventBean);
                                 } else {//exception integer
-                                    EventBus.getDefault().d((int) updateOpCode);
+                                    EventBus.getDefault().post((int) updateOpCode);
                                 }
                             } else if (opType == 3) {
                                 byte codeType = header.get();
@@ -325,7 +325,7 @@ public class BleDataParser {
                                     EventBean eventBean = new EventBean();
                                     eventBean.setCode(ResultCodes.thirdCode);
                                     eventBean.setData("set_pwd");
-                                    EventBus.getDefault().d(eventBean);
+                                    EventBus.getDefault().post(eventBean);
                                 }
                                 if (updateOpCode != 0 && updateOpCode != 6) {
                                     AppManager.getInstance().currentActivity().runOnUiThread(new Runnable() {
@@ -430,20 +430,20 @@ public class BleDataParser {
                                 }
 
                                 DeleteResult result = new DeleteResult(BleController.getInstance().getLockTable().getLkid());
-                                EventBus.getDefault().d(result);
+                                EventBus.getDefault().post(result);
 
                             }
 
                             if (openLock[0] != 0x06 && openLock[0] != 0x00) {
                                 AppConfig.isFirstLaunch = true;
-                                EventBus.getDefault().d((int) openLock[0]);
+                                EventBus.getDefault().post((int) openLock[0]);
                             }
 
                             int openResult = Integer.valueOf(HexUtils.bytesToHex(openLock),16);
 
                             if (openResult == 0) {
                                 AppConfig.isFirstLaunch = true;
-                                EventBus.getDefault().d((int)openLock[0]);
+                                EventBus.getDefault().post((int)openLock[0]);
                                 OpenLockPower lockPower = new OpenLockPower();
                                 lockPower.setPower(""+(int)openPower[0]);
                                 //保存本次开锁次数
@@ -453,7 +453,7 @@ public class BleDataParser {
                                 lockPower.setOpenCount(count);
 
                                 lockPower.setKeyId(BleController.getInstance().getMac2());
-                                EventBus.getDefault().d(lockPower);
+                                EventBus.getDefault().post(lockPower);
                             }
 
                             if (openLock[0] == 6) {
@@ -485,16 +485,16 @@ public class BleDataParser {
                                 insertData.setKeyInsetId(BleController.getInstance().getLockTable().getKeyID());
                                 insertData.setLkid(BleController.getInstance().getLockTable().getLkid());
 
-                                EventBus.getDefault().d(insertData);
+                                EventBus.getDefault().post(insertData);
                             }
 
                             if (operate[0] != 0x06) {
-                                EventBus.getDefault().d((int)operate[0]);
+                                EventBus.getDefault().post((int)operate[0]);
                             }
 
                             if (operate[0] == 0x0A || operate[0] == 0x04) {
                                 DeleteResult result = new DeleteResult(BleController.getInstance().getLockTable().getLkid());
-                                EventBus.getDefault().d(result);
+                                EventBus.getDefault().post(result);
                             }
 
                             if (operate[0] == 0x06) {//告知web服务器进行相应的数据库处理
@@ -550,13 +550,13 @@ public class BleDataParser {
                                     @Override
                                     public void run() {
                                         DeleteResult result = new DeleteResult(BleController.getInstance().getLockTable().getLkid());
-                                        EventBus.getDefault().d(result);
+                                        EventBus.getDefault().post(result);
                                     }
                                 });
                             }
 
                             if (token[0] != 0x06) {
-                                EventBus.getDefault().d((int) token[0]);
+                                EventBus.getDefault().post((int) token[0]);
                             }
 
                             if (token[0] == 0x06) {
@@ -577,7 +577,7 @@ public class BleDataParser {
                                                                     Toast.makeText(AppAplication.getAppContext(), "用户权限不足", Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     //清空数据库数据
-                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.e.a.a()), BleController.getInstance().getLockTable().getKeyID());
+                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getKeyID());
                                                                 }
                                                             }
                                                         });
@@ -616,13 +616,13 @@ public class BleDataParser {
                                     public void run() {
                                         Toast.makeText(AppAplication.getAppContext(), "修改成功", Toast.LENGTH_SHORT).show();
                                         ChangeContent bean = new ChangeContent(""+BleController.getInstance().getLockTable().getStartDate(), BleController.getInstance().getLockTable().getKeyID(), device, BleController.getInstance().getLockTable().getLkid());
-                                        EventBus.getDefault().d(bean);
+                                        EventBus.getDefault().post(bean);
                                     }
                                 });
                             }
 
                             if (token[0] != 0x06) {
-                                EventBus.getDefault().d((int)token[0]);
+                                EventBus.getDefault().post((int)token[0]);
                             }
 
                             if (token[0] == 0x06) {
@@ -669,7 +669,7 @@ public class BleDataParser {
                             header.get(token);
 
                             if (token[0] != 0x06) {
-                                EventBus.getDefault().d((int)token[0]);
+                                EventBus.getDefault().post((int)token[0]);
                             }
 
                             if (token[0] == 0) {//重置锁成功
@@ -679,7 +679,7 @@ public class BleDataParser {
                                 resetUserBean.setUserId(author);
                                 resetUserBean.setKeyId(BleController.getInstance().getLockTable().getKeyID());
                                 resetUserBean.setLockName(lockname);
-                                EventBus.getDefault().d(resetUserBean);
+                                EventBus.getDefault().post(resetUserBean);
                             }
 
                             if (token[0] == 0x06) {
@@ -704,7 +704,7 @@ public class BleDataParser {
                                                                         Toast.makeText(AppAplication.getAppContext(), "未查询到结果或用户权限不足", Toast.LENGTH_SHORT).show();
                                                                     } else {
                                                                         //清空数据库数据
-                                                                        LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.e.a.a()), BleController.getInstance().getLockTable().getKeyID());
+                                                                        LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getKeyID());
                                                                     }
                                                                 }
                                                             });
@@ -770,7 +770,7 @@ public class BleDataParser {
                                     lockStatusInfo.setNotUploadCount(header.getShort());
                                     lockStatusInfo.setUploadCount(header.getShort());
 
-                                    EventBus.getDefault().d(lockStatusInfo);
+                                    EventBus.getDefault().post(lockStatusInfo);
                                 }
                             } else if (status[0] == 0x04) {//暂无数据
                                 AppManager.getInstance().currentActivity().runOnUiThread(new Runnable() {
@@ -780,7 +780,7 @@ public class BleDataParser {
                                     }
                                 });
                             } else {//执行失败
-                                EventBus.getDefault().d((int)status[0]);
+                                EventBus.getDefault().post((int)status[0]);
                             }
 
                         } else if (ProtocolUtils.cmdSetSync==cmd){//updateVersion
@@ -828,7 +828,7 @@ public class BleDataParser {
                             }
 
                             if (result[0] != 0x06) {
-                                EventBus.getDefault().d((int) result[0]);
+                                EventBus.getDefault().post((int) result[0]);
                             }
 
                         } else if (ProtocolUtils.cmdQueryA==cmd) {
@@ -842,7 +842,7 @@ public class BleDataParser {
                                 String counts = new String(mac).substring(0, 19);
                                 ReadBleKnotInfos infos = new ReadBleKnotInfos(counts);
 
-                                EventBus.getDefault().d(infos);
+                                EventBus.getDefault().post(infos);
                             }
 
                         } else if (ProtocolUtils.cmdQueryB==cmd) {//绑定蓝牙扣
@@ -855,7 +855,7 @@ public class BleDataParser {
                             if (token[0] == 0) {//执行成功
                                 Log.e("YJX","run:绑定成功！");
                                 BindKnotBle knotBle = new BindKnotBle(device.getMac(), device);
-                                EventBus.getDefault().d(knotBle);
+                                EventBus.getDefault().post(knotBle);
                             } else if (token[0] == 0x06) {
                                 LogFacade.error("YJX", "run:hahaha==" + BleController.getInstance().getKnotApply().getData().getUseraccount() + "==" + ByteCodec.toHexString(linkManNumber));
                                 ApiClient.createService(LockApi.class).fetchAuthCode(BleController.getInstance().getKnotApply().getData().getLkid(), ByteUtils.convertToken(linkManNumber),
@@ -896,7 +896,7 @@ public class BleDataParser {
                                 });
                             } else {//失败
                                 BindKnotBle knotBle = new BindKnotBle("false", device);
-                                EventBus.getDefault().d(knotBle);
+                                EventBus.getDefault().post(knotBle);
                             }
 
                         } else if (ProtocolUtils.cmdSetRelay==cmd) {

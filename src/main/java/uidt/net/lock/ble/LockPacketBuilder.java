@@ -25,7 +25,7 @@ import uidt.net.lock.util.SpUtils;
 public class LockPacketBuilder {
 
     /**
-     * Only insertDataPacket writes this field, and it holds the last frame that method built.
+     * Only buildInsertDataPacket writes this field, and it holds the last frame that method built.
      */
     private static ByteBuffer bufferTemp;
 
@@ -64,7 +64,7 @@ public class LockPacketBuilder {
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.putInt(ProtocolUtils.magicNumber);
         // The second byte is typeByte here rather than versionByte, and the op code comes from the
-        // caller. selectPwdStatus and cmdResponseA pass opByte for encrypted bodies and subOpByte
+        // caller. buildKeyCommand and buildRawCommandPacket pass opByte for encrypted bodies and subOpByte
         // for plain ones.
         buffer.put(ProtocolUtils.typeByte);
         buffer.putShort(ProtocolUtils.flagShort);
@@ -79,7 +79,7 @@ public class LockPacketBuilder {
      * @param wwwId    1：带有效期和签名，其它：带校验码
      * @param userRole 用户角色
      */
-    public static byte[] insertUserPacket(DBLockTable lockTable, byte[] userPlainData, int cmdLen, int wwwId,
+    public static byte[] buildInsertUserPacket(DBLockTable lockTable, byte[] userPlainData, int cmdLen, int wwwId,
                                           String password, int userRole) {
         // cmdLen must be at least the total of every field written below, or ByteBuffer throws
         // BufferOverflowException. Bytes left unwritten stay zero and are encrypted as part of the
@@ -144,7 +144,7 @@ public class LockPacketBuilder {
     }
 
     //插入用户数据
-    public static byte[] insertDataPacket(DBLockTable lockTable, byte[] userpasswd, int cmdLen, int wwwID) {
+    public static byte[] buildInsertDataPacket(DBLockTable lockTable, byte[] userpasswd, int cmdLen, int wwwID) {
         Log.e("LKP", "getInsertDatas:==" + lockTable.getLockID() + "==" + lockTable.getAuthAccount() + "=" + lockTable.getKeyID() + "=" + lockTable.getUserAccount() + "=" + lockTable.getUserRole() + "=" + lockTable.getKeyType());
         ByteBuffer buffer = ByteBuffer.allocate(cmdLen);
         buffer.putShort(ProtocolUtils.cmdSetKey);
@@ -213,7 +213,7 @@ public class LockPacketBuilder {
     }
 
     //蓝牙扣绑定数据
-    public static byte[] unBindLock(String keyID, String userID, String authcode, String pwd, byte[] passwd, int cmdLen, int wwwID) {
+    public static byte[] buildBleUnbindPacket(String keyID, String userID, String authcode, String pwd, byte[] passwd, int cmdLen, int wwwID) {
         ByteBuffer buffer = ByteBuffer.allocate(cmdLen);
         buffer.putShort(ProtocolUtils.cmdBindKnot);
         buffer.put(InsertUser.authUserID(authcode));
@@ -221,7 +221,7 @@ public class LockPacketBuilder {
         buffer.put(InsertUser.keyID(keyID));
         LogFacade.error("lkp", "蓝牙扣绑定==" + keyID + "==" + userID + "==" + pwd + "==" + authcode);
         byte[] pDigit = new byte[16];
-        // The branches are the reverse of insertDataPacket. Here wwwID 1 sends no derived digit
+        // The branches are the reverse of buildInsertDataPacket. Here wwwID 1 sends no derived digit
         // and any other value derives one.
         if (wwwID == 1) {
             buffer.put(InsertUser.password(pDigit));
@@ -270,7 +270,7 @@ public class LockPacketBuilder {
     }
 
     //重置锁
-    public static byte[] resetLock(String lockId, String userid, byte[] pe, int cmdLen, int wwwID) {
+    public static byte[] buildResetLockPacket(String lockId, String userid, byte[] pe, int cmdLen, int wwwID) {
         ByteBuffer buffer = ByteBuffer.allocate(cmdLen);
         buffer.putShort(ProtocolUtils.cmdSetAddress);
         buffer.put(ProtocolUtils.stringToBytes(lockId));
@@ -310,7 +310,7 @@ public class LockPacketBuilder {
     }
 
     //上传锁的记录
-    public static byte[] recordLock(DBLockTable lockTable, byte[] reserve, int cmdLen, int keyType) {
+    public static byte[] buildLockRecordPacket(DBLockTable lockTable, byte[] reserve, int cmdLen, int keyType) {
 
         ByteBuffer buffer = ByteBuffer.allocate(cmdLen);
         buffer.putShort(ProtocolUtils.cmdSetSession);
@@ -350,8 +350,8 @@ public class LockPacketBuilder {
     }
 
     //获取锁的用户信息
-    public static byte[] lockUserInfo(DBLockTable lockTable, byte[] userpasswd, int cmdLen, int keyType) {
-        // This builds the same body as insertDataPacket under a different command code, with
+    public static byte[] buildUserRolePacket(DBLockTable lockTable, byte[] userpasswd, int cmdLen, int keyType) {
+        // This builds the same body as buildInsertDataPacket under a different command code, with
         // keyType in place of wwwID.
         ByteBuffer buffer = ByteBuffer.allocate(cmdLen);
         buffer.putShort(ProtocolUtils.cmdSetTime);
@@ -414,7 +414,7 @@ public class LockPacketBuilder {
     }
 
     //查询锁用户信息
-    public static byte[] searchUserInfo(String lockId, String userId, int cmdLen) {
+    public static byte[] buildQueryUserPacket(String lockId, String userId, int cmdLen) {
         // The body has no auth block and no trailing marker, only the command, lock ID and user
         // ID. Any room left in cmdLen stays zero.
         ByteBuffer buffer = ByteBuffer.allocate(cmdLen);
@@ -443,7 +443,7 @@ public class LockPacketBuilder {
 
 
     // 按时间段开关锁
-    public static byte[] timeOpenLock(String mLockID, String mOwnerUserID, int startTime, int
+    public static byte[] buildTimeLimitPacket(String mLockID, String mOwnerUserID, int startTime, int
             endTime, byte[] userID, int cmdLen, int wwwID) {
 
 
@@ -481,7 +481,7 @@ public class LockPacketBuilder {
 
 
     // 时段编辑
-    public static byte[] timeSlicePacket(byte[] uuidByte, int state, int flag, int mod, byte[] userID, int
+    public static byte[] buildTimeSlotPacket(byte[] uuidByte, int state, int flag, int mod, byte[] userID, int
             paramsLength) {
 
 
@@ -514,7 +514,7 @@ public class LockPacketBuilder {
      *
      * @param bodyLength 包体长度
      */
-    public static byte[] selectBlePwd(String mLockID, int bodyLength) {
+    public static byte[] buildBleKnotQueryPacket(String mLockID, int bodyLength) {
         //待发送内容
         ByteBuffer sendCmdC = ByteBuffer.allocate(bodyLength);
         // bodyLength must cover the 2-byte command code plus the lock ID bytes. Any remainder
@@ -558,7 +558,7 @@ public class LockPacketBuilder {
      * @param opByte     等于 ProtocolUtils.opByte 时加密发送
      */
 
-    public static byte[] selectPwdStatus(int bodyLength, String lockId, String nextCmd, byte opByte) {
+    public static byte[] buildKeyCommand(int bodyLength, String lockId, String nextCmd, byte opByte) {
         //待发送内容
         ByteBuffer threeSubCmd = ByteBuffer.allocate(bodyLength);
         threeSubCmd.putShort(ProtocolUtils.cmdRespB);
@@ -620,13 +620,13 @@ public class LockPacketBuilder {
      * @param changeData 应答数据
      */
 
-    public static byte[] cmdResponseA(int bodyLength, byte changeData, byte oPByte) {
+    public static byte[] buildRawCommandPacket(int bodyLength, byte changeData, byte oPByte) {
 
         //待发送内容
         ByteBuffer threeSubCmd = ByteBuffer.allocate(bodyLength);
         threeSubCmd.putShort(ProtocolUtils.cmdRespA);
         threeSubCmd.put(changeData);
-        // Same rule as selectPwdStatus: only ProtocolUtils.opByte encrypts, and anything else
+        // Same rule as buildKeyCommand: only ProtocolUtils.opByte encrypts, and anything else
         // yields a plain frame with subOpByte in the header.
         if (oPByte == ProtocolUtils.opByte) {
             //加密********************************************
@@ -675,7 +675,7 @@ public class LockPacketBuilder {
     /**
      * 重置所有用户密码
      */
-    public static byte[] resetAllBlePassword(int cmdLen, String lockID, String bindUserID, byte sigNum,
+    public static byte[] buildResetAllPwdPacket(int cmdLen, String lockID, String bindUserID, byte sigNum,
                                              String userID, byte passwordLength, byte md5Password[],
                                              int wwwID, String authcode) {
 

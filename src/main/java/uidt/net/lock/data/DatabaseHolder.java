@@ -14,7 +14,7 @@ public class DatabaseHolder {
 
     private DatabaseHolder(Context context) {
         SqlBrite sqlBrite = SqlBrite.create();
-        database = sqlBrite.wrapDatabaseHelper(new LockDbHelper(context), rx.e.a.a());
+        database = sqlBrite.wrapDatabaseHelper(new LockDbHelper(context), rx.schedulers.Schedulers.io());
         database.setLoggingEnabled(false);
     }
 

@@ -117,7 +117,7 @@ public class LockDao {
         }else {
             values.put("OPENPWD", String.valueOf(dbLockTable.getOpenPwd()));
         }
-        com.hisign.CTID.facelivedetection.a.c.b("YJX","密码为："+"=111111=");
+        Log.d("YJX","密码为："+"=111111=");
         values.put("ENABLEFLAG", dbLockTable.getEnableFlag());
         values.put("KEYTYPE", dbLockTable.getKeyType());
         values.put("REGIONADDR", dbLockTable.getRegionAddr());
@@ -191,7 +191,7 @@ public class LockDao {
 
         ContentValues values = new ContentValues();
         values.put("ENABLEFLAG", enableFlag);
-        com.hisign.CTID.facelivedetection.a.c.b("YJX","密码为："+"=2222222=");
+        Log.d("YJX","密码为："+"=2222222=");
         values.put("OPENPWD", openPwd);
         database.update("lock_info_table", values, "LKID = ?", lockId);
     }
@@ -310,7 +310,7 @@ public class LockDao {
         }else {
             values.put("OPENPWD", String.valueOf(infoBean.getOpenpwd()));
         }
-        com.hisign.CTID.facelivedetection.a.c.b("YJX","密码为："+"=33333333====");
+        Log.d("YJX","密码为："+"=33333333====");
         values.put("ENABLEFLAG", infoBean.getEnableflag());
         values.put("KEYTYPE", infoBean.getKeytype());
         values.put("REGIONADDR", infoBean.getRegionaddr());
@@ -389,7 +389,7 @@ public class LockDao {
      * @param account 帐号
      * @param lockId 锁id
      */
-    public static void deleteGuanlianByUserAndLock(BriteDatabase database, String account,String lockId) {
+    public static void deleteLockRemark(BriteDatabase database, String account,String lockId) {
         database.delete("guanlian_bg_keyid_table", "USERACCOUNT = ? and LOCKID = ?", account, lockId);
     }
 
@@ -401,7 +401,7 @@ public class LockDao {
      * @param keyId 钥匙id
      * @param lockRename 锁重命名
      */
-    public static void insertGuanlianKeyId(BriteDatabase database, String account, String lockId, String keyId,
+    public static void saveLockRemark(BriteDatabase database, String account, String lockId, String keyId,
                                            String lockRename){
         ContentValues values = new ContentValues();
         values.put("KEYID", keyId);

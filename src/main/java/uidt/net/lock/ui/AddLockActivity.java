@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,7 +23,7 @@ import uidt.net.lock.bean.AllCommonBean;
 import uidt.net.lock.bean.NetLockInfos;
 import uidt.net.lock.util.DateUtils;
 import uidt.net.lock.util.DateUtils2;
-import uidt.net.lock.utils.SharedPrefsUtils;
+import uidt.net.lock.util.SharedPrefsUtils;
 import uidt.net.lock.util.UpdateDialogUtils;
 import uidt.net.lock.ui.mvp.contract.AddLockContract;
 import uidt.net.lock.ui.mvp.model.AddLockModel;
@@ -52,7 +52,7 @@ public class AddLockActivity extends RxBaseActivity<AddLockPresenter, AddLockMod
      * Starts at 1; the minus and plus buttons change it and mirror it in tvKeyCount.
      */
     int keyCount = 1;
-    private a_2 timePicker;//时间选择器
+    private TimePickerView timePicker;//时间选择器
     private String loginPhone;
     @BindView(R.id.title_content_tv)
     TextView mTitleContentTv;
@@ -102,18 +102,18 @@ public class AddLockActivity extends RxBaseActivity<AddLockPresenter, AddLockMod
         int day=31;
         endDate.set(year, month, day);
 
-        timePicker = new a_2.a(this, new a_2.b() {
+        timePicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 String times = DateUtils.formatDate(date);
                 tvChooseDate.setText(times);
                 // Re-evaluate the button once a date replaces the placeholder.
                 refreshConfirmButton();
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(startDate, endDate)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setRangDate(startDate, endDate)
+                .build();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class AddLockActivity extends RxBaseActivity<AddLockPresenter, AddLockMod
                 finish();
                 break;
             case R.id.tv_choose_date:
-                timePicker.e();
+                timePicker.show();
                 break;
             case R.id.iv_jian_fill_key:
                 String keyCount2 = tvKeyCount.getText().toString().trim();

@@ -107,15 +107,15 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
         bleList = (List<BleBean>) getIntent().getSerializableExtra("mBlesList");
 
         scannerView.setAutofocusInterval(100L);
-        scannerView.setOnQRCodeReadListener(new QRCodeScannerView.c() {
+        scannerView.setOnQRCodeReadListener(new QRCodeScannerView.OnQRCodeReadListener() {
             @Override
-            public void a(String text, PointF[] points) {
+            public void onQRCodeRead(String text, PointF[] points) {
                 handleScanResult(text, points);
             }
         });
-        scannerView.setOnCheckCameraPermissionListener(new QRCodeScannerView.b() {
+        scannerView.setOnCheckCameraPermissionListener(new QRCodeScannerView.OnCheckCameraPermissionListener() {
             @Override
-            public boolean a() {
+            public boolean onCheckCameraPermission() {
                 if (ContextCompat.checkSelfPermission(CaptureScannerActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 0 must match the check in onRequestPermissionsResult. Returning
                     // false reports the camera permission as missing.
@@ -149,7 +149,7 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
         // Acts only on a single granted result for request code 0, the one sent from the
         // permission listener.
         if (requestCode == 0 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            scannerView.c();
+            scannerView.onCameraPermissionGranted();
         }
     }
 
@@ -340,13 +340,13 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
         super.onResume();
         // Allows one new query each time the screen returns to the foreground.
         scanAttempts = 0;
-        scannerView.a();
+        scannerView.startCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.dou361.dialogui.a_2
-import com.dou361.dialogui.d.e
+import com.dou361.dialogui.DialogUIUtils
+import com.dou361.dialogui.listener.DialogUIListener
 
 import lock.open.com.common.log.LogFacade
 
@@ -34,9 +34,9 @@ import uidt.net.lock.bean.BleConnectSuccess
 import uidt.net.lock.bean.ChangeContent
 import uidt.net.lock.bean.DBLockTable
 import uidt.net.lock.bean.LoginFhInfos
-import uidt.net.lock.ble.BleFastClientManager
+import uidt.net.lock.ble.BleController
 import uidt.net.lock.ble.LockPacketBuilder
-import uidt.net.lock.data.Db
+import uidt.net.lock.data.DatabaseHolder
 import uidt.net.lock.data.LockDao
 import uidt.net.lock.ui.mvp.contract.ChangePhoneContract
 import uidt.net.lock.ui.mvp.model.ChangePhoneModel
@@ -215,17 +215,17 @@ class ChangePhoneActivity : RxBaseActivity<ChangePhonePresenter, ChangePhoneMode
             }
 
             val old_phone_num = SharedPrefsUtils.getString(this, "login_phone", "")
-            val dbHolder = Db.getInstance()
+            val dbHolder = DatabaseHolder.getInstance()
             val mDb = dbHolder.database
             val et_change_phone_num = findViewById<EditText>(R.id.et_change_phone_num)
             // Local keys held by the old number are moved to the new number before the user is
             // asked to log in again.
             LockDao.updateKeyHolder(mDb, old_phone_num, et_change_phone_num.text.toString())
-            a_2.a(AppAplication.getAppContext())
-            a_2.a(this, "温馨提示", "手机号码更改成功，原账号已无法开门，请登录新的账号进行开门。", "", "", "确定", "", true, true, true, object : e {
+            DialogUIUtils.init(AppAplication.getAppContext())
+            DialogUIUtils.showAlert(this, "温馨提示", "手机号码更改成功，原账号已无法开门，请登录新的账号进行开门。", "", "", "确定", "", true, true, true, object : DialogUIListener() {
                 // On confirm, the saved login flag and password are cleared. The app then opens
                 // LoginActivity and closes every tracked activity, this one included.
-                override fun a() {
+                override fun onPositive() {
                     SharedPrefsUtils.putBoolean(this@ChangePhoneActivity, "is_login_fd", false)
                     SharedPrefsUtils.putInt(this@ChangePhoneActivity, "is_fd_or_fk", 2)
                     SharedPrefsUtils.putString(this@ChangePhoneActivity, "login_pwd", "")
@@ -236,10 +236,10 @@ class ChangePhoneActivity : RxBaseActivity<ChangePhonePresenter, ChangePhoneMode
                     finish()
                 }
 
-                override fun b() {
+                override fun onNegative() {
 
                 }
-            }).a()
+            }).show()
 
         } else {
             val msg = allCommonBean.message
@@ -345,11 +345,11 @@ class ChangePhoneActivity : RxBaseActivity<ChangePhonePresenter, ChangePhoneMode
                 // The typed number is stored in the table before both setLockTable and the packet
                 // build receive it.
                 dbLockTable!!.userAccount = et_change_phone_num.text.toString()
-                BleFastClientManager.getInstanceClient().setLockTable(dbLockTable)
+                BleController.getInstance().setLockTable(dbLockTable)
                 val store_data = LockPacketBuilder.buildUserRolePacket(dbLockTable, ProtocolUtils.intToBytes(0), 0x9e, 0x01)
                 // The packet is written to the device and characteristic that the connection event
                 // carried.
-                BleFastClientManager.getInstanceClient().writeData(store_data, bleConnectSuccess.bleDevice,
+                BleController.getInstance().writeData(store_data, bleConnectSuccess.bleDevice,
                         bleConnectSuccess.serviceUuid, bleConnectSuccess.characUuid)
             }
         }
@@ -380,7 +380,7 @@ class ChangePhoneActivity : RxBaseActivity<ChangePhonePresenter, ChangePhoneMode
     fun onResult(code: Int) {
         if (AppConfig.readTimeout == 7) {
             if (code != 0) {
-                BleFastClientManager.getInstanceClient().showErrorToast(code)
+                BleController.getInstance().showErrorToast(code)
             }
         }
     }

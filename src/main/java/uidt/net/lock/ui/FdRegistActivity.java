@@ -15,9 +15,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dou361.dialogui.a_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
-import com.dou361.dialogui.d.d;
+import com.dou361.dialogui.listener.DialogUIItemListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -145,15 +145,15 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
                             TieBean items = new TieBean(houseInfos.get(i).getDetailaddr());
                             addresses.add(items);
                         }
-                        a_2.a(mContext);
-                        a_2.a(this, addresses, "取消", 80, true, true, new d() {
+                        DialogUIUtils.init(mContext);
+                        DialogUIUtils.showSheet(this, addresses, "取消", 80, true, true, new DialogUIItemListener() {
                             @Override
-                            public void a(CharSequence str, int index) {
+                            public void onItemClick(CharSequence str, int index) {
                                 // The house id and the shown address are always updated together.
                                 houseId = houseInfos.get(index).getHouseid();
-                                mTvFdRegistAddress.setText(addresses.get(index).a());
+                                mTvFdRegistAddress.setText(addresses.get(index).getTitle());
                             }
-                        }).a();
+                        }).show();
                     }else{
                         Toast.makeText(mContext,"无房屋信息！",Toast.LENGTH_SHORT).show();
                     }
@@ -261,14 +261,14 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
                         TieBean items = new TieBean(houseInfos.get(i).getDetailaddr());
                         addresses.add(items);
                     }
-                    a_2.a(mContext);
-                    a_2.a(this, addresses, "取消", 80, true, true, new d() {
+                    DialogUIUtils.init(mContext);
+                    DialogUIUtils.showSheet(this, addresses, "取消", 80, true, true, new DialogUIItemListener() {
                         @Override
-                        public void a(CharSequence str, int index) {
+                        public void onItemClick(CharSequence str, int index) {
                             houseId = houseInfos.get(index).getHouseid();
-                            mTvFdRegistAddress.setText(addresses.get(index).a());
+                            mTvFdRegistAddress.setText(addresses.get(index).getTitle());
                         }
-                    }).a();
+                    }).show();
                 } else {
                     Toast.makeText(mContext, "无房屋信息！", Toast.LENGTH_SHORT).show();
                 }

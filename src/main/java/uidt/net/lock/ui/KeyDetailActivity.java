@@ -140,7 +140,7 @@ public class KeyDetailActivity extends RxBaseActivity<KeyDetailPresenter, KeyDet
                 tvKeyDetailChooseDateStart.setText(time);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .build();
 
 
@@ -151,7 +151,7 @@ public class KeyDetailActivity extends RxBaseActivity<KeyDetailPresenter, KeyDet
                 tvKeyDetailChooseDateEnd.setText(time);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
-                .setRangeDate(startDate, endDate)
+                .setRangDate(startDate, endDate)
                 .build();
     }
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.a.a.a_2;
+import com.zhy.a.a.b_2;
+import com.zhy.a.a.a.c;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -328,22 +328,22 @@ public class KeyManagerActivity extends RxBaseActivity<KeyManagerPresenter, KeyM
             }
 
             LogFacade.error("LockApp", "===蓝牙扣==" + infos.getData().size());
-            CommonAdapter<KnotKeysInfos.DataBean> knotAdapter = new CommonAdapter<KnotKeysInfos.DataBean>(KeyManagerActivity.this, R.layout.manager_key_item, infos.getData()) {
+            a_2<KnotKeysInfos.DataBean> knotAdapter = new a_2<KnotKeysInfos.DataBean>(KeyManagerActivity.this, R.layout.manager_key_item, infos.getData()) {
                 @Override
-                protected void convert(ViewHolder holder, KnotKeysInfos.DataBean manageKeysBean, int pisition) {
-                    holder.setImageResource(R.id.iv_icon_ys_key, R.mipmap.icon_bluetooth_key);
+                protected void a(c holder, KnotKeysInfos.DataBean manageKeysBean, int pisition) {
+                    holder.a(R.id.iv_icon_ys_key, R.mipmap.icon_bluetooth_key);
                     // Reads by position from infos.getData(), the same list the adapter holds, so
                     // it matches the bound item.
-                    holder.setText(R.id.tv_manager_user_id, infos.getData().get(pisition).getUseraccount());
-                    holder.setVisible(R.id.tv_manager_key_count, false);
-                    holder.setVisible(R.id.tv_ba, false);
+                    holder.a(R.id.tv_manager_user_id, infos.getData().get(pisition).getUseraccount());
+                    holder.a(R.id.tv_manager_key_count, false);
+                    holder.a(R.id.tv_ba, false);
                 }
             };
             recyclerManagerKey.setAdapter(knotAdapter);
 
-            knotAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            knotAdapter.a(new b_2.a() {
                 @Override
-                public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     Intent intent = new Intent(KeyManagerActivity.this, KnotKeyDetailActivity.class);
                     // The cast requires DataBean to be Serializable, otherwise it throws
                     // ClassCastException.
@@ -353,7 +353,7 @@ public class KeyManagerActivity extends RxBaseActivity<KeyManagerPresenter, KeyM
                 }
 
                 @Override
-                public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     return false;
                 }
             });
@@ -409,31 +409,31 @@ public class KeyManagerActivity extends RxBaseActivity<KeyManagerPresenter, KeyM
 
             // Built over filteredKeys, so click positions index filteredKeys, never
             // infos.getData().
-            CommonAdapter<KeyInfos.DataBean> keyAdapter = new CommonAdapter<KeyInfos.DataBean>(KeyManagerActivity.this, R.layout.manager_key_item, filteredKeys) {
+            a_2<KeyInfos.DataBean> keyAdapter = new a_2<KeyInfos.DataBean>(KeyManagerActivity.this, R.layout.manager_key_item, filteredKeys) {
                 @Override
-                protected void convert(ViewHolder holder, KeyInfos.DataBean manageKeys, int paddingPosition) {
-                    holder.setImageResource(R.id.iv_icon_ys_key, R.mipmap.icon_key);
-                    holder.setText(R.id.tv_manager_user_id, filteredKeys.get(paddingPosition).getUseraccount());
-                    holder.setVisible(R.id.tv_manager_key_count, true);
-                    holder.setVisible(R.id.tv_ba, true);
+                protected void a(c holder, KeyInfos.DataBean manageKeys, int paddingPosition) {
+                    holder.a(R.id.iv_icon_ys_key, R.mipmap.icon_key);
+                    holder.a(R.id.tv_manager_user_id, filteredKeys.get(paddingPosition).getUseraccount());
+                    holder.a(R.id.tv_manager_key_count, true);
+                    holder.a(R.id.tv_ba, true);
                     // Wrapped in String.valueOf because an int passed to setText would be taken as
                     // a resource id.
-                    holder.setText(R.id.tv_manager_key_count, String.valueOf(filteredKeys.get(paddingPosition).getHoldkeynum()));
+                    holder.a(R.id.tv_manager_key_count, String.valueOf(filteredKeys.get(paddingPosition).getHoldkeynum()));
 
                 }
             };
             recyclerManagerKey.setAdapter(keyAdapter);
 
-            keyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            keyAdapter.a(new b_2.a() {
                 @Override
-                public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     Intent intent = new Intent(KeyManagerActivity.this, KeyDetailActivity.class);
                     intent.putExtra("keyInfo", (Serializable) filteredKeys.get(position));
                     startActivity(intent);
                 }
 
                 @Override
-                public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     return false;
                 }
             });

@@ -24,14 +24,15 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.c_2
-import com.dou361.dialogui.d.e
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dou361.dialogui.listener.DialogUIListener
 import com.zhy.a.a.a_2
 import java.util.Collections
 import lock.open.com.common.log.LogFacade
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.toast
 import uidt.net.lock.R
 import uidt.net.lock.adapter.StringTagAdapter
 import uidt.net.lock.app.AppAplication
@@ -151,11 +152,11 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
                 if (mensuoSL.currentTextColor == resources.getColor(R.color.color_bg_jujue)) {
                     var inputInfos = findViewById<EditText>(R.id.et_mensuo_infos).text
                     if (inputInfos.isEmpty()) {
-                        org.a.a.a.a(this, "请输入门锁名称！")
+                        toast("请输入门锁名称！")
                     }
                     var inputAnzhuangAddress = findViewById<EditText>(R.id.et_mensuo_anzhuang_address).text
                     if (inputAnzhuangAddress.isEmpty()) {
-                        org.a.a.a.a(this, "请输入安装的详细地址！")
+                        toast("请输入安装的详细地址！")
                     }
                 } else {
                     //使用输入的门锁名称，门锁详细地址调用商城添加锁和房间信息的接口
@@ -177,7 +178,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
                 // it only when a house number is confirmed in the popup. So houseInfos is loaded
                 // and selectedPosition is set whenever the else branch runs.
                 if (mensuoSL.currentTextColor == resources.getColor(R.color.color_bg_jujue)) {
-                    org.a.a.a.a(this, "请选择房间信息！")
+                    toast("请选择房间信息！")
                 } else {
                     //使用TYPE+地址+房间编号+房间id调用商城的绑定智能锁接口
                     mPresenter.bindLockResult(houseInfos[selectedPosition].houseid,
@@ -321,7 +322,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
             }
         } else {
             var mes = netHouseInfos.message
-            org.a.a.a.a(this, mes)
+            toast(mes)
         }
     }
 
@@ -329,24 +330,24 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
         // A state of 0 means the bind succeeded. Any other state shows the server's message, and
         // no claim is made.
         if (allCommonBean!!.state == 0) {
-            com.dou361.dialogui.a_2.a(AppAplication.getAppContext())
-            com.dou361.dialogui.a_2.a(this, "温馨提示", "领取智能锁成功！", "", "", "确定", "",
-                    true, true, true, object : e {
+            com.dou361.dialogui.DialogUIUtils.init(AppAplication.getAppContext())
+            com.dou361.dialogui.DialogUIUtils.showAlert(this, "温馨提示", "领取智能锁成功！", "", "", "确定", "",
+                    true, true, true, object : DialogUIListener() {
                 // 当用户点击了确定，取消2个按钮时的回调方法
-                override fun a() {
+                override fun onPositive() {
                     // Claiming runs only after the user presses the confirm button of the success
                     // dialog. It reuses the same address and house-number selection that was just
                     // bound.
                     mPresenter.fdGetLock(lockId, loginPhone, houseInfos[selectedPosition].houseid, selectedHouseNumber)
                 }
 
-                override fun b() {
+                override fun onNegative() {
 
                 }
-            }).a()
+            }).show()
         } else {
             var mes = allCommonBean.message
-            org.a.a.a.a(this, mes)
+            toast(mes)
         }
     }
 
@@ -359,30 +360,30 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
             startActivity(intent)
         } else {
             var mes = fdLoginBean.message
-            org.a.a.a.a(this, mes)
+            toast(mes)
         }
     }
 
     override fun loadResultInfoView(allCommonBean: AllCommonBean?) {
         if (allCommonBean!!.state == 0) {
-            com.dou361.dialogui.a_2.a(AppAplication.getAppContext())
-            com.dou361.dialogui.a_2.a(this, "温馨提示", "领取智能锁成功！", "", "", "确定", "",
-                    true, true, true, object : e {
+            com.dou361.dialogui.DialogUIUtils.init(AppAplication.getAppContext())
+            com.dou361.dialogui.DialogUIUtils.showAlert(this, "温馨提示", "领取智能锁成功！", "", "", "确定", "",
+                    true, true, true, object : DialogUIListener() {
                 // 当用户点击了确定，取消2个按钮时的回调方法
-                override fun a() {
+                override fun onPositive() {
                     // In the manual-entry flow, the data returned by the add call is passed where
                     // the house id goes, and the lock name typed by the user is passed where the
                     // house number goes.
                     mPresenter.fdGetLock(lockId, loginPhone, allCommonBean.data, findViewById<EditText>(R.id.et_mensuo_infos).text.toString())
                 }
 
-                override fun b() {
+                override fun onNegative() {
 
                 }
-            }).a()
+            }).show()
         } else {
             var mes = allCommonBean.message
-            org.a.a.a.a(this, mes)
+            toast(mes)
         }
     }
 
@@ -513,7 +514,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
     private fun showHouseNumberPopup(houseNumbers: MutableList<String>) {
         // With no house numbers the popup is not shown and a tip appears instead.
         if (houseNumbers.size == 0) {
-            org.a.a.a.a(this, "暂无房间信息！")
+            toast("暂无房间信息！")
             return
         }
         val cusView = LayoutInflater.from(this).inflate(R.layout.pickerview_custom_housenum, null, false)
@@ -524,8 +525,8 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
         val mTagAdapter = StringTagAdapter(R.layout.adapter_lings_pb_item, houseNumbers)
         recyclerChickView.adapter = mTagAdapter
         //点击某一项时刷新其他项，并高亮当前项
-        mTagAdapter.a(object : b_2.a {
-            override fun a(adapter: b_2<Any, c_2>?, view: View, position: Int) {
+        mTagAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
                 // Rebinds every other item so any earlier highlight is redrawn as unselected. The
                 // tapped item is styled directly through its view.
                 for (i in 0..(houseNumbers.size - 1)) {
@@ -583,7 +584,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
                 // selectedHouseNumber is an activity field that is not reset when the popup opens,
                 // so a pick from an earlier popup also passes this check.
                 if (selectedHouseNumber.isEmpty()) {
-                    org.a.a.a.a(this@LingQuLockActivity, "选择不能为空！")
+                    this@LingQuLockActivity.toast("选择不能为空！")
                 } else {
                     AppHelper.hideKeyboard(this@LingQuLockActivity, tvConfirm)
                     //只在当前选中的地址项上记录所选房间编号

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dou361.dialogui.d.e;
+import com.dou361.dialogui.listener.DialogUIListener;
 import com.zhy.a.a.a_2;
 
 import java.io.File;
@@ -49,7 +49,8 @@ import lock.open.com.common.request.OpenLockRequest;
 import lock.open.com.common.response.BleConnectResponse;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import uidt.net.lock.R;
 import uidt.net.lock.app.AppAplication;
@@ -263,8 +264,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -588,8 +589,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
         // touch views after destroy.
         super.onDestroy();
 
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (bleScanTimer != null) {
@@ -2052,7 +2053,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * previous lock cannot finish against the new one. The menu and labels are then rebuilt for
      * this lock's role.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLeftDBLockTableThread(DBLockTable dbLockTable) {
 
         BleController.getInstance().disconnectAll();
@@ -2134,7 +2135,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * generates the key, 2 opens or closes, and 4 deletes or updates the key depending on
      * keyState. The flag "101" instead sends a user query built with the stored login phone.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN, c = 50)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 50)
     public void onUIChange(BleConnectSuccess connectSuccess) {
         if (AppConfig.readTimeout == 1) {
 
@@ -2299,7 +2300,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * ignored, and any other value is a failure that is shown with showErrorToast. startDate is
      * taken when the event arrives and becomes the record time sent to the server.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(Integer flags) {
         String startDate = DateUtils2.getCurrentDateTime();
         LogFacade.error("DEV", "OPENDOOR=" + startDate);
@@ -2509,7 +2510,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * key is reported with enableKey(..., 0). The open or close packet then goes out on the
      * existing connection with the current openPwd.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInsertUser(InsertData insertData) {
 
         if (insertData.getKeyInsetId().equals(currentLock.getKeyID())) {
@@ -2564,7 +2565,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
 
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenLockCz(OpenLockCz openLockCz) {
         // Only code 11111 while readTimeout is 1 starts an open. Timer mode 31, like any mode
         // other than 1 or 2, resets the buttons when it finishes.
@@ -2619,7 +2620,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * "lock_password" is written as the database password. The open or close packet is then sent
      * on the existing connection.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeUserThread(ChangeContent changeContent) {
 
         if (changeContent.getChangeKeyId().equals(currentLock.getKeyID())) {
@@ -2673,7 +2674,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * Saves the reported battery level and open count for the lock and key held in prefs. The icon
      * uses the same 75, 50 and 25 thresholds as the list.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockPower(OpenLockPower openLockPower) {
         if (openLockPower.getKeyId() != null) {
             String keyId = SharedPrefsUtils.get(this, "key_id_openlock", "");
@@ -2699,7 +2700,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * Only a match with the current lkid deletes the row, reports deletion and reloads the table.
      * loadAllInfos then renders another lock or the add-key row.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteUserThread(DeleteResult deleteResult) {
         String keyId = deleteResult.getMessageResult();
         if (keyId.equals(currentLock.getLkid())) {
@@ -2710,7 +2711,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
         }
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetUserThread(ResetUserBean resetBean) {
         if (resetBean.getKeyId().equals(currentLock.getKeyID())) {
         }
@@ -2722,7 +2723,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
      * current lock, and otherwise stores its signal values. A lock with no match stores its values
      * and greys the buttons.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchResultThread(List<BleBean> bleList) {
         LogFacade.error("===LockTrace===", "onSearchResultThread...." + AppConfig.connectTimeout);
 
@@ -2776,7 +2777,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
     /**
      * Finishes only when the text is exactly "killActivity".
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void killActivity(KillActivityBean killActivityBean) {
         if (killActivityBean != null) {
             if (!TextUtils.isEmpty(killActivityBean.getKillActivity())) {
@@ -2832,38 +2833,38 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
         layoutKeySao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.b.a.b(MainNewActivity.this).d(Manifest.permission.CAMERA).a(new rx.b.b() {
+                new com.tbruyelle.rxpermissions.RxPermissions(MainNewActivity.this).requestEach(Manifest.permission.CAMERA).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
-                        onPermissionResult((com.b.a.a) o);
+                        onPermissionResult((com.tbruyelle.rxpermissions.Permission) o);
                     }
 
-                    public void onPermissionResult(com.b.a.a permission) {
-                        LogFacade.error("DEV", "0000===" + permission.b);
-                        if (permission.b) {
+                    public void onPermissionResult(com.tbruyelle.rxpermissions.Permission permission) {
+                        LogFacade.error("DEV", "0000===" + permission.granted);
+                        if (permission.granted) {
                             //同意权限
                             Intent intentabc = new Intent(MainNewActivity.this, CaptureScannerActivity.class);
                             intentabc.putExtra("flag", "mainNewActivity");
                             intentabc.putExtra("mBlesList", (Serializable) bleList);
                             startActivity(intentabc);
                             popupWindow.dismiss();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             LogFacade.error("DEV", "用户拒绝了权限申请");
                             AppHelper.showTipDialog(MainNewActivity.this, "您已关闭摄像头权限，无法进行扫描二维码操作！");
                         } else { //可以引导用户进入权限设置界面开启权限。
                             LogFacade.error("DEV", "=可以引导用户进入权限设置界面开启权限");
-                            com.dou361.dialogui.a_2.a(AppAplication.getAppContext());
-                            com.dou361.dialogui.a_2.a(MainNewActivity.this, "友情提示", "您已关闭摄像头权限，请前往设置打开！", "", "", "确定", "", true, true, true, new e() {
+                            com.dou361.dialogui.DialogUIUtils.init(AppAplication.getAppContext());
+                            com.dou361.dialogui.DialogUIUtils.showAlert(MainNewActivity.this, "友情提示", "您已关闭摄像头权限，请前往设置打开！", "", "", "确定", "", true, true, true, new DialogUIListener() {
                                 @Override
-                                public void a() {
+                                public void onPositive() {
                                     AppHelper.openAppSettings(MainNewActivity.this);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onNegative() {
 
                                 }
-                            }).a();
+                            }).show();
                         }
                     }
                 });
@@ -2873,16 +2874,16 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
         layoutKeyHjs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.b.a.b(MainNewActivity.this).d(Manifest.permission.CAMERA).a(new rx.b.b() {
+                new com.tbruyelle.rxpermissions.RxPermissions(MainNewActivity.this).requestEach(Manifest.permission.CAMERA).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
-                        onPermissionResult((com.b.a.a) o);
+                        onPermissionResult((com.tbruyelle.rxpermissions.Permission) o);
                     }
 
-                    public void onPermissionResult(com.b.a.a permission) {
+                    public void onPermissionResult(com.tbruyelle.rxpermissions.Permission permission) {
                         // With permission granted, the search screen opens only with network and
                         // GPS on. The popup closes in all three cases.
-                        if (permission.b) {
+                        if (permission.granted) {
                             //同意权限
 
                             if (!NetworkUtils.isNetworkAvailable(MainNewActivity.this)) {
@@ -2896,21 +2897,21 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                             }
 
                             popupWindow.dismiss();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             AppHelper.showTipDialog(MainNewActivity.this, "您已关闭定位权限，无法进行蓝牙扫描！");
                         } else {
-                            com.dou361.dialogui.a_2.a(AppAplication.getAppContext());
-                            com.dou361.dialogui.a_2.a(MainNewActivity.this, "友情提示", "您已关闭定位权限，请前往设置打开！", "", "", "确定", "", true, true, true, new e() {
+                            com.dou361.dialogui.DialogUIUtils.init(AppAplication.getAppContext());
+                            com.dou361.dialogui.DialogUIUtils.showAlert(MainNewActivity.this, "友情提示", "您已关闭定位权限，请前往设置打开！", "", "", "确定", "", true, true, true, new DialogUIListener() {
                                 @Override
-                                public void a() {
+                                public void onPositive() {
                                     AppHelper.openAppSettings(MainNewActivity.this);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onNegative() {
 
                                 }
-                            }).a();
+                            }).show();
 
                         }
                     }
@@ -2940,7 +2941,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
     }
 
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseThread(ResultBean resultBean) {
         if ("KeyGlActivity".equals(resultBean.getFlagCode())) {
             LogFacade.error("DEV", "888999999999999999999");

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dou361.dialogui.a_2;
-import com.dou361.dialogui.d.e;
+import com.dou361.dialogui.DialogUIUtils;
+import com.dou361.dialogui.listener.DialogUIListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -236,12 +236,12 @@ public class MyActivity extends RxBaseActivity<MyPresenter, MyModel> implements 
                     // login phone.
                     int i = LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), loginPhone);
                     if (i > 0) {
-                        a_2.a(AppAplication.getAppContext());
-                        a_2.a(MyActivity.this, "温馨提示", "更换号码后，原号码将无法使用，请您谨慎操作。", "",
-                                "", "前往更换", "暂不更换", true, true, true, new e() {
+                        DialogUIUtils.init(AppAplication.getAppContext());
+                        DialogUIUtils.showAlert(MyActivity.this, "温馨提示", "更换号码后，原号码将无法使用，请您谨慎操作。", "",
+                                "", "前往更换", "暂不更换", true, true, true, new DialogUIListener() {
 
                                     @Override
-                                    public void a() {
+                                    public void onPositive() {
 
                                         if (authResult == 1) {
                                             // Replaced by an empty instance so ChangePhoneActivity
@@ -260,9 +260,9 @@ public class MyActivity extends RxBaseActivity<MyPresenter, MyModel> implements 
 
 
                                     @Override
-                                    public void b() {
+                                    public void onNegative() {
                                     }
-                                }).a();
+                                }).show();
                     } else {
                         Toast.makeText(mContext, "您本地暂无钥匙，无法更换手机号码！", Toast.LENGTH_SHORT).show();
                     }
@@ -301,64 +301,64 @@ public class MyActivity extends RxBaseActivity<MyPresenter, MyModel> implements 
         // must update the flags. Index 0 is read storage and index 1 is write storage; both start
         // true.
         final boolean[] hasLocPmsn = {true, true};
-        new com.b.a.b(this).d(
+        new com.tbruyelle.rxpermissions.RxPermissions(this).requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new rx.b.b() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object object) {
-                        onPermission((com.b.a.a) object);
+                        onPermission((com.tbruyelle.rxpermissions.Permission) object);
                     }
 
-                    public void onPermission(com.b.a.a p) {
+                    public void onPermission(com.tbruyelle.rxpermissions.Permission p) {
                         // Each emission concerns one permission, so the two blocks are independent
                         // and at most one of them matches.
-                        if (p.a.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            if (p.b) {
+                        if (p.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            if (p.granted) {
                                 hasLocPmsn[0] = true;
-                            } else if (p.c) {
+                            } else if (p.shouldShowRequestPermissionRationale) {
                                 hasLocPmsn[0] = false;
                                 AppHelper.showTipDialog(MyActivity.this, "您已关闭读写sd卡权限，无法进行App日志文件上传操作！");
                             } else {
                                 hasLocPmsn[0] = false;
-                                a_2.a(AppAplication.getAppContext());
-                                a_2.a(MyActivity.this, "友情提示", "您已关闭读写sd卡权限，请前往设置打开！",
+                                DialogUIUtils.init(AppAplication.getAppContext());
+                                DialogUIUtils.showAlert(MyActivity.this, "友情提示", "您已关闭读写sd卡权限，请前往设置打开！",
                                         "", "", "确定", "", true, true, true,
-                                        new e() {
+                                        new DialogUIListener() {
 
                                             @Override
-                                            public void a() {
+                                            public void onPositive() {
                                                 AppHelper.openAppSettings(MyActivity.this);
                                             }
 
                                             @Override
-                                            public void b() {
+                                            public void onNegative() {
                                             }
 
-                                        }).a();
+                                        }).show();
                             }
                         }
-                        if (p.a.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            if (p.b) {
+                        if (p.name.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (p.granted) {
                                 hasLocPmsn[1] = true;
-                            } else if (p.c) {
+                            } else if (p.shouldShowRequestPermissionRationale) {
                                 hasLocPmsn[1] = false;
                                 AppHelper.showTipDialog(MyActivity.this, "您已关闭读写sd卡权限，无法进行App更新操作！");
                             } else {
                                 hasLocPmsn[1] = false;
-                                a_2.a(AppAplication.getAppContext());
-                                a_2.a(MyActivity.this, "友情提示", "您已关闭读写sd卡权限，请前往设置打开！",
+                                DialogUIUtils.init(AppAplication.getAppContext());
+                                DialogUIUtils.showAlert(MyActivity.this, "友情提示", "您已关闭读写sd卡权限，请前往设置打开！",
                                         "", "", "确定", "", true, true, true,
-                                        new e() {
+                                        new DialogUIListener() {
 
                                             @Override
-                                            public void a() {
+                                            public void onPositive() {
                                                 AppHelper.openAppSettings(MyActivity.this);
                                             }
 
                                             @Override
-                                            public void b() {
+                                            public void onNegative() {
                                             }
-                                        }).a();
+                                        }).show();
                             }
                         }
                     }
@@ -409,20 +409,20 @@ public class MyActivity extends RxBaseActivity<MyPresenter, MyModel> implements 
             toast.show();
         } else {
 
-            a_2.a(MyActivity.this);
-            a_2.a(MyActivity.this, "温馨提示", "APP运行错误信息上报失败， 请重新上报!", "", "", "确定", "",
-                    true, true, true, new e() {
+            DialogUIUtils.init(MyActivity.this);
+            DialogUIUtils.showAlert(MyActivity.this, "温馨提示", "APP运行错误信息上报失败， 请重新上报!", "", "", "确定", "",
+                    true, true, true, new DialogUIListener() {
                         @Override
-                        public void a() {
+                        public void onPositive() {
 
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onNegative() {
 
                         }
-                    }).a();
+                    }).show();
         }
     }
 

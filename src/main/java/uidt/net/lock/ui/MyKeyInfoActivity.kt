@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import lock.open.com.common.log.LogFacade
+import org.jetbrains.anko.toast
 import uidt.net.lock.R
 import uidt.net.lock.base.RxBaseActivity
 import uidt.net.lock.bean.DBLockTable
@@ -102,7 +103,7 @@ class MyKeyInfoActivity : RxBaseActivity<MyKeyInfoPresenter, MyKeyInfoModel>(), 
             val sharedHoldNumpercent = floatArrayOf((sharedHoldNum * 100 / totalKNum + sharedHoldNum * 100 % totalKNum).toFloat(), (holdKeyNum * 100 / totalKNum + holdKeyNum * 100 % totalKNum).toFloat())
 
         } else {
-            org.a.a.a.a(this, keyInfos.message)
+            toast(keyInfos.message)
         }
     }
 

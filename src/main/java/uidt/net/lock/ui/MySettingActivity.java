@@ -223,7 +223,7 @@ public class MySettingActivity extends RxBaseActivity<MySettingPresenter, MySett
                         Toast.makeText(mContext, "请输入验证码！", Toast.LENGTH_SHORT).show();
                     } else {
                         AppHelper.hideSoftInput(MySettingActivity.this, mTvDialogQueDing);
-                        loadingDialog = LoadingDialogs.create(MySettingActivity.this, "正在领取钥匙，请稍等");
+                        loadingDialog = LoadingDialogs.createLoadingDialog(MySettingActivity.this, "正在领取钥匙，请稍等");
                         loadingDialog.show();
                         // 5000 ms total with 1000 ms ticks. The loading dialog closes after five
                         // seconds even if the server never answers.

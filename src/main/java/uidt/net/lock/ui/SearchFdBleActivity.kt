@@ -15,6 +15,7 @@ import lock.open.com.common.log.LogFacade
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.toast
 import uidt.net.lock.R
 import uidt.net.lock.adapter.FdSearchAdapter
 import uidt.net.lock.app.AppAplication
@@ -200,7 +201,7 @@ class SearchFdBleActivity : RxBaseActivity<SearchFdBlePresenter, SearchFdBleMode
             findViewCached<RecyclerView>(R.id.recycler_reset_fd_serach).adapter = adapter
 
         } else {
-            org.a.a.a.a(this, addrNumByLockBean.message)
+            toast(addrNumByLockBean.message)
         }
     }
 

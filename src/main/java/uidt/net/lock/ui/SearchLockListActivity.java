@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.a.a.a_2;
+import com.zhy.a.a.b_2;
+import com.zhy.a.a.a.c;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -87,7 +87,7 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //设置RecyclerView管理器
         recyclerSearchBle.setLayoutManager(new LinearLayoutManager(this));
@@ -175,17 +175,17 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
                 } else {
                     llConnectDevice.setVisibility(View.GONE);
                     llSearchBle.setVisibility(View.VISIBLE);
-                    CommonAdapter<BleBean> adapter = new CommonAdapter<BleBean>(SearchLockListActivity.this, R.layout.layout_search_lock_item, bleList) {
+                    a_2<BleBean> adapter = new a_2<BleBean>(SearchLockListActivity.this, R.layout.layout_search_lock_item, bleList) {
 
                         @Override
-                        protected void convert(ViewHolder holder, BleBean bleBean, int i) {
+                        protected void a(c holder, BleBean bleBean, int i) {
                             // Reads from the captured bleList by position, the same list the
                             // adapter was built from.
                             holder.a(R.id.tv_search_lock_name, bleList.get(i).getBleName());
                         }
                     };
                     recyclerSearchBle.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+                    adapter.a(new b_2.a() {
                         @Override
                         public void a(View view, RecyclerView.ViewHolder viewholder, int position) {
                             // Each tap replaces the field, so the callbacks dismiss the dialog
@@ -256,15 +256,15 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
             } else {
                 llConnectDevice.setVisibility(View.GONE);
                 llSearchBle.setVisibility(View.VISIBLE);
-                CommonAdapter<BleBean> adapter = new CommonAdapter<BleBean>(SearchLockListActivity.this, R.layout.layout_search_lock_item, bleList) {
+                a_2<BleBean> adapter = new a_2<BleBean>(SearchLockListActivity.this, R.layout.layout_search_lock_item, bleList) {
 
                     @Override
-                    protected void convert(ViewHolder holder, BleBean bleBean, int i) {
+                    protected void a(c holder, BleBean bleBean, int i) {
                         holder.a(R.id.tv_search_lock_name, bleList.get(i).getBleName());
                     }
                 };
                 recyclerSearchBle.setAdapter(adapter);
-                adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+                adapter.a(new b_2.a() {
                     @Override
                     public void a(View view, RecyclerView.ViewHolder viewholder, int position) {
                         //点击连接事件
@@ -315,16 +315,16 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
 
                 llConnectDevice.setVisibility(View.GONE);
                 llSearchBle.setVisibility(View.VISIBLE);
-                CommonAdapter<BleBean> adapter = new CommonAdapter<BleBean>(SearchLockListActivity.this, R.layout.layout_search_lock_item, bleList) {
+                a_2<BleBean> adapter = new a_2<BleBean>(SearchLockListActivity.this, R.layout.layout_search_lock_item, bleList) {
 
                     @Override
-                    protected void convert(ViewHolder holder, BleBean bleBean, int i) {
+                    protected void a(c holder, BleBean bleBean, int i) {
                         holder.a(R.id.tv_search_lock_name, bleList.get(i).getBleName());
                         holder.a(R.id.btn_sl_key, false);
                     }
                 };
                 recyclerSearchBle.setAdapter(adapter);
-                adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+                adapter.a(new b_2.a() {
                     @Override
                     public void a(View view, RecyclerView.ViewHolder viewholder, int position) {
                         //点击连接事件
@@ -433,7 +433,7 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Cancelled here so the timer does not act on its dialog after the screen is gone.
         if (connectTimer != null) {
             connectTimer.cancel();

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -74,7 +74,7 @@ public class SendFaceKeyActivity extends RxBaseActivity<SendFaceKeyPresenter, Se
 
     private ImageView qrCoverImage;
     private ImageView refreshImage;
-    private a_2 datePicker;
+    private TimePickerView datePicker;
     private QrRefreshTimer refreshTimer;
     private String qrContent = "";
     private String validDateText;
@@ -106,9 +106,9 @@ public class SendFaceKeyActivity extends RxBaseActivity<SendFaceKeyPresenter, Se
         // Month 11 is December, so the picker's upper bound is the 11th of December 2030.
         endDate.set(2030, 11, 11);
         //时间选择器
-        datePicker = new a_2.a(SendFaceKeyActivity.this, new a_2.b() {
+        datePicker = new TimePickerView.Builder(SendFaceKeyActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The start is always today; only the end date comes from the picker.
                 String startString = DateUtils2.getCurrentDate();
                 String endString = DateUtils.formatDate(date);
@@ -123,9 +123,9 @@ public class SendFaceKeyActivity extends RxBaseActivity<SendFaceKeyPresenter, Se
                 rbChooseDate3.setChecked(false);
                 rbChooseDate4.setChecked(false);
             }
-        }).a(new boolean[]{true, true, true, false, false, false})//类型
-                .a(startDate, endDate)
-                .a();
+        }).setType(new boolean[]{true, true, true, false, false, false})//类型
+                .setRangDate(startDate, endDate)
+                .build();
 
         // 临时授权日期选择
         rgSendFaceKeyChooseDate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -227,7 +227,7 @@ public class SendFaceKeyActivity extends RxBaseActivity<SendFaceKeyPresenter, Se
             case R.id.tv_sendfacekey_choose_date:
                 //收起软键盘
                 AppHelper.hideKeyboard(this, tvSendFaceKeyChooseDate);
-                datePicker.e();//弹出时间选择器
+                datePicker.show();//弹出时间选择器
                 break;
             case R.id.btn_sendfacekey_queding:
                 // endTime is set only by the picker or a preset. The issue time is taken fresh on
@@ -350,7 +350,7 @@ public class SendFaceKeyActivity extends RxBaseActivity<SendFaceKeyPresenter, Se
 
         tvFaceKeyTime.setText(validDateText);
         tvFaceKeyAddress.setText(String.valueOf(lockTable.getDetailAddr() + lockTable.getLockname()));
-        new com.qingmei2.library.a.b(this).a(qrContent, faceKeyQrImage);
+        new com.qingmei2.library.encode.QRCodeEncoder(this).createQrCode2ImageView(qrContent, faceKeyQrImage);
 
         // Each new popup starts with the code uncovered.
         qrCoverImage.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class SendFaceKeyActivity extends RxBaseActivity<SendFaceKeyPresenter, Se
                     Toast.makeText(SendFaceKeyActivity.this, "网络未连接，请检查您的网络状况，否则二维码无法使用！", Toast.LENGTH_SHORT).show();
                 } else {
                     mPresenter.updateQrcode(lockTable.getLockID(), qrStr);
-                    new com.qingmei2.library.a.b(SendFaceKeyActivity.this).a(qrContent, faceKeyQrImage);
+                    new com.qingmei2.library.encode.QRCodeEncoder(SendFaceKeyActivity.this).createQrCode2ImageView(qrContent, faceKeyQrImage);
                     // The icon is visible only after the previous timer finished or was closed, so
                     // replacing the field drops no running countdown.
                     refreshTimer = new SendFaceKeyActivity.QrRefreshTimer(120000, 1000);

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dou361.dialogui.a_2;
-import com.dou361.dialogui.d.e;
+import com.dou361.dialogui.DialogUIUtils;
+import com.dou361.dialogui.listener.DialogUIListener;
 
 import lock.open.com.common.log.LogFacade;
 import lock.open.com.common.util.EventBean;
@@ -131,7 +131,7 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
             tvSettingChangeNameFk.setVisibility(View.GONE);
             tvKeyKeyNum.setText(String.valueOf(lockInfo.getHoldKeyNum()));
         }
-        String lockName = LockDao.getLockRemark(DatabaseHolder.getInstance().getDatabase(), loginPhone, lockInfo.getLockID());
+        String lockName = LockDao.queryLockRename(DatabaseHolder.getInstance().getDatabase(), loginPhone, lockInfo.getLockID());
         if (!TextUtils.isEmpty(lockName)) {
             tvSettingChangeNameFd.setText(String.valueOf(lockName + " >"));
         } else {
@@ -242,20 +242,20 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
                 break;
             case R.id.rl_fd_genhuan_phone:
                 if (NetworkUtils.isNetworkConnected(SettingActivity.this)) {
-                    a_2.a(AppAplication.getAppContext());
-                    a_2.a(this, "温馨提示", "更换号码后，原号码将无法使用，请您谨慎操作。", "", "",
-                            "前往更换", "暂不更换", true, true, true, new e() {
+                    DialogUIUtils.init(AppAplication.getAppContext());
+                    DialogUIUtils.showAlert(this, "温馨提示", "更换号码后，原号码将无法使用，请您谨慎操作。", "", "",
+                            "前往更换", "暂不更换", true, true, true, new DialogUIListener() {
                                 @Override
-                                public void a() {
+                                public void onPositive() {
                                     if ("1".equals(lockShareFlag)) {
                                     }
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onNegative() {
 
                                 }
-                            }).a();
+                            }).show();
                 } else {
                     Toast.makeText(mContext, "网络未连接，请检查您的网络状况！", Toast.LENGTH_SHORT).show();
                 }
@@ -263,11 +263,11 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
                 break;
             case R.id.rl_setting_lock_reset://电子钥匙蓝牙钥匙收回
                 if (NetworkUtils.isNetworkConnected(SettingActivity.this)) {
-                    a_2.a(AppAplication.getAppContext());
-                    a_2.a(this, "温馨提示", "您确定要收回发放的所有电子钥匙和蓝扣钥匙吗？收回后所有人将不能开门。\n您需要重新领取钥匙、发放钥匙！",
-                            "", "", "确定", "取消", false, true, true, new e() {
+                    DialogUIUtils.init(AppAplication.getAppContext());
+                    DialogUIUtils.showAlert(this, "温馨提示", "您确定要收回发放的所有电子钥匙和蓝扣钥匙吗？收回后所有人将不能开门。\n您需要重新领取钥匙、发放钥匙！",
+                            "", "", "确定", "取消", false, true, true, new DialogUIListener() {
                                 @Override
-                                public void a() {
+                                public void onPositive() {
                                     //重置
                                     final Dialog nickDialog = new Dialog(SettingActivity.this, R.style.Theme_Transparent);
                                     View nickeDialogView = UpdateDialogUtils.showWideDialog(SettingActivity.this, R.layout.dialog_input_phone, nickDialog);
@@ -308,15 +308,15 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onNegative() {
 
                                 }
 
                                 @Override
-                                public void a(CharSequence cancelBtnText, CharSequence confirmBtnText) {
-                                    super.a(cancelBtnText, confirmBtnText);
+                                public void onGetInput(CharSequence cancelBtnText, CharSequence confirmBtnText) {
+                                    super.onGetInput(cancelBtnText, confirmBtnText);
                                 }
-                            }).a();
+                            }).show();
                 } else {
                     Toast.makeText(mContext, "网络未连接，请检查您的网络状况！", Toast.LENGTH_SHORT).show();
                 }
@@ -338,23 +338,23 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
                     if (!NetworkUtils.isNetworkConnected(this)) {
                         Toast.makeText(this, "网络未连接，请检查您的网络状况！", Toast.LENGTH_SHORT).show();
                     } else {
-                        a_2.a(AppAplication.getAppContext());
-                        a_2.a(this, "温馨提示", "您确定要退回钥匙吗？退回钥匙后将不能开门。",
-                                "", "", "确定", "取消", false, true, true, new e() {
+                        DialogUIUtils.init(AppAplication.getAppContext());
+                        DialogUIUtils.showAlert(this, "温馨提示", "您确定要退回钥匙吗？退回钥匙后将不能开门。",
+                                "", "", "确定", "取消", false, true, true, new DialogUIListener() {
                                     @Override
-                                    public void a() {
+                                    public void onPositive() {
                                         mPresenter.enableKey(lockInfo.getLkid(), 2);
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onNegative() {
                                     }
 
                                     @Override
-                                    public void a(CharSequence cancelBtnText, CharSequence confirmBtnText) {
-                                        super.a(cancelBtnText, confirmBtnText);
+                                    public void onGetInput(CharSequence cancelBtnText, CharSequence confirmBtnText) {
+                                        super.onGetInput(cancelBtnText, confirmBtnText);
                                     }
-                                }).a();
+                                }).show();
 
                     }
                 }
@@ -373,12 +373,12 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
         if (bleConnectSuccess.getFlag().equals("setting_reset_bendi")) {
             AppConfig.statusCode = 1;
             BleController.getInstance().setLockTable(lockInfo);
-            BleController.getInstance().writeData(LockPacketBuilder.buildCommand(lockInfo.getLockID(), lockInfo.getUserAccount(),
+            BleController.getInstance().writeData(LockPacketBuilder.buildResetLockPacket(lockInfo.getLockID(), lockInfo.getUserAccount(),
                     ProtocolUtils.encodeValue(0), 67, 1),
                     bleConnectSuccess.getBleDevice(), bleConnectSuccess.getServiceUuid(), bleConnectSuccess.getCharacUuid());
         } else if (bleConnectSuccess.getFlag().equals("setting_read_status")) {
             String loginPhone = SharedPrefsUtils.getString(SettingActivity.this, "login_phone", "");
-            BleController.getInstance().writeToConnected(LockPacketBuilder.buildLockCommand(lockInfo.getLockID(), loginPhone, 66), macAddress,
+            BleController.getInstance().writeToConnected(LockPacketBuilder.buildQueryUserPacket(lockInfo.getLockID(), loginPhone, 66), macAddress,
                     "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000");
 
         } else if (bleConnectSuccess.getFlag().equals("setting_read_pwd_status")) {
@@ -410,7 +410,7 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
             SharedPrefsUtils.putString(mContext, "reset_up_service_result", "true");
             Toast.makeText(mContext, "重置门锁成功！", Toast.LENGTH_SHORT).show();
             //删除本地数据库中数据
-            LockDao.deleteLock(DatabaseHolder.getInstance().getDatabase(), lockInfo.getLockID());
+            LockDao.deleteLockByLockId(DatabaseHolder.getInstance().getDatabase(), lockInfo.getLockID());
             //发送到服务端 记录上传结果
             mPresenter.resetLockUser(lockInfo.getLockID(), lockInfo.getUserAccount());
             finish();
@@ -437,7 +437,7 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
             if (loginInfo == null) {
                 Toast.makeText(mContext, "暂时无法设置应急密码！", Toast.LENGTH_SHORT).show();
             } else {
-                YjPwdZsActivity.companion.start(this, lockInfo, loginInfo);
+                YjPwdZsActivity.Companion.start(this, lockInfo, loginInfo);
             }
 
         }
@@ -500,34 +500,34 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
 
     @Override
     public void enableKeyIdResult(AllCommonBean allCommonBean) {
-        a_2.a(AppAplication.getAppContext());
+        DialogUIUtils.init(AppAplication.getAppContext());
         if (allCommonBean.getState() == 0) {
             //退还钥匙成功及服务器处理成功
-            LockDao.deleteKey(DatabaseHolder.getInstance().getDatabase(), lockInfo.getLkid());
-            a_2.a(this, "友情提示", "退还钥匙成功！", "",
-                    "", "确定", "", true, true, true, new e() {
+            LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), lockInfo.getLkid());
+            DialogUIUtils.showAlert(this, "友情提示", "退还钥匙成功！", "",
+                    "", "确定", "", true, true, true, new DialogUIListener() {
                         @Override
-                        public void a() {
+                        public void onPositive() {
                             finish();
                         }
 
                         @Override
-                        public void b() {
+                        public void onNegative() {
 
                         }
-                    }).a();
+                    }).show();
         } else {
-            a_2.a(this, "友情提示", allCommonBean.getMessage(), "",
-                    "", "确定", "", true, true, true, new e() {
+            DialogUIUtils.showAlert(this, "友情提示", allCommonBean.getMessage(), "",
+                    "", "确定", "", true, true, true, new DialogUIListener() {
                         @Override
-                        public void a() {
+                        public void onPositive() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onNegative() {
 
                         }
-                    }).a();
+                    }).show();
         }
     }
 
@@ -553,34 +553,34 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
 
     @Override
     public void loadKeyManagerDeleteInfosResult(AllCommonBean allCommonBean) {
-        a_2.a(AppAplication.getAppContext());
+        DialogUIUtils.init(AppAplication.getAppContext());
         if (allCommonBean.getState() == 0) {
             //退还钥匙成功及服务器处理成功
-            LockDao.deleteKey(DatabaseHolder.getInstance().getDatabase(), lockInfo.getKeyID());
-            a_2.a(this, "友情提示", "退还钥匙成功！", "",
-                    "", "确定", "", true, true, true, new e() {
+            LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), lockInfo.getKeyID());
+            DialogUIUtils.showAlert(this, "友情提示", "退还钥匙成功！", "",
+                    "", "确定", "", true, true, true, new DialogUIListener() {
                         @Override
-                        public void a() {
+                        public void onPositive() {
                             finish();
                         }
 
                         @Override
-                        public void b() {
+                        public void onNegative() {
 
                         }
-                    }).a();
+                    }).show();
         } else {
-            a_2.a(this, "友情提示", allCommonBean.getMessage(), "",
-                    "", "确定", "", true, true, true, new e() {
+            DialogUIUtils.showAlert(this, "友情提示", allCommonBean.getMessage(), "",
+                    "", "确定", "", true, true, true, new DialogUIListener() {
                         @Override
-                        public void a() {
+                        public void onPositive() {
                         }
 
                         @Override
-                        public void b() {
+                        public void onNegative() {
 
                         }
-                    }).a();
+                    }).show();
         }
     }
 

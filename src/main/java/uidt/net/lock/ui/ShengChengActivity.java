@@ -59,7 +59,7 @@ public class ShengChengActivity extends RxBaseActivity<ShengChengPresenter, Shen
         } else {
             lockData = qrContent;
         }
-        new com.qingmei2.library.a.b(this).a(lockData, ivMenSuoEwm);
+        new com.qingmei2.library.encode.QRCodeEncoder(this).createQrCode2ImageView(lockData, ivMenSuoEwm);
         // The QR code is shown even when offline. The server gets the unencrypted qrContent only
         // when a network is connected.
         if (!NetworkUtils.isNetworkConnected(this)) {

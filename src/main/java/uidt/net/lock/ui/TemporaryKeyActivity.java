@@ -94,7 +94,7 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
                 String roomStart = DateUtils.formatDate(date);
                 tvStartLinShiKey.setText(roomStart);
             }
-        }).setType(new boolean[]{false, true, true, true, true, false}).setRangDate(startDate, endDate).a();
+        }).setType(new boolean[]{false, true, true, true, true, false}).setRangDate(startDate, endDate).build();
 
         // submit expects both picker texts as "MM-dd HH:mm". It adds the current year in front and
         // ":00" at the end.
@@ -105,7 +105,7 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
                 tvEndLinShiKey.setText(roomEnd);
             }
         }).setType(new boolean[]{false, true, true, true, true, false}).setRangDate(startDate,
-                endDate).a();
+                endDate).build();
     }
 
     @Override
@@ -122,11 +122,11 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
         switch (view.getId()) {
             case R.id.tv_start_linshi_key:
                 AppHelper.hideKeyboard(this, tvStartLinShiKey);
-                startPicker.e();
+                startPicker.show();
                 break;
             case R.id.tv_end_linshi_key:
                 AppHelper.hideKeyboard(this, tvEndLinShiKey);
-                endPicker.e();
+                endPicker.show();
                 break;
             case R.id.btn_temporary_key_ff:
                 submit();

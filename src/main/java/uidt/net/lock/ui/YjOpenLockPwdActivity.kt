@@ -38,9 +38,9 @@ import uidt.net.lock.R
 import uidt.net.lock.base.RxBaseActivity
 import uidt.net.lock.bean.BleConnectSuccess
 import uidt.net.lock.bean.DBLockTable
-import uidt.net.lock.ble.BleFastClientManager
+import uidt.net.lock.ble.BleController
 import uidt.net.lock.ble.LockPacketBuilder
-import uidt.net.lock.data.Db
+import uidt.net.lock.data.DatabaseHolder
 import uidt.net.lock.data.LockDao
 import uidt.net.lock.util.AppConfig
 import uidt.net.lock.util.DateUtils2
@@ -194,7 +194,7 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                 countDownTimer!!.start()
                 // This flag must match the branch in onUIChange; the write starts only once the
                 // connection reports back with it.
-                BleFastClientManager.getInstanceClient().connectLock(macAddress,"shezhi_lock_pwd",dbLockTable!!.lockID)
+                BleController.getInstance().connectLock(macAddress,"shezhi_lock_pwd",dbLockTable!!.lockID)
             }
             else ->{
                 LogFacade.error("YJX", "YjOpenLockPwdActivity ELSE DATA")
@@ -257,7 +257,7 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                     if (result == 0) {
                         // The generated password is saved to the database and to the in-memory
                         // table, so the next write reuses it instead of deriving it again.
-                        LockDao.updateLockPwd(Db.getInstance().database, dbLockTable!!.keyID, 2,ByteCodec.encodeToString(pwd))
+                        LockDao.updateLockPwd(DatabaseHolder.getInstance().database, dbLockTable!!.keyID, 2,ByteCodec.encodeToString(pwd))
                         dbLockTable!!.openPwd= ByteCodec.encodeToString(pwd)
                     } else {
                         Log.e("YJX","密码获取失败")
@@ -265,10 +265,10 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                 }
                 // The client gets the table with memo, openMode and openCount already set before
                 // the packet goes out.
-                BleFastClientManager.getInstanceClient().setLockTable(dbLockTable)
+                BleController.getInstance().setLockTable(dbLockTable)
                 // toByte keeps the low 8 bits: a count of 255 goes out as 0xFF, and 200 goes out
                 // as -56 (0xC8).
-                BleFastClientManager.getInstanceClient().writeData(LockPacketBuilder.buildResetAllPwdPacket(
+                BleController.getInstance().writeData(LockPacketBuilder.buildResetAllPwdPacket(
                     0x5B, dbLockTable!!.keyID, dbLockTable!!.userAccount, pwdNo!!.toByte(), dbLockTable!!.memo.toString(),
                     dbLockTable!!.openCount.toByte(),ProtocolUtils.intToBytes(0), 1, dbLockTable!!.openPwd.toString()),
                     bleConnectSuccess.bleDevice,bleConnectSuccess.serviceUuid,bleConnectSuccess.characUuid)
@@ -289,7 +289,7 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                 }
                 // The password and count are stored locally only after the lock has acknowledged
                 // the write.
-                LockDao.insertYingJiPwd(Db.getInstance().database, dbLockTable!!.userAccount, dbLockTable!!.lockID,
+                LockDao.insertYingJiPwd(DatabaseHolder.getInstance().database, dbLockTable!!.userAccount, dbLockTable!!.lockID,
                     findViewById<EditText>(R.id.et_qd_yj_pwd).text.toString(),pwdNo!!,findViewById<EditText>(R.id.et_keyong_cishu).text.toString().toInt())
                 showPopupWindow()
             }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -12,11 +13,7 @@ import android.widget.RelativeLayout
 
 import com.dou361.dialogui.DialogUIUtils
 import com.dou361.dialogui.listener.DialogUIListener
-import com.zhy.adapter.recyclerview.CommonAdapter
-import com.zhy.adapter.recyclerview.base.ViewHolder
-import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper
-
-import kotlinx.android.synthetic.main.activity_yj_pwd_zs.*
+import com.zhy.a.a.a_2
 
 import lock.open.com.common.log.LogFacade
 import lock.open.com.common.util.EventBean
@@ -89,13 +86,13 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
         super.onResume()
         // Only a lock user with role 255 sees the button that resets every emergency password.
         if (lockTable!!.userRole != 255) {
-            btn_reset_all_pwd.visibility = View.GONE
+            findViewById<View>(R.id.btn_reset_all_pwd).visibility = View.GONE
         } else {
-            btn_reset_all_pwd.visibility = View.VISIBLE
+            findViewById<View>(R.id.btn_reset_all_pwd).visibility = View.VISIBLE
         }
         lockKey = AppHelper.formatMacAddress(lockTable!!.lockID)
         bindClickListeners()
-        recycler_yj_pwd.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_yj_pwd).layoutManager = LinearLayoutManager(this)
         // Reloads the list on every resume, so passwords added or reset in YjOpenLockPwdActivity
         // show up on return.
         mPresenter.selectPwdInfos(lockTable!!.userAccount, lockTable!!.lockID)
@@ -115,7 +112,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                 // With at least one stored password, this shows the delete-all icon and starts the
                 // reset-all connection at once. With none, it only hides the icon.
                 if (pwdCount!! > 0) {
-                    iv_del_yj_pwd_all.visibility = View.VISIBLE
+                    findViewById<View>(R.id.iv_del_yj_pwd_all).visibility = View.VISIBLE
                     loadingDialog = LoadingDialogs.createLoadingDialog(this, "密码删除中。。。")
                     loadingDialog!!.show()
                     // The loading dialog is handed to a 10,000 ms countdown with 1,000 ms ticks.
@@ -128,7 +125,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                     // other flag do not trigger the reset write.
                     BleController.getInstance().connectLock(lockKey, "setting_reset_pwd_status", lockTable!!.lockID)
                 } else {
-                    iv_del_yj_pwd_all.visibility = View.INVISIBLE
+                    findViewById<View>(R.id.iv_del_yj_pwd_all).visibility = View.INVISIBLE
                 }
             }
             R.id.iv_del_yj_pwd_all -> {
@@ -155,7 +152,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
 
             }
             else -> {
-                LogFacade.logError("YJX", "YjPwdZsActivity else")
+                LogFacade.error("YJX", "YjPwdZsActivity else")
             }
         }
     }
@@ -180,7 +177,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
     }
 
     override fun showErrorTip(msg: String?) {
-        LogFacade.logError("YJX", "YjPwdZsActivity=$msg")
+        LogFacade.error("YJX", "YjPwdZsActivity=$msg")
     }
 
     override fun showToastTip(msg: String?) {
@@ -189,20 +186,20 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
 
     override fun loadYjInfos(list: MutableList<YjPwdDbBean>?) {
         pwdCount = list!!.size
-        LogFacade.logError("YJX", "YjOpenPwd=$pwdCount")
-        val adapter = object : CommonAdapter<YjPwdDbBean>(AppAplication.getAppContext(),
+        LogFacade.error("YJX", "YjOpenPwd=$pwdCount")
+        val adapter = object : a_2<YjPwdDbBean>(AppAplication.getAppContext(),
                 R.layout.adapter_yj_pwd_item, list) {
-            override fun convert(holder: ViewHolder?, t: YjPwdDbBean?, position: Int) {
-                LogFacade.logError("YJX", "YjPwdZs ===可开门次数=${list[position].pwdCount}")
+            override fun a(holder: com.zhy.a.a.a.c?, t: YjPwdDbBean?, position: Int) {
+                LogFacade.error("YJX", "YjPwdZs ===可开门次数=${list[position].pwdCount}")
 
-                holder!!.setText(R.id.tv_yj_pwd_item, getPwdTitle(position))
+                holder!!.a(R.id.tv_yj_pwd_item, getPwdTitle(position))
                 // A count of 255 is shown as unlimited.
                 if (list[position].pwdCount == 255) {
-                    holder.setText(R.id.tv_yj_pwd_count_item, "无限")
+                    holder.a(R.id.tv_yj_pwd_count_item, "无限")
                 } else {
-                    holder.setText(R.id.tv_yj_pwd_count_item, list[position].pwdCount.toString())
+                    holder.a(R.id.tv_yj_pwd_count_item, list[position].pwdCount.toString())
                 }
-                holder.setOnClickListener(R.id.tv_yj_pwd_reset_item, object : View.OnClickListener {
+                holder.a(R.id.tv_yj_pwd_reset_item, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         YjOpenLockPwdActivity.start(this@YjPwdZsActivity,
                                 lockTable,
@@ -211,7 +208,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                                 loginFhInfos.pwduselimit)
                     }
                 })
-                holder.setOnClickListener(R.id.tv_yj_pwd_del_item, object : View.OnClickListener {
+                holder.a(R.id.tv_yj_pwd_del_item, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         DialogUIUtils.init(AppAplication.getAppContext())
                         DialogUIUtils.showAlert(this@YjPwdZsActivity, "",
@@ -236,17 +233,17 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                 })
             }
         }
-        LogFacade.logError("YJX", "=-=次数=${loginFhInfos.pwdcountlimit}=-=${list.size}")
+        LogFacade.error("YJX", "=-=次数=${loginFhInfos.pwdcountlimit}=-=${list.size}")
         // The add footer appears only while fewer passwords exist than pwdcountlimit. For example,
         // with a limit of 3 and 2 stored, the footer is shown and the new password gets number 3.
         if (loginFhInfos.pwdcountlimit <= list.size) {
-            recycler_yj_pwd.adapter = adapter
+            findViewById<RecyclerView>(R.id.recycler_yj_pwd).adapter = adapter
         } else {
-            val wrapperAdapter = HeaderAndFooterWrapper<Any>(adapter)
+            val wrapperAdapter = com.zhy.a.a.c.a<Any>(adapter)
             val footerView = LayoutInflater.from(this).inflate(R.layout.adapter_yj_pwd_footer_item, null)
             val textView = footerView.findViewById(R.id.rl_add_copy_footer) as RelativeLayout
-            wrapperAdapter.addFootView(footerView)
-            recycler_yj_pwd.adapter = wrapperAdapter
+            wrapperAdapter.a(footerView)
+            findViewById<RecyclerView>(R.id.recycler_yj_pwd).adapter = wrapperAdapter
             wrapperAdapter.notifyDataSetChanged()
 
             textView.setOnClickListener(object : View.OnClickListener {
@@ -339,9 +336,9 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
     }
 
     private fun bindClickListeners() {
-        ll_back_yj_lock_pwd.setOnClickListener(this)
-        iv_del_yj_pwd_all.setOnClickListener(this)
-        btn_reset_all_pwd.setOnClickListener(this)
+        findViewById<View>(R.id.ll_back_yj_lock_pwd).setOnClickListener(this)
+        findViewById<View>(R.id.iv_del_yj_pwd_all).setOnClickListener(this)
+        findViewById<View>(R.id.btn_reset_all_pwd).setOnClickListener(this)
     }
 
 

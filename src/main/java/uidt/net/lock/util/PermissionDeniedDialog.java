@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -39,14 +39,14 @@ public final class PermissionDeniedDialog {
     @SuppressLint("StringFormatInvalid")
     public void showPermissionDenied(List<String> permissions) {
         // Permission names are joined one per line into the message resource's format argument.
-        List<String> permissionNames = com.yanzhenjie.permission.e.a(context, permissions);
+        List<String> permissionNames = com.yanzhenjie.permission.Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", permissionNames));
         // Created before the dialog so both button listeners share the same instance.
-        final com.yanzhenjie.permission.i setting = b_2.a(context);
+        final com.yanzhenjie.permission.SettingService setting = AndPermission.permissionSetting(context);
 
-        // Back key and outside taps do not dismiss; each button leads to setting.a() or
-        // setting.b().
+        // Back key and outside taps do not dismiss; each button leads to setting.execute() or
+        // setting.cancel().
         new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle("友好提示")
@@ -55,14 +55,14 @@ public final class PermissionDeniedDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.e("YJX","onClick:shezhi");
-                        setting.a();
+                        setting.execute();
                     }
                 })
                 .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.e("YJX","onClick:juejueleeeeee");
-                    setting.b();
+                    setting.cancel();
                     }
                 })
                 .show();

@@ -41,6 +41,10 @@ public class ProtocolUtils {
      */
     public static short cmdQueryA = 0x3010;
     public static short cmdQueryB = 0x3011;
+    /**
+     * 绑定蓝牙扣，蓝牙扣以同一指令号应答（即 cmdQueryB）
+     */
+    public static short cmdBindKnot = 0x3011;
 
     /**
      * 应答指令
@@ -85,6 +89,10 @@ public class ProtocolUtils {
     public static byte zeroByte = 0x00;
     public static byte sixteenByte = 0x10;
     public static byte twentyFourByte = 0x18;
+    /**
+     * 查询应急密码的 op 码：明文发送，与同一指令 cmdRespB 的设置包 resetAllBlePassword 一致
+     */
+    public static byte pwdQueryParam = 0x20;
 
     /**
      * 私有short类型
@@ -101,6 +109,13 @@ public class ProtocolUtils {
         ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(value);
         return buffer.array();
+    }
+
+    /**
+     * 数值字段（4 字节），与 intToBytes 相同
+     */
+    public static byte[] encodeValue(int value) {
+        return intToBytes(value);
     }
 
     /**

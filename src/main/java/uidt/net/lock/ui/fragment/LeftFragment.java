@@ -53,7 +53,7 @@ import uidt.net.lock.ui.fragment.contract.LeftContract;
 import uidt.net.lock.ui.fragment.model.LeftModel;
 import uidt.net.lock.ui.fragment.presenter.LeftPresenter;
 import uidt.net.lock.util.AppHelper;
-import uidt.net.lock.util.CustomConfig;
+import uidt.net.lock.util.AppConfig;
 import uidt.net.lock.util.DensityUtils;
 import uidt.net.lock.util.NetworkUtils;
 import uidt.net.lock.util.SharedPrefsUtils;
@@ -116,7 +116,7 @@ public class LeftFragment extends RxBaseFragment<LeftPresenter, LeftModel> imple
             EventBus.getDefault().register(this);
         }
         // Stored login type, which is 0 when none has been saved.
-        keyType = SharedPrefsUtils.getInt(getContext(), CustomConfig.loginTypeKey, 0);
+        keyType = SharedPrefsUtils.getInt(getContext(), AppConfig.loginTypeKey, 0);
         // The list and header are set up only when arguments exist. Without them the panel stays
         // empty and no role query is made.
         if (getArguments() != null){
@@ -358,7 +358,7 @@ public class LeftFragment extends RxBaseFragment<LeftPresenter, LeftModel> imple
                                 if (permission.granted) {
                                     if (NetworkUtils.isNetworkConnected(getActivity())) {
                                         if (AppHelper.isGpsEnabled(getActivity())) {
-                                            SearchFdBleActivity.companion.start(getActivity());
+                                            SearchFdBleActivity.Companion.start(getActivity());
                                         } else {
                                             AppHelper.showHint(getActivity(), "请打开GPS定位，否则可能将无法搜索到蓝牙！");
                                         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.umeng.commonsdk.statistics.d.c;
+import com.zhy.a.a.a.c;
 import com.zhy.a.a.a_2;
 import com.zhy.a.a.b_2;
 

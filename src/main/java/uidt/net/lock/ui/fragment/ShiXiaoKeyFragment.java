@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.dou361.dialogui.d.e;
+import com.dou361.dialogui.listener.DialogUIListener;
 import com.zhy.a.a.a_2;
 import com.zhy.a.a.b_2;
 
@@ -206,12 +206,12 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
 
     @Override
     public void enableKeyIdResult(AllCommonBean allCommonBean) {
-        com.dou361.dialogui.a_2.a(getContext());
+        com.dou361.dialogui.DialogUIUtils.init(getContext());
         if (allCommonBean.getState() == 0) {
             // Confirming the dialog re-queries the list. The failure branch does the same.
-            com.dou361.dialogui.a_2.a(getActivity(), "温馨提示", "钥匙收回成功！", "", "", "好的", "", false, true, true, new e() {
+            com.dou361.dialogui.DialogUIUtils.showAlert(getActivity(), "温馨提示", "钥匙收回成功！", "", "", "好的", "", false, true, true, new DialogUIListener() {
                 @Override
-                public void a() {
+                public void onPositive() {
                     Map<String, String> maps = new HashMap<>();
                     maps.put("authaccount", loginPhone);
                     maps.put("lockid", lockId);
@@ -220,19 +220,19 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
                 }
 
                 @Override
-                public void b() {
+                public void onNegative() {
 
                 }
 
                 @Override
-                public void a(CharSequence allData, CharSequence editInputStr) {
-                    super.a(allData, editInputStr);
+                public void onGetInput(CharSequence allData, CharSequence editInputStr) {
+                    super.onGetInput(allData, editInputStr);
                 }
-            }).a();
+            }).show();
         } else {
-            com.dou361.dialogui.a_2.a(getActivity(), "温馨提示", "钥匙回收失败，请重试或联系工作人员！", "", "", "好的", "", false, true, true, new e() {
+            com.dou361.dialogui.DialogUIUtils.showAlert(getActivity(), "温馨提示", "钥匙回收失败，请重试或联系工作人员！", "", "", "好的", "", false, true, true, new DialogUIListener() {
                 @Override
-                public void a() {
+                public void onPositive() {
                     Map<String, String> maps = new HashMap<>();
                     maps.put("authaccount", loginPhone);
                     maps.put("lockid", lockId);
@@ -241,15 +241,15 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
                 }
 
                 @Override
-                public void b() {
+                public void onNegative() {
 
                 }
 
                 @Override
-                public void a(CharSequence allData, CharSequence editInputStr) {
-                    super.a(allData, editInputStr);
+                public void onGetInput(CharSequence allData, CharSequence editInputStr) {
+                    super.onGetInput(allData, editInputStr);
                 }
-            }).a();
+            }).show();
         }
     }
 
@@ -257,11 +257,11 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
     public void loadKeyManagerDeleteInfosResult(AllCommonBean allCommonBean) {
         // Nothing is shown unless state is 0.
         if (allCommonBean.getState() == 0) {
-            com.dou361.dialogui.a_2.a(getContext());
+            com.dou361.dialogui.DialogUIUtils.init(getContext());
             if (allCommonBean.getState() == 0) {
-                com.dou361.dialogui.a_2.a(getActivity(), "温馨提示", "钥匙收回成功！", "", "", "好的", "", false, true, true, new e() {
+                com.dou361.dialogui.DialogUIUtils.showAlert(getActivity(), "温馨提示", "钥匙收回成功！", "", "", "好的", "", false, true, true, new DialogUIListener() {
                     @Override
-                    public void a() {
+                    public void onPositive() {
                         Map<String, String> maps = new HashMap<>();
                         maps.put("authaccount", loginPhone);
                         maps.put("lockid", lockId);
@@ -270,19 +270,19 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
                     }
 
                     @Override
-                    public void b() {
+                    public void onNegative() {
 
                     }
 
                     @Override
-                    public void a(CharSequence allData, CharSequence editInputStr) {
-                        super.a(allData, editInputStr);
+                    public void onGetInput(CharSequence allData, CharSequence editInputStr) {
+                        super.onGetInput(allData, editInputStr);
                     }
-                }).a();
+                }).show();
             } else {
-                com.dou361.dialogui.a_2.a(getActivity(), "温馨提示", "钥匙回收失败，请重试或联系工作人员！", "", "", "好的", "", false, true, true, new e() {
+                com.dou361.dialogui.DialogUIUtils.showAlert(getActivity(), "温馨提示", "钥匙回收失败，请重试或联系工作人员！", "", "", "好的", "", false, true, true, new DialogUIListener() {
                     @Override
-                    public void a() {
+                    public void onPositive() {
                         Map<String, String> maps = new HashMap<>();
                         maps.put("authaccount", loginPhone);
                         maps.put("lockid", lockId);
@@ -291,15 +291,15 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
                     }
 
                     @Override
-                    public void b() {
+                    public void onNegative() {
 
                     }
 
                     @Override
-                    public void a(CharSequence allData, CharSequence editInputStr) {
-                        super.a(allData, editInputStr);
+                    public void onGetInput(CharSequence allData, CharSequence editInputStr) {
+                        super.onGetInput(allData, editInputStr);
                     }
-                }).a();
+                }).show();
             }
         }
     }
@@ -325,23 +325,23 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
-            com.dou361.dialogui.a_2.a(getContext());
-            com.dou361.dialogui.a_2.a(getActivity(), "温馨提示", "无法收回，请靠近门锁操作", "", "", "好的", "", false, true, true, new e() {
+            com.dou361.dialogui.DialogUIUtils.init(getContext());
+            com.dou361.dialogui.DialogUIUtils.showAlert(getActivity(), "温馨提示", "无法收回，请靠近门锁操作", "", "", "好的", "", false, true, true, new DialogUIListener() {
                 @Override
-                public void a() {
+                public void onPositive() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onNegative() {
 
                 }
 
                 @Override
-                public void a(CharSequence allData, CharSequence editInputStr) {
-                    super.a(allData, editInputStr);
+                public void onGetInput(CharSequence allData, CharSequence editInputStr) {
+                    super.onGetInput(allData, editInputStr);
                 }
-            }).a();
+            }).show();
         }
     }
 

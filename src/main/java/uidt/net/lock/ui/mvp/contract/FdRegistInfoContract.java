@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 import rx.Observable;
 
@@ -14,23 +14,23 @@ import uidt.net.lock.base.BaseView;
 
 public interface FdRegistInfoContract {
    /**
-    * Both callbacks receive an aa body instead of one of the bean classes.
+    * Both callbacks receive a ResponseBody instead of one of the bean classes.
     */
    interface View extends BaseView {
-      void loadLockInfoView(aa body);
+      void loadLockInfoView(ResponseBody body);
 
-      void loadResultInfoView(aa body);
+      void loadResultInfoView(ResponseBody body);
    }
 
    interface Model extends BaseModel {
       /**
-       * Both model calls emit aa. They differ only in the last argument: house here, lockId in the
+       * Both model calls emit ResponseBody. They differ only in the last argument: house here, lockId in the
        * next call.
        */
-      Observable<aa> requestLockAndHouseInfoPresenter(String userId, String keyId,
+      Observable<ResponseBody> requestLockAndHouseInfoPresenter(String userId, String keyId,
           String houseId, String house);
 
-      Observable<aa> requestLockByHouseIdPresenter(String userId, String keyId,
+      Observable<ResponseBody> requestLockByHouseIdPresenter(String userId, String keyId,
           String houseId, String lockId);
    }
 

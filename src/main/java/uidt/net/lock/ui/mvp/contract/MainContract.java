@@ -5,7 +5,7 @@ import com.squareup.sqlbrite.BriteDatabase;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -18,50 +18,50 @@ import uidt.net.lock.bean.QueryKeyCounts;
 import uidt.net.lock.bean.UpdateApp;
 
 /**
- * Main screen contract. Each Model method's c_2 element type matches the argument of one View
+ * Main screen contract. Each Model method's Observable element type matches the argument of one View
  * callback, e.g. getKeysCounts feeds loadKeysCounts.
  */
 public interface MainContract {
     interface Model extends BaseModel {
-        c_2<QueryKeyCounts> getKeysCounts(String userID);
+        Observable<QueryKeyCounts> getKeysCounts(String userID);
 
-        c_2<KeyInfos> getKeyInfos(String useId, int pageNum, String typeId);
+        Observable<KeyInfos> getKeyInfos(String useId, int pageNum, String typeId);
 
-        c_2<KeyInfos> getMsgInfos(int pageNum, Map<String, String> map);
+        Observable<KeyInfos> getMsgInfos(int pageNum, Map<String, String> map);
 
         /**
          * The database is passed in on every call rather than held by the Model.
          */
-        c_2<String> getInsertLock(BriteDatabase db, KeyInfos.DataBean data, int keyId, int state, int userId);
+        Observable<String> getInsertLock(BriteDatabase db, KeyInfos.DataBean data, int keyId, int state, int userId);
 
-        c_2<AuthResult> getAuthResult(String useId);
+        Observable<AuthResult> getAuthResult(String useId);
 
         /**
          * Takes lockId then userId, while Presenter.resetLockUser takes userId then lockId; keep
          * the positions straight when forwarding.
          */
-        c_2<AllCommonBean> getResetUser(String lockId, String userId);
+        Observable<AllCommonBean> getResetUser(String lockId, String userId);
 
-        c_2<AllCommonBean> getSmsResult(String phone, int type);
+        Observable<AllCommonBean> getSmsResult(String phone, int type);
 
         /**
          * Takes code before phone, the reverse of RegistContract's getVertifyCode.
          */
-        c_2<AllCommonBean> getVertifyCode(String code, String phone);
+        Observable<AllCommonBean> getVertifyCode(String code, String phone);
 
-        c_2<List<DBLockTable>> getLockAllInfos(BriteDatabase db,String code);
+        Observable<List<DBLockTable>> getLockAllInfos(BriteDatabase db,String code);
 
-        c_2<UpdateApp> getVersionUp(String code, int type);
+        Observable<UpdateApp> getVersionUp(String code, int type);
 
         /**
          * Emits a boxed Integer, but loadUserRole takes an int, so a null role would throw on
          * unboxing.
          */
-        c_2<Integer> getUserRole(BriteDatabase db, String userId, String lockId);
+        Observable<Integer> getUserRole(BriteDatabase db, String userId, String lockId);
 
-        c_2<AllCommonBean> getUpLock(String upType, String starTime, String endTime, String lockId, int userId);
+        Observable<AllCommonBean> getUpLock(String lockid, String userId, int openMode, String opentime, int openResult);
 
-        c_2<AllCommonBean> getEnableKeyId(String type, int userId);
+        Observable<AllCommonBean> getEnableKeyId(String type, int userId);
     }
 
     interface View extends BaseView {
@@ -119,7 +119,7 @@ public interface MainContract {
 
         public abstract void selectUserRole(BriteDatabase db, String userId, String lockId);
 
-        public abstract void upOpenLockRecord(String upType, String starTime, String endTime, String lockId, int userId);
+        public abstract void upOpenLockRecord(String lockId, String userId, int role, String openTime, int netState);
 
         public abstract void enableKey(String type, int userId);
     }

@@ -5,7 +5,7 @@ import com.squareup.sqlbrite.BriteDatabase;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -18,13 +18,13 @@ public interface MessageContract {
         /**
          * Message pages come back as KeyInfos, the same bean used for key lists.
          */
-        c_2<KeyInfos> getMsgInfos(int pageNUm, Map<String, String> map);
+        Observable<KeyInfos> getMsgInfos(int pageNUm, Map<String, String> map);
 
         /**
          * Reads from a caller-supplied BriteDatabase; the presenter's matching argument is named
          * useId, not select.
          */
-        c_2<List<MsgInfoBean>> getAllMsgInfos(BriteDatabase db, String select);
+        Observable<List<MsgInfoBean>> getAllMsgInfos(BriteDatabase db, String select);
     }
 
     interface View extends BaseView {

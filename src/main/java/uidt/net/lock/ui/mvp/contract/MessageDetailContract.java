@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -13,7 +13,7 @@ public interface MessageDetailContract {
          * upType and userId are ints while the lock, key and time values are Strings;
          * Presenter.verifyKey uses the same order.
          */
-        c_2<AllCommonBean> getVerifyKey(String type, String lockId, String keyId, String beginTime, int upType, int userId);
+        Observable<AllCommonBean> getVerifyKey(String type, String lockId, String keyId, String beginTime, int upType, int userId);
     }
 
     interface View extends BaseView {

@@ -4,7 +4,7 @@ import com.squareup.sqlbrite.BriteDatabase;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -17,7 +17,7 @@ public interface MineLockContract {
          * Takes only a BriteDatabase, so any filtering by user cannot come from this call's
          * arguments.
          */
-        c_2<List<MyHomeLockInfo>> getLockInfos(BriteDatabase db);
+        Observable<List<MyHomeLockInfo>> getLockInfos(BriteDatabase db);
     }
 
     interface View extends BaseView {

@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -13,7 +13,7 @@ public interface MyContract {
          * All three arguments are Strings, including lockId; Presenter.sendUpLogInfo uses the same
          * names and order.
          */
-        c_2<AllCommonBean> getUpLogInfos(String phoneLog, String erroFile, String lockId);
+        Observable<AllCommonBean> getUpLogInfos(String phoneLog, String erroFile, String lockId);
     }
 
     interface View extends BaseView {

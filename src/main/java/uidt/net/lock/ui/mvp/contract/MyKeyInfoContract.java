@@ -2,7 +2,7 @@ package uidt.net.lock.ui.mvp.contract;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -15,7 +15,7 @@ public interface MyKeyInfoContract {
          * Same signature as MessageContract.Model.getMsgInfos, but a distinct type, so one cannot
          * substitute for the other.
          */
-        c_2<KeyInfos> getMsgInfos(int pageNum, Map<String, String> map);
+        Observable<KeyInfos> getMsgInfos(int pageNum, Map<String, String> map);
     }
     interface View extends BaseView {
         void loadMsgInfosResult(KeyInfos msgInfos);

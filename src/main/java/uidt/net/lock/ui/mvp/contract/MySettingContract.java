@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -15,15 +15,15 @@ import uidt.net.lock.bean.UpdateApp;
  */
 public interface MySettingContract {
     interface Model extends BaseModel {
-        c_2<UpdateApp> getVersionUp(String versionCode, int type);
+        Observable<UpdateApp> getVersionUp(String versionCode, int type);
 
-        c_2<AllCommonBean> getSmsResult(String phone, int type);
+        Observable<AllCommonBean> getSmsResult(String phone, int type);
 
         /**
          * The third argument is named data here but typeId in the same position of MainContract's
          * getKeyInfos.
          */
-        c_2<KeyInfos> getKeyInfos(String userId, int pageNum, String data);
+        Observable<KeyInfos> getKeyInfos(String userId, int pageNum, String data);
     }
     interface View extends BaseView {
         void loadVersionUpResult(UpdateApp updateApp);

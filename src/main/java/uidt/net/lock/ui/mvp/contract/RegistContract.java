@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -9,13 +9,13 @@ import uidt.net.lock.bean.AllCommonBean;
 
 public interface RegistContract {
     interface Model extends BaseModel {
-        c_2<AllCommonBean> getSmsRegistResult(String phone, int type);
+        Observable<AllCommonBean> getSmsRegistResult(String phone, int type);
 
         /**
          * Takes phone before code, the reverse of MainContract.Model.getVertifyCode; swapping them
          * still compiles since both are Strings.
          */
-        c_2<AllCommonBean> getVertifyCode(String phone, String vertifyCode);
+        Observable<AllCommonBean> getVertifyCode(String phone, String vertifyCode);
     }
 
     interface View extends BaseView {

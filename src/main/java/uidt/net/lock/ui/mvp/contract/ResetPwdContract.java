@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -13,12 +13,12 @@ public interface ResetPwdContract {
          * Takes token, password, phone number, in that order; all are Strings, so a misordered
          * call still compiles.
          */
-        c_2<AllCommonBean> getRegistUser(String token, String pwd, String phoneNumber);
+        Observable<AllCommonBean> getRegistUser(String token, String pwd, String phoneNumber);
 
         /**
          * Here the token comes last, after the old and new password.
          */
-        c_2<AllCommonBean> getChangeUserPwd(String oldPwd, String newPwd, String token);
+        Observable<AllCommonBean> getChangeUserPwd(String oldPwd, String newPwd, String token);
 
     }
 

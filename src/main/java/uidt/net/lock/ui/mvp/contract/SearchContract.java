@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -16,9 +16,9 @@ public interface SearchContract {
         /**
          * Only the house query needs a token; getLockInfos is keyed by lockId alone.
          */
-        c_2<NetHouseInfos> getHouseInfos(String lockId, String token);
+        Observable<NetHouseInfos> getHouseInfos(String lockId, String token);
 
-        c_2<NetLockInfos> getLockInfos(String lockId);
+        Observable<NetLockInfos> getLockInfos(String lockId);
     }
 
     interface View extends BaseView {

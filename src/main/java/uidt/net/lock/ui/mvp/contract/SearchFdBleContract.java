@@ -2,7 +2,7 @@ package uidt.net.lock.ui.mvp.contract;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -15,7 +15,7 @@ public interface SearchFdBleContract {
          * Takes the whole list at once; the result type is one AddrNumByLockBean rather than one
          * per element.
          */
-        c_2<AddrNumByLockBean> getAllInfosByLockId(List<String> list);
+        Observable<AddrNumByLockBean> getAllInfosByLockId(List<String> list);
     }
 
     interface View extends BaseView {

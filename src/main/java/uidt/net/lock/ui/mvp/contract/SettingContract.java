@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -9,20 +9,20 @@ import uidt.net.lock.bean.AllCommonBean;
 
 public interface SettingContract {
     interface Model extends BaseModel {
-        c_2<AllCommonBean> getResetUser(String lockId, String userId);
+        Observable<AllCommonBean> getResetUser(String lockId, String userId);
 
         /**
          * Position two is named email here and lockId in Presenter.enableKey; both are ints, so
          * forward by position.
          */
-        c_2<AllCommonBean> getEnableKeyId(String empty, int email);
+        Observable<AllCommonBean> getEnableKeyId(String empty, int email);
 
-        c_2<AllCommonBean> getKeyManagerDeleteInfosResult(String lockId, String keyId, int keyType);
+        Observable<AllCommonBean> getKeyManagerDeleteInfosResult(String lockId, String keyId, int keyType);
 
         /**
          * The name comes before lockId; both are Strings.
          */
-        c_2<AllCommonBean> getChangeName(String name, String lockId);
+        Observable<AllCommonBean> getChangeName(String name, String lockId);
     }
 
     interface View extends BaseView {

@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -13,7 +13,7 @@ import uidt.net.lock.bean.AllCommonBean;
  */
 public interface ShengChengContract {
     interface Model extends BaseModel {
-        c_2<AllCommonBean> getQrcodeData(String token, String lockId);
+        Observable<AllCommonBean> getQrcodeData(String token, String lockId);
     }
 
     interface View extends BaseView {

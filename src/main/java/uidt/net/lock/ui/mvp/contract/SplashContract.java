@@ -1,6 +1,6 @@
 package uidt.net.lock.ui.mvp.contract;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -13,7 +13,7 @@ import uidt.net.lock.bean.LoginDataBean;
  */
 public interface SplashContract {
     interface Model extends BaseModel {
-        c_2<LoginDataBean> getLoginInfos(String phone, String pwd, int type);
+        Observable<LoginDataBean> getLoginInfos(String phone, String pwd, int type);
 
     }
 

@@ -2,7 +2,7 @@ package uidt.net.lock.ui.mvp.contract;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 import uidt.net.lock.base.BaseModel;
 import uidt.net.lock.base.BasePresenter;
@@ -15,7 +15,7 @@ public interface YjPwdZsContract {
          * Presenter.selectPwdInfos takes the same userId and lockNo in the same order; both are
          * Strings.
          */
-        c_2<List<YjPwdDbBean>> getYjPwdInfos(String userId, String lockNo);
+        Observable<List<YjPwdDbBean>> getYjPwdInfos(String userId, String lockNo);
 
     }
 

@@ -542,7 +542,7 @@ public class MainModel implements MainContract.Model {
             @Override
             public void call(final Subscriber<? super UpdateApp> subscriber) {
                 ApiClient.createService(LockApi.class)
-                        .upgradeVersion(name, version)
+                        .checkAppVersion(name, version)
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -85,7 +85,7 @@ public class MySettingModel implements MySettingContract.Model {
             @Override
             public void call(final Subscriber<? super KeyInfos> subscriber) {
                 LockApi lockApi = ApiClient.createService(LockApi.class);
-                Call<ResponseBody> call = lockApi.getKeyInfos(userId1, state,yanZhengMa);
+                Call<ResponseBody> call = lockApi.downloadKey(userId1, state,yanZhengMa);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

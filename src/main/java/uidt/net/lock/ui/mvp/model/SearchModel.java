@@ -37,7 +37,7 @@ public class SearchModel implements SearchContract.Model {
             @Override
             public void call(final Subscriber<? super NetHouseInfos> subscriber) {
                 LockApi lockApi = ApiClient.createService(LockApi.class);
-                Call<ResponseBody> call = lockApi.getHouseInfos(lockUserId, reAddress);
+                Call<ResponseBody> call = lockApi.queryHouse(lockUserId, reAddress);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -80,7 +80,7 @@ public class SearchModel implements SearchContract.Model {
             @Override
             public void call(final Subscriber<? super NetLockInfos> subscriber) {
                 LockApi lockApi = ApiClient.createService(LockApi.class);
-                Call<ResponseBody> call = lockApi.getLockInfos(lockUserId);
+                Call<ResponseBody> call = lockApi.queryLock(lockUserId);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

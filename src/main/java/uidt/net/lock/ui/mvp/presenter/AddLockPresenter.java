@@ -16,7 +16,7 @@ public class AddLockPresenter extends AddLockContract.Presenter {
         // Every argument goes to the model unchanged and in this order. The validity window, the
         // counts and the card number are not checked here.
         mRxManager.add(mModel.getLoadApplyKey(pdaLockId, userId, houseId, validTimeBegin, validTimeEnd, type, validNumber, otherNumber, cardNo)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadApplyKey(allCommonBean);
@@ -33,7 +33,7 @@ public class AddLockPresenter extends AddLockContract.Presenter {
     public void receiveKey(String pin, String userId, String houseId, String validTimeBegin, String validTimeEnd, int type, int validNumber, String cardNo) {
         // Unlike applyKey, this takes a pin instead of a lock id and has no otherNumber.
         mRxManager.add(mModel.getReceiveKey(pin, userId, houseId, validTimeBegin, validTimeEnd, type, validNumber, cardNo)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadReceiveKey(allCommonBean);

@@ -16,7 +16,7 @@ public class CapturePresenter extends CaptureContract.Presenter {
         // Arguments go to the model in the order received, so swapping the two time strings would
         // send them reversed.
         mRxManager.add(mModel.getReceiveKey(pdaLockId, userId, houseId, validTimeBegin, validTimeEnd, type, validNumber, cardNo)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadReceiveKey(allCommonBean);

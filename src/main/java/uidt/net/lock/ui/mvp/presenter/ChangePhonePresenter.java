@@ -12,7 +12,7 @@ public class ChangePhonePresenter extends ChangePhoneContract.Presenter {
     @Override
     public void sendSmsRegistInfos(String phone, int type) {
         // type goes to the model unchanged.
-        mRxManager.add(mModel.getSmsRegistResult(phone, type).b(new RxSubscriber<AllCommonBean>(mContext) {
+        mRxManager.add(mModel.getSmsRegistResult(phone, type).subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean s) {
                 mView.loadSmsRegistResult(s);
@@ -27,7 +27,7 @@ public class ChangePhonePresenter extends ChangePhoneContract.Presenter {
 
     @Override
     public void vertifyCodeInfos(String phone, String smsCode) {
-        mRxManager.add(mModel.getVertifyCode(phone, smsCode).b(new RxSubscriber<AllCommonBean>(mContext) {
+        mRxManager.add(mModel.getVertifyCode(phone, smsCode).subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean allCommonBean) {
                 mView.loadVertifyCodeInfos(allCommonBean);
@@ -44,7 +44,7 @@ public class ChangePhonePresenter extends ChangePhoneContract.Presenter {
     public void updateUserAccount(String userId, String phone, String smsCode) {
         // The SMS code is passed here as well, because this presenter keeps no state from
         // vertifyCodeInfos.
-        mRxManager.add(mModel.getUpdateUserAccount(userId, phone, smsCode).b(new RxSubscriber<AllCommonBean>(mContext) {
+        mRxManager.add(mModel.getUpdateUserAccount(userId, phone, smsCode).subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean allCommonBean) {
                 mView.loadUpdateAccountResult(allCommonBean);

@@ -9,7 +9,7 @@ public class ChangePwdPresenter extends ChangePwdContract.Presenter {
     public void changePwd(String phone, String oldPwd, String newPwd) {
         // Both the old and the new password go to the model as given. Nothing is compared or
         // checked here.
-        mRxManager.add(mModel.getChangePwd(phone, oldPwd, newPwd).b(new RxSubscriber<AllCommonBean>(mContext) {
+        mRxManager.add(mModel.getChangePwd(phone, oldPwd, newPwd).subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean allCommonBean) {
                 mView.loadChangePwdResult(allCommonBean);

@@ -2,13 +2,13 @@ package uidt.net.lock.ui.mvp.presenter;
 
 import android.util.Log;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 import uidt.net.lock.base.RxSubscriber;
 import uidt.net.lock.ui.mvp.contract.FdRegistInfoContract;
 
 /**
- * Results of type aa are passed to the view as received, with no parsing here.
+ * Results of type ResponseBody are passed to the view as received, with no parsing here.
  */
 public class FdRegistInfoPresenter extends FdRegistInfoContract.Presenter {
 
@@ -18,9 +18,9 @@ public class FdRegistInfoPresenter extends FdRegistInfoContract.Presenter {
 
         // The arguments go in the order user, lock, address, house.
         mRxManager.add(mModel.requestLockAndHouseInfoPresenter(userId, pdaLockid, lockAddr, pdaHouseid)
-                .b(new RxSubscriber<aa>(mContext) {
+                .subscribe(new RxSubscriber<ResponseBody>(mContext) {
                     @Override
-                    protected void _Next(aa result) {
+                    protected void _Next(ResponseBody result) {
                         mView.loadResultInfoView(result);
                     }
 
@@ -35,10 +35,10 @@ public class FdRegistInfoPresenter extends FdRegistInfoContract.Presenter {
     public void getLockInfo(String userId, String pdaHouseid, String lockAddr, String pdaLockid) {
         // This order differs from addLockAndHouseInfo: the house id comes second and the lock id
         // last.
-        mRxManager.add(mModel.requestLockByHouseIdPresenter(userId, pdaHouseid, lockAddr, pdaLockid).b(new RxSubscriber<aa>(mContext) {
+        mRxManager.add(mModel.requestLockByHouseIdPresenter(userId, pdaHouseid, lockAddr, pdaLockid).subscribe(new RxSubscriber<ResponseBody>(mContext) {
 
             @Override
-            protected void _Next(aa result) {
+            protected void _Next(ResponseBody result) {
                 mView.loadLockInfoView(result);
             }
 

@@ -27,7 +27,7 @@ public class FdRegistPresenter extends FdRegistContract.Presenter {
 
     @Override
     public void queryHouseInfos(String userId, String status) {
-        mRxManager.add(mModel.getHouseInfos(userId, status).b(new RxSubscriber<NetHouseInfos>(mContext) {
+        mRxManager.add(mModel.getHouseInfos(userId, status).subscribe(new RxSubscriber<NetHouseInfos>(mContext) {
 
             @Override
             protected void _Next(NetHouseInfos s) {
@@ -43,7 +43,7 @@ public class FdRegistPresenter extends FdRegistContract.Presenter {
 
     @Override
     public void loginApp(String phone, String pwd, int status) {
-        mRxManager.add(mModel.getLoginInfos(phone, pwd, status).b(new RxSubscriber<AllCommonBean>(mContext) {
+        mRxManager.add(mModel.getLoginInfos(phone, pwd, status).subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -75,7 +75,7 @@ public class FdRegistPresenter extends FdRegistContract.Presenter {
 
     @Override
     public void fdGetLock(String userId, String lockId, String address, String houseId) {
-        mRxManager.add(mModel.getFdLoginInfos(userId, lockId, address, houseId).b(new RxSubscriber<FdLoginBean>(mContext) {
+        mRxManager.add(mModel.getFdLoginInfos(userId, lockId, address, houseId).subscribe(new RxSubscriber<FdLoginBean>(mContext) {
             @Override
             protected void _Next(FdLoginBean s) {
                 mView.loadLingQuLockResult(s);
@@ -92,7 +92,7 @@ public class FdRegistPresenter extends FdRegistContract.Presenter {
     public void returnFdRegistRecord(BriteDatabase db, String phone) {
         // The database handle comes from the caller. It is only passed to the model with the phone
         // number.
-        mRxManager.add(mModel.getFdRegistInfos(db, phone).b(new RxSubscriber<List<DBfdLoginInfo>>(mContext) {
+        mRxManager.add(mModel.getFdRegistInfos(db, phone).subscribe(new RxSubscriber<List<DBfdLoginInfo>>(mContext) {
             @Override
             protected void _Next(List<DBfdLoginInfo> list) {
                 mView.loadFdRegistInfos(list);

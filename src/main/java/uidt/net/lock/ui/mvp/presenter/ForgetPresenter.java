@@ -13,7 +13,7 @@ public class ForgetPresenter extends ForgetContract.Presenter {
     public void sendSmsInfos(String phone, int type) {
         // type goes to the model unchanged. Nothing in this class depends on its value.
         mRxManager.add(mModel.getSmsResult(phone, type)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean allCommonBean) {
                 mView.loadSmsResult(allCommonBean);
@@ -29,7 +29,7 @@ public class ForgetPresenter extends ForgetContract.Presenter {
     @Override
     public void vertifyCodeInfos(String phone, String code) {
         mRxManager.add(mModel.getVertifyCode(phone, code)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadVertifyCodeInfos(allCommonBean);

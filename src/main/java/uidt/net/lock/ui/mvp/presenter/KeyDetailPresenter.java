@@ -13,7 +13,7 @@ public class KeyDetailPresenter extends KeyDetailContract.Presenter {
         // noteName, validTimeBegin and type go to the model as given. This request carries no end
         // time.
         mRxManager.add(mModel.getKeyManagerUpdateInfosResult(pin, userId, noteName, validTimeBegin, type)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
 
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
@@ -31,7 +31,7 @@ public class KeyDetailPresenter extends KeyDetailContract.Presenter {
     public void keyManagerDeleteKey(String pin) {
         // Only the pin is sent, so it alone identifies the key to delete.
         mRxManager.add(mModel.getKeyManagerDeleteInfosResult(pin)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadKeyManagerDeleteInfosResult(allCommonBean);
@@ -48,7 +48,7 @@ public class KeyDetailPresenter extends KeyDetailContract.Presenter {
     public void enableKey(String pin, int status) {
         // status goes to the model unchanged. KnotDetailPresenter makes the same call.
         mRxManager.add(mModel.getEnableKeyId(pin, status)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.enableKeyIdResult(allCommonBean);

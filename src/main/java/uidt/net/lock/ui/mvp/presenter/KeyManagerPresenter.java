@@ -11,7 +11,7 @@ public class KeyManagerPresenter extends KeyManagerContract.Presenter {
     @Override
     public void queryKeyManagerInfos(String uid, int mingType) {
         // mingType goes to the model unchanged, together with the user id.
-        mRxManager.add(mModel.getKeyInfosAll(uid, mingType).b(new RxSubscriber<KnotKeysInfos>(mContext) {
+        mRxManager.add(mModel.getKeyInfosAll(uid, mingType).subscribe(new RxSubscriber<KnotKeysInfos>(mContext) {
 
             @Override
             protected void _Next(KnotKeysInfos knotKnotInfos) {
@@ -29,7 +29,7 @@ public class KeyManagerPresenter extends KeyManagerContract.Presenter {
     public void queryInfosByAuth(int messageCenterType, Map<String, String> pairs) {
         // The map is passed to the model as given, so the caller decides which request parameters
         // are sent. messageCenterType is passed alongside it.
-        mRxManager.add(mModel.getMsgInfos(messageCenterType, pairs).b(new RxSubscriber<KeyInfos>(mContext) {
+        mRxManager.add(mModel.getMsgInfos(messageCenterType, pairs).subscribe(new RxSubscriber<KeyInfos>(mContext) {
             @Override
             protected void _Next(KeyInfos keyInfos) {
                 mView.loadMsgInfosResult(keyInfos);

@@ -13,7 +13,7 @@ public class KnotDetailPresenter extends KnotDetailContract.Presenter {
     @Override
     public void enableKey(String pin, int status) {
         mRxManager.add(mModel.getEnableKeyId(pin, status)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.enableKeyIdResult(allCommonBean);

@@ -13,7 +13,7 @@ import uidt.net.lock.ui.mvp.contract.LingQuLockContract;
 public class LingQuLockPresenter extends LingQuLockContract.Presenter {
     @Override
     public void queryHouseInfos(String userId, String status) {
-        mRxManager.add(mModel.getHouseInfos(userId, status).b(new RxSubscriber<NetHouseInfos>(mContext) {
+        mRxManager.add(mModel.getHouseInfos(userId, status).subscribe(new RxSubscriber<NetHouseInfos>(mContext) {
 
             @Override
             protected void _Next(NetHouseInfos s) {
@@ -31,7 +31,7 @@ public class LingQuLockPresenter extends LingQuLockContract.Presenter {
     public void bindLockResult(String lockId, String userId, String houseId, String lockName,
                                String remark) {
         // lockName and remark are sent in the same request as the binding.
-        mRxManager.add(mModel.houseBindLock(lockId, userId, houseId, lockName, remark).b(new RxSubscriber<AllCommonBean>(mContext) {
+        mRxManager.add(mModel.houseBindLock(lockId, userId, houseId, lockName, remark).subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean allCommonBean) {
                 mView.loadHouseBindLockResult(allCommonBean);
@@ -48,7 +48,7 @@ public class LingQuLockPresenter extends LingQuLockContract.Presenter {
     public void fdGetLock(String userId, String mac, String address, String deviceId) {
         // The model receives mac and deviceId in the positions where FdRegistPresenter passes a
         // lock id and a house id.
-        mRxManager.add(mModel.getFdLoginInfos(userId, mac, address, deviceId).b(new RxSubscriber<FdLoginBean>(mContext) {
+        mRxManager.add(mModel.getFdLoginInfos(userId, mac, address, deviceId).subscribe(new RxSubscriber<FdLoginBean>(mContext) {
             @Override
             protected void _Next(FdLoginBean s) {
                 mView.loadLingQuLockResult(s);
@@ -66,7 +66,7 @@ public class LingQuLockPresenter extends LingQuLockContract.Presenter {
         // The arguments go in the order lock, address, house name, user. FdRegistInfoPresenter's
         // method of the same name starts with the user id instead.
         mRxManager.add(mModel.requestLockAndHouseInfoPresenter(bluetoothLockid, address, houseName, userId)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
             @Override
             protected void _Next(AllCommonBean bean) {
                 mView.loadResultInfoView(bean);

@@ -10,7 +10,7 @@ public class LockConfigurePresenter extends LockConfigureContract.Presenter {
     @Override
     public void returnBleLockUpService(int uid) {
         // uid is an int here, while the other presenters send user ids as strings.
-        mRxManager.add(mModel.getServerResult(uid).b(new RxSubscriber<Boolean>(mContext) {
+        mRxManager.add(mModel.getServerResult(uid).subscribe(new RxSubscriber<Boolean>(mContext) {
             @Override
             protected void _Next(Boolean aBoolean) {
                 mView.serverInfoResult(aBoolean);
@@ -26,7 +26,7 @@ public class LockConfigurePresenter extends LockConfigureContract.Presenter {
     @Override
     public void returnLockFiles() {
         // Takes no arguments, so what is fetched is decided entirely by the model.
-        mRxManager.add(mModel.getLockUpFile().b(new RxSubscriber<Boolean>(mContext) {
+        mRxManager.add(mModel.getLockUpFile().subscribe(new RxSubscriber<Boolean>(mContext) {
             @Override
             protected void _Next(Boolean aBoolean) {
                 mView.downResult(aBoolean);

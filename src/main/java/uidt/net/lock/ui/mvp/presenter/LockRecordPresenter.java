@@ -16,7 +16,7 @@ public class LockRecordPresenter extends LockRecordContract.Presenter {
     @Override
     public void queryLockRecord(String pdaLockid, String userId, int pageNum, int pageSize, String date) {
         // pageNum, pageSize and date go to the model unchanged.
-        mRxManager.add(mModel.getNetOpenLockRecord(pdaLockid, userId, pageNum, pageSize, date).b(new RxSubscriber<NetLockRecord>(mContext) {
+        mRxManager.add(mModel.getNetOpenLockRecord(pdaLockid, userId, pageNum, pageSize, date).subscribe(new RxSubscriber<NetLockRecord>(mContext) {
             @Override
             public void onStart() {
                 super.onStart();

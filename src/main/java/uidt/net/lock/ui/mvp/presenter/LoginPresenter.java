@@ -15,7 +15,7 @@ public class LoginPresenter extends LoginContract.Presenter {
 
     @Override
     public void loginApp(String phone, String pwd, int status) {
-        mRxManager.add(mModel.getLoginInfos(phone, pwd, status).b(new RxSubscriber<LoginDataBean>(mContext) {
+        mRxManager.add(mModel.getLoginInfos(phone, pwd, status).subscribe(new RxSubscriber<LoginDataBean>(mContext) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -25,7 +25,7 @@ public class MainPresenter extends MainContract.Presenter {
         // The insert runs against the BriteDatabase the caller supplies, so this presenter never
         // opens or closes a database. The String answer goes to the view unchanged.
         mRxManager.add(mModel.getInsertLock(briteDatabase,infos,role,time,netEnable)
-                .b(new RxSubscriber<String>(mContext) {
+                .subscribe(new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _Next(String aBoolean) {
                         mView.loadInsertLockInfosResult(aBoolean);
@@ -43,7 +43,7 @@ public class MainPresenter extends MainContract.Presenter {
         // The whole KeyInfos reply is handed to the view. This presenter does no filtering by role
         // or open way.
         mRxManager.add(mModel.getKeyInfos(openWay,role,userId)
-                .b(new RxSubscriber<KeyInfos>(mContext) {
+                .subscribe(new RxSubscriber<KeyInfos>(mContext) {
 
                     @Override
                     public void onStart() {
@@ -72,7 +72,7 @@ public class MainPresenter extends MainContract.Presenter {
         // Local rows for this user are read through the caller's database. Whatever list the model
         // emits, even an empty one, is passed straight to loadAllInfos.
         mRxManager.add(mModel.getLockAllInfos(briteDatabase,userId)
-                .b(new RxSubscriber<List<DBLockTable>>(mContext) {
+                .subscribe(new RxSubscriber<List<DBLockTable>>(mContext) {
 
                     @Override
                     protected void _Next(List<DBLockTable> infos) {
@@ -91,7 +91,7 @@ public class MainPresenter extends MainContract.Presenter {
         // Counts are requested by user id alone, and the reply object goes to the view without
         // being unpacked here.
         mRxManager.add(mModel.getKeysCounts(userId)
-                .b(new RxSubscriber<QueryKeyCounts>(mContext) {
+                .subscribe(new RxSubscriber<QueryKeyCounts>(mContext) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -118,7 +118,7 @@ public class MainPresenter extends MainContract.Presenter {
     public void sendSmsInfos(String phone, int type) {
         // type is forwarded untouched, so the model decides what kind of SMS it means.
         mRxManager.add(mModel.getSmsResult(phone,type)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
 
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
@@ -137,7 +137,7 @@ public class MainPresenter extends MainContract.Presenter {
         // code is captured by the subscriber so loadVertifyCodeInfos receives the submitted code
         // beside the server answer. The view can then act on exactly the code that was checked.
         mRxManager.add(mModel.getVertifyCode(phone,code)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -165,7 +165,7 @@ public class MainPresenter extends MainContract.Presenter {
     public void enableKey(String keyId, int isFrozen) {
         // isFrozen passes through as an int with no range check at this level.
         mRxManager.add(mModel.getEnableKeyId(keyId,isFrozen)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
 
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
@@ -184,7 +184,7 @@ public class MainPresenter extends MainContract.Presenter {
         // The reset targets the pairing of this user id and lock id. Only the server reply reaches
         // the view.
         mRxManager.add(mModel.getResetUser(userId,lockId)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadResetResult(allCommonBean);
@@ -202,7 +202,7 @@ public class MainPresenter extends MainContract.Presenter {
         // appType and clientVersion go to the model as given. Whether an update exists is read
         // from the returned UpdateApp by the view.
         mRxManager.add(mModel.getVersionUp(appType,clientVersion)
-                .b(new RxSubscriber<UpdateApp>(mContext) {
+                .subscribe(new RxSubscriber<UpdateApp>(mContext) {
                     @Override
                     protected void _Next(UpdateApp updateApp) {
                         mView.loadVersionUpResult(updateApp);
@@ -220,7 +220,7 @@ public class MainPresenter extends MainContract.Presenter {
         // map is handed to the model as the request parameter set. MessagePresenter and
         // MyKeyInfoPresenter make the same call with the same view callback.
         mRxManager.add(mModel.getMsgInfos(type,map)
-                .b(new RxSubscriber<KeyInfos>(mContext) {
+                .subscribe(new RxSubscriber<KeyInfos>(mContext) {
                     @Override
                     protected void _Next(KeyInfos keyInfos) {
                         mView.loadMsgInfosResult(keyInfos);
@@ -238,7 +238,7 @@ public class MainPresenter extends MainContract.Presenter {
         // openTime stays a String and netState an int. Neither is parsed or checked before the
         // upload.
         mRxManager.add(mModel.getUpLock(lockId,userId,role,openTime,netState)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.upLockRecordResult(allCommonBean);
@@ -255,7 +255,7 @@ public class MainPresenter extends MainContract.Presenter {
     public void selectAuthResult(String userId) {
         // The auth result is looked up by user id only.
         mRxManager.add(mModel.getAuthResult(userId)
-                .b(new RxSubscriber<AuthResult>(mContext) {
+                .subscribe(new RxSubscriber<AuthResult>(mContext) {
                     @Override
                     protected void _Next(AuthResult result) {
                         mView.authResult(result);
@@ -273,7 +273,7 @@ public class MainPresenter extends MainContract.Presenter {
         // The role comes from the supplied database for this lock and user and arrives boxed as an
         // Integer.
         mRxManager.add(mModel.getUserRole(briteDatabase,lockId,userId)
-                .b(new RxSubscriber<Integer>(mContext) {
+                .subscribe(new RxSubscriber<Integer>(mContext) {
                     @Override
                     protected void _Next(Integer role) {
                         mView.loadUserRole(role);

@@ -11,7 +11,7 @@ public class MessageDetailPresenter extends MessageDetailContract.Presenter {
         // The six verification values reach the model unchanged, including result and netState,
         // and the server reply goes to loadVerifyKey.
         mRxManager.add(mModel.getVerifyKey(userId,keyId,lockId,code,result,netState)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadVerifyKey(allCommonBean);

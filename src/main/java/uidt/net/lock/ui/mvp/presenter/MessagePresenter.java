@@ -19,7 +19,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     @Override
     public void queryMsgInfos(int type, Map<String, String> map) {
         mRxManager.add(mModel.getMsgInfos(type,map)
-                .b(new RxSubscriber<KeyInfos>(mContext) {
+                .subscribe(new RxSubscriber<KeyInfos>(mContext) {
                     @Override
                     protected void _Next(KeyInfos msgInfoBeen) {
                         mView.loadMsgInfosResult(msgInfoBeen);
@@ -37,7 +37,7 @@ public class MessagePresenter extends MessageContract.Presenter {
         // Stored messages for this user are read through the caller's BriteDatabase, which this
         // presenter neither opens nor closes.
         mRxManager.add(mModel.getAllMsgInfos(briteDatabase,userId)
-                .b(new RxSubscriber<List<MsgInfoBean>>(mContext) {
+                .subscribe(new RxSubscriber<List<MsgInfoBean>>(mContext) {
                     @Override
                     protected void _Next(List<MsgInfoBean> msgInfoBeen) {
                         mView.loadAllInfos(msgInfoBeen);

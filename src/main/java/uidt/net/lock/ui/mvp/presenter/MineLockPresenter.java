@@ -15,7 +15,7 @@ public class MineLockPresenter extends MineLockContract.Presenter {
         // All lock rows are read from the supplied database with no user id passed. The list
         // reaches loadLockInfos as the model returns it.
         mRxManager.add(mModel.getLockInfos(briteDatabase)
-                .b(new RxSubscriber<List<MyHomeLockInfo>>(mContext) {
+                .subscribe(new RxSubscriber<List<MyHomeLockInfo>>(mContext) {
                     @Override
                     protected void _Next(List<MyHomeLockInfo> lockTables) {
                         mView.loadLockInfos(lockTables);

@@ -13,7 +13,7 @@ public class MyKeyInfoPresenter extends MyKeyInfoContract.Presenter {
         // This is the same request as MainPresenter.queryMsgInfos. map is the parameter set, and
         // the reply is typed as KeyInfos.
         mRxManager.add(mModel.getMsgInfos(type,map)
-                .b(new RxSubscriber<KeyInfos>(mContext) {
+                .subscribe(new RxSubscriber<KeyInfos>(mContext) {
                     @Override
                     protected void _Next(KeyInfos msgInfoBeen) {
                         mView.loadMsgInfosResult(msgInfoBeen);

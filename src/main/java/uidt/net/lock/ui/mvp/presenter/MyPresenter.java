@@ -11,7 +11,7 @@ public class MyPresenter extends MyContract.Presenter {
         // file is a String handed to the model as is. This presenter neither reads nor checks it
         // before the upload.
         mRxManager.add(mModel.getUpLogInfos(file,userId,lockId)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadUpLogInfosResult(allCommonBean);

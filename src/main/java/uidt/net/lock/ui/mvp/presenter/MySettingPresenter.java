@@ -13,7 +13,7 @@ public class MySettingPresenter extends MySettingContract.Presenter {
         // versionId fills the same first argument of getVersionUp that MainPresenter passes as
         // appType, so both screens share one update check.
         mRxManager.add(mModel.getVersionUp(versionId,version)
-                .b(new RxSubscriber<UpdateApp>(mContext) {
+                .subscribe(new RxSubscriber<UpdateApp>(mContext) {
                     @Override
                     protected void _Next(UpdateApp aBoolean) {
                         mView.loadVersionUpResult(aBoolean);
@@ -31,7 +31,7 @@ public class MySettingPresenter extends MySettingContract.Presenter {
         // The arguments reach getKeyInfos in the order received. The reply is the same KeyInfos
         // type that MainPresenter loads for its key list.
         mRxManager.add(mModel.getKeyInfos(userId,role,lockId)
-                .b(new RxSubscriber<KeyInfos>(mContext) {
+                .subscribe(new RxSubscriber<KeyInfos>(mContext) {
                     @Override
                     protected void _Next(KeyInfos keyInfos) {
                             mView.loadKeyInfos(keyInfos);
@@ -48,7 +48,7 @@ public class MySettingPresenter extends MySettingContract.Presenter {
     public void sendSmsInfos(String phone, int type) {
         // This is the same SMS request as the main screen, with type forwarded untouched.
         mRxManager.add(mModel.getSmsResult(phone,type)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadSmsResult(allCommonBean);

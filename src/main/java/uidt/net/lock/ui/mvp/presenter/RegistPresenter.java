@@ -12,7 +12,7 @@ public class RegistPresenter extends RegistContract.Presenter {
         // Registration SMS uses its own model call, getSmsRegistResult, separate from the
         // getSmsResult used by the main and settings screens.
         mRxManager.add(mModel.getSmsRegistResult(phone,type)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean commonBean) {
                             mView.loadSmsRegistResult(commonBean);
@@ -30,7 +30,7 @@ public class RegistPresenter extends RegistContract.Presenter {
         // Unlike MainPresenter, the view here receives only the server answer, not the submitted
         // code.
         mRxManager.add(mModel.getVertifyCode(phone,randomCode)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean commonBean) {
                         mView.loadVertifyCodeInfos(commonBean);

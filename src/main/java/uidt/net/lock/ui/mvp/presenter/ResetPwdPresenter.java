@@ -11,7 +11,7 @@ public class ResetPwdPresenter extends ResetPwdContract.Presenter {
         // Phone, code and password go to the model as received. No empty or length check is made
         // in this class.
         mRxManager.add(mModel.getRegistUser(phone,yanZhengCode,pwd)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
 
                     @Override
                     protected void _Next(AllCommonBean commonBean) {
@@ -30,7 +30,7 @@ public class ResetPwdPresenter extends ResetPwdContract.Presenter {
         // Both passwords are forwarded unchanged, so any comparison of old and new happens outside
         // this presenter.
         mRxManager.add(mModel.getChangeUserPwd(phone,oldPwd,newPwd)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean commonBean) {
                             mView.loadChangeUserPwd(commonBean);

@@ -13,7 +13,7 @@ public class SearchFdBlePresenter extends SearchFdBleContract.Presenter {
         // The whole list of lock ids goes out in one request, and one AddrNumByLockBean comes back
         // covering all of them.
         mRxManager.add(mModel.getAllInfosByLockId(lockId)
-                .b(new RxSubscriber<AddrNumByLockBean>(mContext) {
+                .subscribe(new RxSubscriber<AddrNumByLockBean>(mContext) {
                     @Override
                     protected void _Next(AddrNumByLockBean addrNumByLockBean) {
                             mView.loadQueryInfosResult(addrNumByLockBean);

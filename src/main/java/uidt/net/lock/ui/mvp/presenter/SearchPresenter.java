@@ -11,7 +11,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     public void queryHouseInfos(String userId, String houseName) {
         // houseName is forwarded as typed, and an empty name is not filtered here.
         mRxManager.add(mModel.getHouseInfos(userId,houseName)
-                .b(new RxSubscriber<NetHouseInfos>(mContext) {
+                .subscribe(new RxSubscriber<NetHouseInfos>(mContext) {
                     @Override
                     protected void _Next(NetHouseInfos netHouseInfo) {
                         mView.loadHouseInfos(netHouseInfo);
@@ -28,7 +28,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     public void queryLockInfos(String userId) {
         // The lock list is requested by user id alone, with no name filter.
         mRxManager.add(mModel.getLockInfos(userId)
-                .b(new RxSubscriber<NetLockInfos>(mContext) {
+                .subscribe(new RxSubscriber<NetLockInfos>(mContext) {
                     @Override
                     protected void _Next(NetLockInfos netLockInfos) {
                         mView.loadLockInfos(netLockInfos);

@@ -11,7 +11,7 @@ public class SendFaceKeyPresenter extends SendFaceKeyContract.Presenter {
         // Each call sends a fresh request for this user and lock. Nothing from an earlier reply is
         // kept in the presenter.
         mRxManager.add(mModel.getQrcodeData(userId,lockId)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                             mView.loadQrcodeResult(allCommonBean);

@@ -11,7 +11,7 @@ public class SendKeyPresenter extends SendKeyContract.Presenter {
         // All seven values go to the model unchanged. phone and remark are not checked here, so
         // empty values reach the request.
         mRxManager.add(mModel.giveKeyResult(userId,lockId,keyId,phone,role,type,remark)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.loadGiveKeyResult(allCommonBean);

@@ -20,7 +20,7 @@ public class SendKnotPresenter extends SendKnotContract.Presenter {
         // pass through unchecked.
         mRxManager.add(mModel.getSendKnotInfos(userId,lockId,name,phone,endTime,role,type,prepareId,batteryNo,
                                                                 startHour,endHour,period,times)
-                .b(new RxSubscriber<BleKnotApplyBean>(mContext) {
+                .subscribe(new RxSubscriber<BleKnotApplyBean>(mContext) {
                     @Override
                     protected void _Next(BleKnotApplyBean bleKnotApplyBean) {
                         mView.loadSendKnotResult(bleKnotApplyBean);
@@ -36,7 +36,7 @@ public class SendKnotPresenter extends SendKnotContract.Presenter {
     @Override
     public void enableKey(String keyId, int isFrozen) {
         mRxManager.add(mModel.getEnableKeyId(keyId,isFrozen)
-        .b(new RxSubscriber<AllCommonBean>(mContext) {
+        .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
 
             @Override
             protected void _Next(AllCommonBean allCommonBean) {
@@ -55,7 +55,7 @@ public class SendKnotPresenter extends SendKnotContract.Presenter {
         // picPath is forwarded as a path string, and this presenter neither opens nor checks the
         // file.
         mRxManager.add(mModel.getApplyKeyUpPic(userId,keyId,lockId,picPath)
-                .b(new RxSubscriber<AllCommonBean>(mContext) {
+                .subscribe(new RxSubscriber<AllCommonBean>(mContext) {
                     @Override
                     protected void _Next(AllCommonBean allCommonBean) {
                         mView.applyKeyUpPicResult(allCommonBean);

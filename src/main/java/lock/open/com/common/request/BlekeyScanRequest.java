@@ -1,0 +1,16 @@
+package lock.open.com.common.request;
+
+/**
+ * 扫描蓝牙扣（BLEKEY_）的参数，time 为扫描时长
+ */
+public class BlekeyScanRequest extends Request {
+    private long time;
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for RxPermissions 0.9's Permission (com.tbruyelle.rxpermissions, RxJava 1 line, not
+ * served by any registry): the answer for one requested permission.
+ */
+package com.tbruyelle.rxpermissions;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
