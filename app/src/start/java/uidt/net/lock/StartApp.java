@@ -3,6 +3,7 @@ package uidt.net.lock;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +34,19 @@ public class StartApp {
     public void start() throws Exception {
         LockServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the user accepts the permissions the app asks for
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity showing = launch(launch);
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("Asked the system: " + next);
+            } else if (next != null) {
                 showing = launch(next);
             }
         }

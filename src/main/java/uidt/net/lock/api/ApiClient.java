@@ -48,7 +48,7 @@ public class ApiClient {
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okHttpClient = cookieClientBuilder.addInterceptor(logging).build();
-        return primaryRetrofitBuilder.client(okHttpClient).build().create(serviceClass);
+        return primaryRetrofitBuilder.baseUrl(AppConfig.cuasServerUrl).client(okHttpClient).build().create(serviceClass);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ApiClient {
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okHttpClient = plainClientBuilder.addInterceptor(logging).build();
-        return secondaryRetrofitBuilder.client(okHttpClient).build().create(serviceClass);
+        return secondaryRetrofitBuilder.baseUrl(AppConfig.authServerUrl).client(okHttpClient).build().create(serviceClass);
     }
 
     public static OkHttpClient.Builder createCookieClientBuilder() {
