@@ -42,6 +42,7 @@ import uidt.net.lock.ui.mvp.contract.ChangePhoneContract
 import uidt.net.lock.ui.mvp.model.ChangePhoneModel
 import uidt.net.lock.ui.mvp.presenter.ChangePhonePresenter
 import uidt.net.lock.util.AppConfig
+import uidt.net.lock.util.AppHelper
 import uidt.net.lock.util.DismissTimer
 import uidt.net.lock.util.LoadingDialogs
 import uidt.net.lock.util.ProtocolUtils
@@ -221,6 +222,9 @@ class ChangePhoneActivity : RxBaseActivity<ChangePhonePresenter, ChangePhoneMode
             // Local keys held by the old number are moved to the new number before the user is
             // asked to log in again.
             LockDao.updateKeyHolder(mDb, old_phone_num, et_change_phone_num.text.toString())
+            // The key passed in is then rewritten in the lock for the new number (onUIChange).
+            AppConfig.readTimeout = 7
+            BleController.getInstance().connectLock(AppHelper.formatMacAddress(dbLockTable!!.lockID), dbLockTable!!.keyID, dbLockTable!!.lockID)
             DialogUIUtils.init(AppAplication.getAppContext())
             DialogUIUtils.showAlert(this, "温馨提示", "手机号码更改成功，原账号已无法开门，请登录新的账号进行开门。", "", "", "确定", "", true, true, true, object : DialogUIListener() {
                 // On confirm, the saved login flag and password are cleared. The app then opens
@@ -377,10 +381,10 @@ class ChangePhoneActivity : RxBaseActivity<ChangePhonePresenter, ChangePhoneMode
      * Non-zero result codes are shown as error toasts. A zero code shows nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onResult(code: Int) {
+    fun onResult(code: Int?) {
         if (AppConfig.readTimeout == 7) {
             if (code != 0) {
-                BleController.getInstance().showErrorToast(code)
+                BleController.getInstance().showErrorToast(code!!)
             }
         }
     }

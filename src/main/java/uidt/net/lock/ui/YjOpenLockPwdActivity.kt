@@ -296,7 +296,7 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onResultThread(resultCode: Int) {
+    fun onResultThread(resultCode: Int?) {
         when (resultCode) {
             -1 -> {
                 if (countDownTimer != null) {

@@ -325,7 +325,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onResultThread(flag: Int) {
+    fun onResultThread(flag: Int?) {
         // Flags 0 and 6 count as success. Because -5 is neither, it reaches the Bluetooth toast
         // only when readTimeout is not 111.
         if (flag != 0 && flag != 6 && AppConfig.readTimeout == 111) {
