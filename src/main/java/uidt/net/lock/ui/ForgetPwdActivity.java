@@ -220,7 +220,6 @@ public class ForgetPwdActivity extends RxBaseActivity<ForgetPresenter, ForgetMod
                 // cancelled.
                 Toast.makeText(mContext, allCommonBean.getMessage(), Toast.LENGTH_SHORT).show();
                 if (codeTimer != null) {
-                    codeTimer.onFinish();
                     codeTimer.cancel();
                     codeTimer = null;
                 }

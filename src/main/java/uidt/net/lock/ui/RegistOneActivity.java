@@ -180,7 +180,6 @@ public class RegistOneActivity extends RxBaseActivity<RegistPresenter, RegistMod
             Toast.makeText(mContext, "" + allCommonBean.getMessage(), Toast.LENGTH_SHORT).show();
             // After a failed send the countdown is stopped and the reference dropped.
             if (resendTimer != null) {
-                resendTimer.onFinish();
                 resendTimer.cancel();
                 resendTimer = null;
             }
