@@ -127,6 +127,31 @@ public class LockSettingsTest extends AppTest {
     }
 
     @Test
+    public void changePhoneLockLacksKey() {
+        LockDevice lock = new LockDevice(LOCK);
+        Air.put(lock);
+        LockServer.Key k = adminKey();
+        Intent i = settings(k);
+        i.setClass(app, ChangePhoneActivity.class);
+        launch(ChangePhoneActivity.class, i);
+        type(R.id.et_change_phone_num, "1390013901");
+        click(R.id.tv_hq_yanzhengma_bg_phone);
+        System.out.println("T1 " + toast());
+        type(R.id.et_change_phone_num, "13900139011");
+        click(R.id.tv_hq_yanzhengma_bg_phone);
+        waitFor("sms", () -> LockServer.lastSmsCode("13900139011") != null);
+        type(R.id.et_input_yanzhengma, "000000".equals(LockServer.lastSmsCode("13900139011")) ? "111111" : "000000");
+        click(R.id.btn_fd_qd_gg);
+        run(1000);
+        System.out.println("T2 " + toast());
+        type(R.id.et_input_yanzhengma, LockServer.lastSmsCode("13900139011"));
+        click(R.id.btn_fd_qd_gg);
+        waitFor("dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        run(3000);
+        System.out.println("T3 " + toast());
+    }
+
+    @Test
     public void returnKey() {
         LockServer.Key admin = adminKey();
         Map<String, String> form = new LinkedHashMap<>();
