@@ -171,8 +171,10 @@ public class MainModel implements MainContract.Model {
                 }
                 // The open-door flag always starts as "普通" for rows built here.
                 tableLock.setOpenDoorFlag("普通");
-                // Records with keytype 2 are not written, yet "ok" is still emitted below.
-                if (messageBean.getKeytype() != 2) {
+                // Records with keytype 2 are not written, yet "ok" is still emitted below. Nor are
+                // keys below role 255 that the server marks deleted (keystate 1): the view deletes
+                // their rows while this insert runs, and a row written after that would stay.
+                if (messageBean.getKeytype() != 2 && !(messageBean.getUserrole() != 255 && messageBean.getKeystate() == 1)) {
                     //这个是数据库存储的具体信息
                     LockDao.insertLockInfo(db, tableLock);
                 }
