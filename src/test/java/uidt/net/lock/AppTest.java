@@ -3,8 +3,10 @@ package uidt.net.lock;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,13 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.lock.Air;
 import standin.server.LockServer;
+import uidt.net.lock.ui.LoginActivity;
+import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.util.PasswordEncoder;
 import uidt.net.lock.util.SpUtils;
 
@@ -139,6 +146,74 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---------------------------------------------------------------- seeding, as an installer or admin would
+
+    protected static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    /** The admin's account, a house with this room number and the lock claimed for it (the admin's key, role 255). */
+    protected void claimLock(String admin, String lockid, String room) {
+        if (LockServer.account(admin) == null) {
+            account(admin, "secret");
+        }
+        String house = LockServer.createHouse(admin, "幸福路1号 " + room, room);
+        assertTrue(LockServer.call("receiveLock", form("lockid", lockid, "useraccount", admin, "houseid", house, "lockname", room)).contains("\"state\":0"));
+    }
+
+    /** A normal key from a key holder to another phone (with its account); returns its lkid. */
+    protected String giveKey(String lockid, String from, String to, String expiry) {
+        if (LockServer.account(to) == null) {
+            account(to, "secret");
+        }
+        assertTrue(LockServer.call("giveKey", form("lockid", lockid, "useraccount", to, "authaccount", from,
+                "startdate", "2024-01-01 00:00:00", "expireddate", expiry, "holdkeynum", "1", "keytype", "0")).contains("\"state\":0"));
+        String lkid = null;
+        for (LockServer.Key key : LockServer.keysOfLock(lockid)) {
+            if (to.equals(key.useraccount)) {
+                lkid = key.lkid;
+            }
+        }
+        return lkid;
+    }
+
+    // ---------------------------------------------------------------- what the user does
+
+    protected void login(String phone) {
+        launch(LoginActivity.class);
+        type(R.id.et_login_id, phone);
+        type(R.id.et_login_pwd, "secret");
+        click(R.id.btn_login);
+        waitForActivity(MainNewActivity.class);
+    }
+
+    /** The first start's SMS check: ask for the code, type the one the phone got, confirm. */
+    protected void passSmsCheck(String phone) {
+        waitFor("the SMS check", () -> smsDialog() != null);
+        Dialog dialog = smsDialog();
+        dialog.findViewById(R.id.tv_hq_main_yzm).performClick();
+        waitFor("the SMS", () -> LockServer.lastSmsCode(phone) != null);
+        ((TextView) dialog.findViewById(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(phone));
+        dialog.findViewById(R.id.tv_queding).performClick();
+        run(100);
+    }
+
+    protected static Dialog smsDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_hq_main_yzm) != null ? dialog : null;
+    }
+
+    /** The card's menu sits below the open buttons: scroll down to it. */
+    protected void showMenu() {
+        RecyclerView cards = current.findViewById(R.id.recycler_main_lcok);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        run(100);
     }
 
     private static void sleep(long millis) {

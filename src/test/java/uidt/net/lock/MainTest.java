@@ -114,41 +114,6 @@ public class MainTest extends AppTest {
         return names;
     }
 
-    // ---------------------------------------------------------------- seeding, as an installer or admin would
-
-    static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
-    }
-
-    /** The admin's account, a house with this room number and the lock claimed for it (the admin's key, role 255). */
-    private void claimLock(String admin, String lockid, String room) {
-        if (LockServer.account(admin) == null) {
-            account(admin, "secret");
-        }
-        String house = LockServer.createHouse(admin, "幸福路1号 " + room, room);
-        assertTrue(LockServer.call("receiveLock", form("lockid", lockid, "useraccount", admin, "houseid", house, "lockname", room)).contains("\"state\":0"));
-    }
-
-    /** A normal key from a key holder to another phone (with its account); returns its lkid. */
-    private String giveKey(String lockid, String from, String to, String expiry) {
-        if (LockServer.account(to) == null) {
-            account(to, "secret");
-        }
-        assertTrue(LockServer.call("giveKey", form("lockid", lockid, "useraccount", to, "authaccount", from,
-                "startdate", "2024-01-01 00:00:00", "expireddate", expiry, "holdkeynum", "1", "keytype", "0")).contains("\"state\":0"));
-        String lkid = null;
-        for (LockServer.Key key : LockServer.keysOfLock(lockid)) {
-            if (to.equals(key.useraccount)) {
-                lkid = key.lkid;
-            }
-        }
-        return lkid;
-    }
-
     private static LockServer.Key key(String lkid) {
         for (LockServer.Key key : LockServer.keysOfLock(LOCK)) {
             if (key.lkid.equals(lkid)) {
@@ -158,36 +123,4 @@ public class MainTest extends AppTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- what the user does
-
-    private void login(String phone) {
-        launch(LoginActivity.class);
-        type(R.id.et_login_id, phone);
-        type(R.id.et_login_pwd, "secret");
-        click(R.id.btn_login);
-        waitForActivity(MainNewActivity.class);
-    }
-
-    /** The first start's SMS check: ask for the code, type the one the phone got, confirm. */
-    private void passSmsCheck(String phone) {
-        waitFor("the SMS check", () -> smsDialog() != null);
-        Dialog dialog = smsDialog();
-        dialog.findViewById(R.id.tv_hq_main_yzm).performClick();
-        waitFor("the SMS", () -> LockServer.lastSmsCode(phone) != null);
-        ((TextView) dialog.findViewById(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(phone));
-        dialog.findViewById(R.id.tv_queding).performClick();
-        run(100);
-    }
-
-    private static Dialog smsDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_hq_main_yzm) != null ? dialog : null;
-    }
-
-    /** The card's menu sits below the open buttons: scroll down to it. */
-    private void showMenu() {
-        RecyclerView cards = current.findViewById(R.id.recycler_main_lcok);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        run(100);
-    }
 }
