@@ -80,6 +80,7 @@ public class LockSettingsTest extends AppTest {
         }
     }
 
+    /** J28: the remark given in the settings names the card. */
     @Test
     public void renameShowsOnTheCard() {
         claimLock(ADMIN, LOCK, "101");
@@ -98,6 +99,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the card renamed", () -> "我家".equals(text(R.id.tv_lock_name_main_new)));
     }
 
+    /** J29: a returned key is gone at the server and from the list. */
     @Test
     public void returnedKeyLeavesTheList() {
         claimLock(ADMIN, LOCK, "101");
@@ -114,6 +116,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals(0, LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), USER));
     }
 
+    /** J30: the admin resets the lock (login password first); its users and the server's keys go. */
     @Test
     public void resetEmptiesTheLockAfterTheLoginPassword() {
         claimLock(ADMIN, LOCK, "101");
@@ -138,6 +141,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the card gone", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null);
     }
 
+    /** J31: the status read from the lock is shown. */
     @Test
     public void statusShowsWhatTheLockReports() {
         lock.setVersion(3, 1, 0, 7);
@@ -154,6 +158,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("99", text(R.id.tv_sy_insert_user));
     }
 
+    /** J32: emergency passwords are written to the lock, listed, deleted one by one and all at once. */
     @Test
     public void emergencyPasswordsAreWrittenListedAndDeleted() {
         lock.setVersion(3, 0, 0, 1);
@@ -183,6 +188,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the list emptied", () -> listedCounts().isEmpty());
     }
 
+    /** J34: after the number change the server and the lock hold the key for the new number, which logs in. */
     @Test
     public void newPhoneNumberKeepsTheKeyInTheLock() {
         claimLock(ADMIN, LOCK, "101");
