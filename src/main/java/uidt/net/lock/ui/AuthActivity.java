@@ -120,8 +120,6 @@ public class AuthActivity extends RxBaseActivity  {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.authActivity_next_btn:
-                showLoadingDialog();
-
                 userName = mAuthActivityNameEt.getText().toString().trim();
                 idCard = mAuthActivityIdCardEt.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
@@ -136,6 +134,7 @@ public class AuthActivity extends RxBaseActivity  {
                 // of digits or checksum.
                 if (!TextUtils.isEmpty(idCard)) {//身份证不为空
                     if (idCard.length() == 18) {
+                        showLoadingDialog();
                         requestAuth(userName, idCard);
                     } else {
                         Toast.makeText(mContext, "身份证号码有误，请重新填写", Toast.LENGTH_SHORT).show();

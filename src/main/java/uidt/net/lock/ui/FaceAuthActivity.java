@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -191,7 +192,7 @@ public class FaceAuthActivity extends RxBaseActivity {
             // 人像采集回调
             Bitmap bitmap = SilentLivenessImageHolder.getImageData();
             if (bitmap != null) {
-                String savedPicturePath = "/sdcard/qmrz/" + SpUtils.getString(mContext, "login_phone", "") + ".jpg";
+                String savedPicturePath = Environment.getExternalStorageDirectory() + "/qmrz/" + SpUtils.getString(mContext, "login_phone", "") + ".jpg";
                 PhotoUtils.saveBitmap(bitmap, savedPicturePath);
                 byte[] bytes = PhotoUtils.compressBitmapToBytes(bitmap);
                 faceImageBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP);

@@ -17,6 +17,7 @@ import java.util.List;
 import uidt.net.lock.R;
 import uidt.net.lock.base.RxBaseActivity;
 import uidt.net.lock.bean.BleBean;
+import uidt.net.lock.util.SpUtils;
 
 /**
  * Result page for a failed identity check. The "flag" extra selects the headline, result text,
@@ -114,7 +115,9 @@ public class FaceFailActivity extends RxBaseActivity {
                 // in initViews exactly. Any other label just closes the page.
                 if ("重新认证".equals(mFaceFailActivityReAuthBtn.getText().toString())) {
                     Intent intent = new Intent(mContext, AuthActivity.class);
+                    intent.putExtra("intent_tel", SpUtils.getString(mContext, "login_phone", ""));
                     intent.putExtra("mBlesList", (Serializable) bleList);
+                    intent.putExtra("panduan", "hahaha");
                     startActivity(intent);
                     // Finishing here keeps the failure page off the back stack behind the new
                     // attempt.

@@ -168,6 +168,9 @@ public class LoginActivity extends RxBaseActivity<LoginPresenter, LoginModel> im
             case R.id.tv_login_regist://立即注册
                 startActivity(new Intent(this, RegistOneActivity.class));
                 break;
+            case R.id.tv_futk://服务条款
+                startActivity(new Intent(this, SytkActivity.class));
+                break;
         }
     }
 
