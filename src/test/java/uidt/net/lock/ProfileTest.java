@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -21,7 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 import lock.open.com.common.log.LogFacade;
 import lock.open.com.common.log.LogHelper;
@@ -48,7 +50,6 @@ import uidt.net.lock.util.SpUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTest {
     private static final String PHONE = "13800138010";
     private static final String ID_NUMBER = "11010519491231002X";
+
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * As AppTest launches, keeping the controllers: the screens are destroyed after each test, so none stays
+     * registered with EventBus (MySettingActivity answers every lock connection with a firmware start).
+     */
+    @Override
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        current = controller.get();
+        return controller.get();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     /** MyActivity or MySettingActivity as their callers start them for a logged-in user. */
     private <T extends Activity> T launchLoggedIn(Class<T> type) {
@@ -186,6 +208,7 @@ public class ProfileTest extends AppTest {
         apk.delete();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the download", () -> apk.exists() && readText(apk).contains("version 2"));
+        waitFor("the refusal of a package not signed as this app", () -> "下载新版本失败".equals(toast()));
     }
 
     @Test
