@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.squareup.sqlbrite.BriteDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +26,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import lock.open.com.common.log.LogFacade;
 import lock.open.com.common.log.LogHelper;
@@ -33,6 +38,7 @@ import lock.open.com.common.storage.StorageUtils;
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
+import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.AuthActivity;
 import uidt.net.lock.ui.AuthAlreadyActivity;
 import uidt.net.lock.ui.FaceAuthActivity;
@@ -97,6 +103,19 @@ public class ProfileTest extends AppTest {
         run(100);
     }
 
+    private static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    private static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+    }
+
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -146,6 +165,35 @@ public class ProfileTest extends AppTest {
         click(R.id.myActivity_auth_rl);
         waitForActivity(AuthAlreadyActivity.class);
         assertEquals("11**************2X", text(R.id.authAlreadyActivity_idCard_tv));
+    }
+
+    @Test
+    public void realNameCheckPassedBefore() {
+        BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
+        db.delete("lock_info_table", null);
+        account(PHONE, "secret");
+        String house = LockServer.createHouse(PHONE, "幸福路1号 101", "101");
+        LockServer.call("receiveLock", form("lockid", "AILOCK_90288dcf610c", "useraccount", PHONE, "houseid", house, "lockname", "101"));
+        LockServer.call("upAuthResult", form("state", "1", "useraccount", PHONE, "name", "张三", "idnum", ID_NUMBER));
+
+        launch(LoginActivity.class);
+        type(R.id.et_login_id, PHONE);
+        type(R.id.et_login_pwd, "secret");
+        click(R.id.btn_login);
+        waitForActivity(MainNewActivity.class);
+        waitFor("the SMS check", () -> dialogView(R.id.tv_hq_main_yzm) != null);
+        dialogView(R.id.tv_hq_main_yzm).performClick();
+        waitFor("the SMS", () -> LockServer.lastSmsCode(PHONE) != null);
+        ((TextView) dialogView(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(PHONE));
+        dialogView(R.id.tv_queding).performClick();
+        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
+        waitFor("the auth state", () -> SpUtils.getInt(app, "sp_authType", 0) == 2);
+
+        click(R.id.iv_sy_member_main);
+        waitForActivity(MyActivity.class);
+        assertEquals("已认证", text(R.id.tv_my_is_smrz));
+        click(R.id.myActivity_auth_rl);
+        waitForActivity(AuthAlreadyActivity.class);
     }
 
     @Test
