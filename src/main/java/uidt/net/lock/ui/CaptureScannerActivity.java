@@ -197,12 +197,13 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
                         // A nonzero result leaves scanResult and scanType as they were.
                         if (CryptTools.DecryptData(ByteCodec.decode(result), contentbuff) == 0) {
                             String contentKey = new String(contentbuff);
-                            // Exactly 12 characters become a 19-character AILOCK_ lock name (type
-                            // 2). Longer text keeps 71 characters if it is at least 80 long, else
-                            // 51 (type 3). Lengths 13 to 50 make substring throw. Text shorter
-                            // than 12 is dropped.
+                            // Exactly 12 characters (before the zero padding) become a
+                            // 19-character AILOCK_ lock name (type 2). Longer text keeps 71
+                            // characters if it is at least 80 long with its padding, else 51 (type
+                            // 3). Lengths 13 to 50 make substring throw. Text shorter than 12 is
+                            // dropped.
                             if (contentKey.length() >= 12) {
-                                if (contentKey.length() > 12) {
+                                if (contentKey.replace("\0", "").length() > 12) {
                                     if (contentKey.length() >= 80) {
                                         scanResult = contentKey.substring(0, 71);
                                     } else {
