@@ -32,8 +32,12 @@ import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
 import uidt.net.lock.bean.DBLockTable;
+import uidt.net.lock.bean.NetLockInfos;
+import uidt.net.lock.ui.AddLockActivity;
 import uidt.net.lock.ui.CaptureScannerActivity;
 import uidt.net.lock.ui.FdRegistActivity;
+import uidt.net.lock.ui.HouseInfoActivity;
+import uidt.net.lock.ui.MessageActivity;
 import uidt.net.lock.ui.LingQuLockActivity;
 import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.ui.SearchFdBleActivity;
@@ -96,6 +100,28 @@ public class ClaimTest extends AppTest {
 
 
     @Test
+    public void guestTakesKeyFromHouseQr() {
+        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        account(GUEST, "pw");
+        savedLogin(GUEST, "pw");
+        String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00";
+        LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
+        launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        QRCodeScannerView.CameraStandIn.show(qr(text));
+        waitForActivity(AddLockActivity.class);
+        assertEquals(LOCK, text(R.id.tv_lock_name));
+        assertEquals("幸福路8号", text(R.id.tv_lock_address));
+        assertEquals("139****0002", text(R.id.tv_lingqu_key_num));
+        click(R.id.tv_choose_date);
+        pickDate(2030, 5, 1);
+        assertEquals("2030-05-01", text(R.id.tv_choose_date));
+        click(R.id.btn_queding_lingqu);
+        waitFor("the key", () -> keyOf(GUEST) != null);
+        assertEquals("2030-05-01 23:59:59", keyOf(GUEST).expireddate);
+        assertEquals(1, keyOf(GUEST).enableflag);
+    }
+
+    @Test
     public void landlordClaimsScannedLock() {
         account(OWNER, "pw");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
@@ -139,7 +165,143 @@ public class ClaimTest extends AppTest {
         assertEquals(255, keyOf(OWNER).userrole);
     }
 
+    @Test
+    public void scannedTextOutsideTheAppsFormatsIsRefused() {
+        account(GUEST, "pw");
+        savedLogin(GUEST, "pw");
+        scan("not a lock code");
+        assertTrue(toast(), toast().startsWith("扫描内容非"));
+        assertTrue(current instanceof CaptureScannerActivity && !current.isFinishing());
+
+        scan("AIL");
+        assertEquals("二维码数据有误", toast());
+        assertTrue(current.isFinishing());
+
+        scan(qr(LOCK + "+" + OWNER));
+        assertEquals("二维码数据有误", toast());
+        assertTrue(current.isFinishing());
+
+        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        scan(qr(LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00"));
+        waitFor("the server's refusal", () -> "二维码无效".equals(toast()));
+        assertEquals(null, keyOf(GUEST));
+    }
+
+    @Test
+    public void registeredLocksAreClaimedWithTheirHouse() {
+        account(OWNER, "pw");
+        savedLogin(OWNER, "pw");
+        String other = "AILOCK_a1b2c3d4e5f6";
+        LockServer.call("insertLockAndHouse", form("ownerphone", OWNER, "lockid", LOCK, "detailaddr", "幸福路8号", "housenumber", "301"));
+        LockServer.call("insertLockAndHouse", form("ownerphone", OWNER, "lockid", other, "detailaddr", "幸福路9号", "housenumber", "302"));
+
+        Air.put(new LockDevice(LOCK));
+        launch(SearchFdBleActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        waitFor("the list", () -> row("幸福路8号301") != null);
+        assertEquals("领取钥匙", ((TextView) row("幸福路8号301").findViewById(R.id.tv_fd_search_sl_key)).getText().toString());
+        row("幸福路8号301").performClick();
+        waitForActivity(MainNewActivity.class);
+        assertEquals(255, keyOf(OWNER).userrole);
+
+        scan(other);
+        waitForActivity(FdRegistActivity.class);
+        assertEquals("302", text(R.id.et_fd_regist_name));
+        assertTrue(!current.findViewById(R.id.et_fd_regist_name).isEnabled());
+        assertEquals("幸福路9号", text(R.id.tv_fd_regist_address));
+        click(R.id.btn_fd_regist_commit);
+        waitForActivity(MainNewActivity.class);
+        assertEquals(OWNER, LockServer.keysOfLock(other).get(0).useraccount);
+    }
+
+    @Test
+    public void lockWithoutHouseIsRegisteredByHand() {
+        account(OWNER, "pw");
+        savedLogin(OWNER, "pw");
+        launch(LingQuLockActivity.class, new Intent(app, LingQuLockActivity.class).putExtra("lockid", LOCK));
+        waitFor("the entry form", () -> current.findViewById(R.id.ll_lingqu_lock_no_content).isShown());
+        type(R.id.et_mensuo_infos, "302");
+        click(R.id.btn_commit_tijiao_1);
+        assertEquals("请输入安装的详细地址！", toast());
+        type(R.id.et_mensuo_anzhuang_address, "幸福路9号");
+        click(R.id.btn_commit_tijiao_1);
+        waitFor("the notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForActivity(MainNewActivity.class);
+        assertEquals("302", LockServer.houses(OWNER).get(0).housenumber);
+        assertEquals(LockServer.houses(OWNER).get(0).houseid, LockServer.lock(LOCK).houseid);
+        assertEquals(255, keyOf(OWNER).userrole);
+    }
+
+    @Test
+    public void tenantAppliesFromHouseInfoAndOwnerSeesIt() {
+        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        account(GUEST, "pw");
+        savedLogin(GUEST, "pw");
+        NetLockInfos infos = new com.google.gson.Gson().fromJson(LockServer.call("queryLock", form("lockid", LOCK)), NetLockInfos.class);
+        launch(HouseInfoActivity.class, new Intent(app, HouseInfoActivity.class).putExtra("lockName", LOCK).putExtra("netLockInfos", infos));
+        run(100);
+        row("幸福路8号").performClick();
+        waitForActivity(AddLockActivity.class);
+        click(R.id.tv_choose_date);
+        pickDate(2030, 5, 1);
+        click(R.id.btn_queding_lingqu);
+        waitFor("the application", () -> keyOf(GUEST) != null);
+        assertEquals(0, keyOf(GUEST).enableflag);
+
+        savedLogin(OWNER, "pw");
+        launch(MessageActivity.class);
+        waitFor("the message", () -> findContaining(current.getWindow().getDecorView(), GUEST) != null);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Opens the scanner (as the add-key popup does) with text in front of the camera. */
+    private void scan(String text) {
+        launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        QRCodeScannerView.CameraStandIn.show(text);
+        run(100);
+    }
+
+    private static View findContaining(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findContaining(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a date in the picker dialog now showing and confirms it. */
+    private void pickDate(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) findType(dialog.getWindow().getDecorView(), android.widget.DatePicker.class)).updateDate(year, month - 1, day);
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        run(100);
+    }
+
+    private static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findType(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The list row (or view) showing text, in the current activity. */
     private View row(String text) {

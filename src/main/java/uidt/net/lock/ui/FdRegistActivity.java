@@ -23,6 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -77,6 +78,9 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTitleContentTv.setVisibility(View.VISIBLE);
         mTitleContentTv.setText(setLocalString(R.string.s_fdRegistActivity_titleContent));
         bleList = (List<BleBean>) getIntent().getSerializableExtra("mBlesList");
@@ -357,6 +361,14 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
         }
         //存储完数据后结束掉当前页面
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

@@ -145,7 +145,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
                     Toast.makeText(this, "网络未连接，请检查您的网络状况！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                var mensuoSL = findViewById<Button>(R.id.btn_commit_tijiao)
+                var mensuoSL = findViewById<Button>(R.id.btn_commit_tijiao_1)
                 // The text colour doubles as the ready flag. While it equals color_bg_jujue, only
                 // prompts are shown and nothing is submitted. The TextWatchers switch it to
                 // main_title_font once both fields are non-empty.

@@ -169,8 +169,6 @@ public class LingQuLockModel implements LingQuLockContract.Model{
 
     @Override
     public Observable<AllCommonBean> requestLockAndHouseInfoPresenter(final String userId, final String lockId, final String address, final String doorNumber) {
-        // No scheduler transformer is composed here. Events reach the subscriber directly from the
-        // Retrofit callback.
         return Observable.create(new Observable.OnSubscribe<AllCommonBean>() {
             @Override
             public void call(final Subscriber<? super AllCommonBean> subscriber) {
@@ -218,6 +216,6 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     }
                 });
             }
-        });
+        }).compose(RxSchedulers.io_main());
     }
 }
