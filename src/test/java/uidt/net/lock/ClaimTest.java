@@ -85,13 +85,13 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void guestReceivesKeyByScanningQr() {
+    public void guestReceivesKeyByScanningQr() throws Exception {
         ownLock(OWNER, LOCK, "幸福路8号", "301");
         account(GUEST, "pw");
-        savedLogin(GUEST, "pw");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
-        launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        addKey(GUEST, R.id.rl_sq_key_choose);
+        waitForActivity(CaptureScannerActivity.class);
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitFor("the key", () -> keyOf(GUEST) != null);
         assertEquals(1, keyOf(GUEST).enableflag);
@@ -100,13 +100,13 @@ public class ClaimTest extends AppTest {
 
 
     @Test
-    public void guestTakesKeyFromHouseQr() {
+    public void guestTakesKeyFromHouseQr() throws Exception {
         ownLock(OWNER, LOCK, "幸福路8号", "301");
         account(GUEST, "pw");
-        savedLogin(GUEST, "pw");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
-        launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        addKey(GUEST, R.id.rl_sq_key_choose);
+        waitForActivity(CaptureScannerActivity.class);
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitForActivity(AddLockActivity.class);
         assertEquals(LOCK, text(R.id.tv_lock_name));
@@ -122,11 +122,11 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void landlordClaimsScannedLock() {
+    public void landlordClaimsScannedLock() throws Exception {
         account(OWNER, "pw");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
-        savedLogin(OWNER, "pw");
-        launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        addKey(OWNER, R.id.rl_sq_key_choose);
+        waitForActivity(CaptureScannerActivity.class);
         QRCodeScannerView.CameraStandIn.show(qr("90288dcf610c"));
         waitForActivity(FdRegistActivity.class);
         waitFor("the house picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -140,13 +140,25 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void nearbyUnregisteredLockIsClaimedForMyHouse() {
+    public void nearbyUnregisteredLockIsClaimedForMyHouse() throws Exception {
         account(OWNER, "pw");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
-        savedLogin(OWNER, "pw");
         Air.put(new LockDevice(LOCK));
-        launch(SearchFdBleActivity.class);
+        addKey(OWNER, R.id.rl_sq_lyk_key);
+        waitForActivity(SearchFdBleActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        for (int k = 0; k < 100; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(5); } catch (InterruptedException e) { }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("PROBE started " + next + " extras " + (next.getExtras() == null ? null : next.getExtras().keySet()) + " flag_login=" + next.getIntExtra("flag_login", -5));
+                new Throwable().printStackTrace(System.out);
+                try { launch(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next); } catch (ClassNotFoundException e) { }
+            }
+        }
+        System.out.println("PROBE readTimeout=" + uidt.net.lock.util.AppConfig.readTimeout + " toast=" + toast() + " current=" + current);
+        dumpv(current.getWindow().getDecorView(), "");
         waitFor("the list", () -> row(LOCK) != null);
         row(LOCK).performClick();
         waitForActivity(LingQuLockActivity.class);
@@ -256,11 +268,31 @@ public class ClaimTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** phone logs in and, on the main screen, picks option in the add-key popup. */
+    private void addKey(String phone, int option) throws Exception {
+        savedLogin(phone, "pw");
+        launchApp();
+        waitForActivity(MainNewActivity.class);
+        waitFor("the add-key card", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null
+                && current.findViewById(R.id.rl__main_lock_sq_key).isShown());
+        click(R.id.rl__main_lock_sq_key);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        run(100);
+    }
+
     /** Opens the scanner (as the add-key popup does) with text in front of the camera. */
     private void scan(String text) {
         launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
         QRCodeScannerView.CameraStandIn.show(text);
         run(100);
+    }
+
+    private void dumpv(View v, String indent) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println("PROBE " + indent + v.getClass().getSimpleName() + t + (v.isShown() ? "" : " (hidden)"));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpv(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 
     private static View findContaining(View view, String text) {
