@@ -34,7 +34,6 @@ public class BleHub {
         @Override
         public void onResponse(Response response) {
             tracker.onResponse(response);
-            tracker.getRequest(response.getCmdID());
         }
     });
 
@@ -125,7 +124,6 @@ public class BleHub {
         bleConnectResponse.setMac(mac);
 
         tracker.onResponse(bleConnectResponse);
-        tracker.getRequest(bleConnectResponse.getCmdID());
     }
 
     public void notifyDisconnect(String mac, boolean b) {

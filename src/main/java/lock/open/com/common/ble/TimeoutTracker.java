@@ -74,7 +74,7 @@ public class TimeoutTracker {
 
     public void onResponse(final Response response) {
 
-        PendingRequest request = getPending(response.getCmdID());
+        PendingRequest request = removePending(response.getCmdID(), false);
         if (request != null && request.callback != null) {
             request.callback.onResponse(response);
         }

@@ -69,6 +69,7 @@ public class LockCommandHandler extends BaseCommandHandler
       i = 174;
     ByteBuffer payloadBuffer = ByteBuffer.allocate(i);
     payloadBuffer.putShort(Protocol.ADD_USER);
+    paramAddUserRequest.setCmdID(Protocol.CMD_ADD_USER);
     payloadBuffer.put(Protocol.encodeLockId(paramAddUserRequest.getLockId()));
     payloadBuffer.put(KeyCodec.encodeAuthUserId(paramAddUserRequest.getAuthUserId()));
     payloadBuffer.put(KeyCodec.encodeKeyId(paramAddUserRequest.getKeyId()));
@@ -131,6 +132,7 @@ public class LockCommandHandler extends BaseCommandHandler
       i = 143;
     ByteBuffer payloadBuffer = ByteBuffer.allocate(i);
     payloadBuffer.putShort(Protocol.DEL_USER);
+    paramDelUserRequest.setCmdID(Protocol.CMD_DEL_USER);
     payloadBuffer.put(Protocol.encodeLockId(paramDelUserRequest.getLockId()));
     payloadBuffer.put(KeyCodec.encodeAuthUserId(paramDelUserRequest.getAuthUserId()));
     payloadBuffer.put(KeyCodec.encodeKeyId(paramDelUserRequest.getKeyId()));
@@ -172,6 +174,7 @@ public class LockCommandHandler extends BaseCommandHandler
       i = 88;
     ByteBuffer payloadBuffer = ByteBuffer.allocate(i);
     payloadBuffer.putShort(Protocol.OPEN_LOCK);
+    paramOpenLockRequest.setCmdID(Protocol.CMD_OPEN_LOCK);
     // Unlike the other commands, no lock id or auth user id is written.
     payloadBuffer.put(KeyCodec.encodeKeyId(paramOpenLockRequest.getKeyID()));
     payloadBuffer.put(KeyCodec.encodeUserId(paramOpenLockRequest.getUserID()));
@@ -217,6 +220,7 @@ public class LockCommandHandler extends BaseCommandHandler
       i = 174;
     ByteBuffer payloadBuffer = ByteBuffer.allocate(i);
     payloadBuffer.putShort(Protocol.UPDATE_USER);
+    paramUpdateUserRequest.setCmdID(Protocol.CMD_UPDATE_USER);
     payloadBuffer.put(Protocol.encodeLockId(paramUpdateUserRequest.getLockId()));
     payloadBuffer.put(KeyCodec.encodeAuthUserId(paramUpdateUserRequest.getAuthUserId()));
     payloadBuffer.put(KeyCodec.encodeKeyId(paramUpdateUserRequest.getKeyId()));
@@ -267,6 +271,7 @@ public class LockCommandHandler extends BaseCommandHandler
       i = 83;
     ByteBuffer payloadBuffer = ByteBuffer.allocate(i);
     payloadBuffer.putShort(Protocol.RESET_LOCK);
+    paramResetLockRequest.setCmdID(Protocol.CMD_RESET_LOCK);
     payloadBuffer.put(Protocol.encodeLockId(paramResetLockRequest.getLockId()));
     payloadBuffer.put(KeyCodec.encodeUserId(paramResetLockRequest.getUserId()));
     if (paramResetLockRequest.getToken() != null)

@@ -20,7 +20,7 @@ public class UpdateUserHandler extends BaseHandler {
         Command command = new Command();
         command.setPayload(response);
         command.setType(100);
-        command.setCode(102);
+        command.setCode(104);
         send(command);
         if (callback != null) {
             ((BaseCallback) callback).onError(-1);
@@ -36,13 +36,13 @@ public class UpdateUserHandler extends BaseHandler {
                 Command command = new Command();
                 command.setPayload(request);
                 command.setType(100);
-                command.setCode(102);
+                command.setCode(104);
                 sender.handleRequest(command);
             } else {
                 Command command = new Command();
                 command.setPayload(result);
                 command.setType(100);
-                command.setCode(102);
+                command.setCode(104);
                 send(command);
                 if (callback != null) {
                     ((BaseCallback) callback).onSuccess(result);

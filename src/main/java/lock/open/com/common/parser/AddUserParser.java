@@ -29,6 +29,8 @@ public class AddUserParser extends ResponseParser{
         System.arraycopy(bytes, 54, token, 0, 4);
         addUserResponse.setToken(token);
 
+        addUserResponse.setStatus(bytes[58]);
+
 
         return addUserResponse;
     }

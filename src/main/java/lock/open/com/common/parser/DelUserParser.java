@@ -21,6 +21,8 @@ public class DelUserParser extends ResponseParser {
         System.arraycopy(bytes, 14, token, 0, 4);
         delUserResponse.setToken(token);
 
+        delUserResponse.setStatus(bytes[18]);
+
         return delUserResponse;
     }
 }

@@ -21,6 +21,8 @@ public class ResetLockParser extends ResponseParser {
         System.arraycopy(bytes, 14, token, 0, 4);
         response.setToken(token);
 
+        response.setStatus(bytes[18]);
+
         return response;
     }
 }

@@ -22,6 +22,8 @@ public class UpdateUserParser extends ResponseParser{
         System.arraycopy(bytes, 14, token, 0, 4);
         response.setToken(token);
 
+        response.setStatus(bytes[18]);
+
         return response;
     }
 }

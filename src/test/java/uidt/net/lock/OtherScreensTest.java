@@ -1,0 +1,151 @@
+package uidt.net.lock;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.lock.Air;
+import standin.lock.LockDevice;
+import standin.server.LockServer;
+import uidt.net.lock.ble.BleController;
+import uidt.net.lock.bean.DBLockTable;
+import uidt.net.lock.bean.NetLockInfos;
+import uidt.net.lock.bean.ReadBleKnotInfos;
+import uidt.net.lock.data.DatabaseHolder;
+import uidt.net.lock.ui.AddLockActivity;
+import uidt.net.lock.ui.BleKnotActivity;
+import uidt.net.lock.ui.HouseInfoActivity;
+import uidt.net.lock.ui.KeyGlNormalActivity;
+import uidt.net.lock.ui.MainActivity;
+import uidt.net.lock.ui.ShengChengActivity;
+import uidt.net.lock.ui.YanZhengMaActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J41-J45, J47: the screens nothing in the app starts, each opened by its Intent with the extras it reads. */
+public class OtherScreensTest extends AppTest {
+
+    private static final String OWNER = "13800138011";
+    private static final String LOCK = "AILOCK_90288dcf610c";
+
+    /** J41: the legacy home screen shows that an application waits, and its refresh stores the user's keys. */
+    @Test
+    public void mainActivityShowsApplicationsAndStoresKeys() {
+        String houseId = lockInHouse();
+        server("receiveLock", "lockid", LOCK, "useraccount", OWNER, "houseid", houseId);
+        account("13800138012", "secret2");
+        server("applyKey", "lockid", LOCK, "useraccount", "13800138012", "authaccount", OWNER,
+                "startdate", "2024-01-01 00:00:00", "expireddate", "2099-01-01 00:00:00",
+                "holdkeynum", "1", "openmode", "3", "keytype", "0", "houseid", houseId);
+        savedLogin(OWNER, "secret1");
+
+        launch(MainActivity.class);
+        waitFor("the message badge", () -> current.findViewById(R.id.tv_msg_count).getVisibility() == View.VISIBLE);
+        click(R.id.iv_refresh);
+        waitFor("the owner's key in the database", () -> {
+            try (Cursor cursor = DatabaseHolder.getInstance().getDatabase()
+                    .query("select USERROLE from lock_info_table where USERACCOUNT = ? and LOCKID = ?", OWNER, LOCK)) {
+                return cursor.moveToFirst() && cursor.getInt(0) == 255;
+            }
+        });
+    }
+
+    /** J42: the lock's QR code is shown, and its plain content is registered with the server. */
+    @Test
+    public void shengChengShowsTheLockQrCode() {
+        lockInHouse();
+        DBLockTable lock = new DBLockTable();
+        lock.setLockID(LOCK);
+        lock.setAuthAccount(OWNER);
+        lock.setDetailAddr("幸福路1号");
+        lock.setLockname("101");
+
+        launch(ShengChengActivity.class, new Intent(app, ShengChengActivity.class).putExtra("dbLockTable", lock));
+        assertEquals("幸福路1号101", text(R.id.tv_qracode_address));
+        assertNotNull(((ImageView) current.findViewById(R.id.iv_mensuo_ewm)).getDrawable());
+        waitFor("the QR content at the server", () -> LockServer.qrcodes(LOCK).size() == 1);
+        assertTrue(LockServer.qrcodes(LOCK).get(0).startsWith(LOCK + "+" + OWNER + "+"));
+    }
+
+    /** J45: the fob manager asks the connected fob for its ID. */
+    @Test
+    public void bleKnotAsksTheConnectedFobForItsId() {
+        LockDevice fob = new LockDevice("BLEKEY_8a7b6c5d4e3f");
+        Air.put(fob);
+        BleController.getInstance().connectLock(fob.getMac(), "0", fob.getName());
+        waitFor("the fob connected", fob::isConnected);
+        run(200);
+        String[] knotId = new String[1];
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onKnot(ReadBleKnotInfos infos) {
+                knotId[0] = infos.getBleKnotId();
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            launch(BleKnotActivity.class, new Intent(app, BleKnotActivity.class)
+                    .putExtra("lockId", LOCK).putExtra("address", fob.getMac()));
+            waitFor("the fob's answer", () -> knotId[0] != null);
+            assertEquals(fob.getName(), knotId[0]);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** The house list of a scanned lock leads to the key application for that house. */
+    @Test
+    public void houseInfoListsTheLockHouseAndOpensAddLock() {
+        lockInHouse();
+        NetLockInfos infos = new Gson().fromJson(server("queryLock", "lockid", LOCK), NetLockInfos.class);
+
+        launch(HouseInfoActivity.class, new Intent(app, HouseInfoActivity.class)
+                .putExtra("lockName", LOCK).putExtra("netLockInfos", infos));
+        run(100);
+        RecyclerView list = current.findViewById(R.id.recycler_house_infos);
+        View row = list.getChildAt(0);
+        assertEquals("幸福路1号", ((android.widget.TextView) row.findViewById(R.id.tv_search_lock_name)).getText().toString());
+        row.performClick();
+        AddLockActivity addLock = waitForActivity(AddLockActivity.class);
+        assertEquals(LOCK, addLock.getIntent().getStringExtra("lockName"));
+        assertEquals(LOCK, ((NetLockInfos.DataBean) addLock.getIntent().getSerializableExtra("netHouseInfos")).getLockid());
+    }
+
+    /** J44, J47: the key-management guide page and the code page open; the code page's back closes it. */
+    @Test
+    public void guideAndCodePagesOpen() {
+        launch(KeyGlNormalActivity.class);
+        assertTrue(current.findViewById(R.id.tv_qw_open_lock_normal).isShown());
+        launch(YanZhengMaActivity.class);
+        click(R.id.ll_back_yanzhengma);
+        assertTrue(current.isFinishing());
+    }
+
+    /** The owner's account, and the lock registered in one of the owner's houses; returns the house id. */
+    private String lockInHouse() {
+        account(OWNER, "secret1");
+        return new Gson().fromJson(server("insertLockAndHouse", "ownerphone", OWNER, "lockid", LOCK,
+                "detailaddr", "幸福路1号", "housenumber", "101"), com.google.gson.JsonObject.class).get("data").getAsString();
+    }
+
+    private static String server(String name, String... fields) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.put(fields[i], fields[i + 1]);
+        }
+        return LockServer.call(name, form);
+    }
+}
