@@ -5,8 +5,10 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,21 +90,25 @@ public class OtherScreensTest extends AppTest {
         BleController.getInstance().connectLock(fob.getMac(), "0", fob.getName());
         waitFor("the fob connected", fob::isConnected);
         run(200);
-        String[] knotId = new String[1];
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onKnot(ReadBleKnotInfos infos) {
-                knotId[0] = infos.getBleKnotId();
-            }
-        };
-        EventBus.getDefault().register(subscriber);
+        KnotAnswer answer = new KnotAnswer();
+        EventBus.getDefault().register(answer);
         try {
             launch(BleKnotActivity.class, new Intent(app, BleKnotActivity.class)
                     .putExtra("lockId", LOCK).putExtra("address", fob.getMac()));
-            waitFor("the fob's answer", () -> knotId[0] != null);
-            assertEquals(fob.getName(), knotId[0]);
+            waitFor("the fob's answer", () -> answer.knotId != null);
+            assertEquals(fob.getName(), answer.knotId);
         } finally {
-            EventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().unregister(answer);
+        }
+    }
+
+    /** What BleDataParser makes of a fob's answer to the knot query. */
+    public static class KnotAnswer {
+        volatile String knotId;
+
+        @Subscribe
+        public void onKnot(ReadBleKnotInfos infos) {
+            knotId = infos.getBleKnotId();
         }
     }
 
@@ -110,6 +116,8 @@ public class OtherScreensTest extends AppTest {
     @Test
     public void houseInfoListsTheLockHouseAndOpensAddLock() {
         lockInHouse();
+        account("13800138012", "secret2");
+        savedLogin("13800138012", "secret2");
         NetLockInfos infos = new Gson().fromJson(server("queryLock", "lockid", LOCK), NetLockInfos.class);
 
         launch(HouseInfoActivity.class, new Intent(app, HouseInfoActivity.class)
@@ -117,7 +125,7 @@ public class OtherScreensTest extends AppTest {
         run(100);
         RecyclerView list = current.findViewById(R.id.recycler_house_infos);
         View row = list.getChildAt(0);
-        assertEquals("幸福路1号", ((android.widget.TextView) row.findViewById(R.id.tv_search_lock_name)).getText().toString());
+        assertEquals("幸福路1号", ((TextView) row.findViewById(R.id.tv_search_lock_name)).getText().toString());
         row.performClick();
         AddLockActivity addLock = waitForActivity(AddLockActivity.class);
         assertEquals(LOCK, addLock.getIntent().getStringExtra("lockName"));
@@ -138,7 +146,7 @@ public class OtherScreensTest extends AppTest {
     private String lockInHouse() {
         account(OWNER, "secret1");
         return new Gson().fromJson(server("insertLockAndHouse", "ownerphone", OWNER, "lockid", LOCK,
-                "detailaddr", "幸福路1号", "housenumber", "101"), com.google.gson.JsonObject.class).get("data").getAsString();
+                "detailaddr", "幸福路1号", "housenumber", "101"), JsonObject.class).get("data").getAsString();
     }
 
     private static String server(String name, String... fields) {

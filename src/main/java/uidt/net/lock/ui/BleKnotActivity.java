@@ -50,11 +50,11 @@ public class BleKnotActivity extends RxBaseActivity<BleKnotPresenter, BleKnotMod
         address = getIntent().getStringExtra("address");
         // The sort mode is reset to 0 before the query and again after key info arrives.
         AppConfig.sortMode = 0;
-        // The UUIDs come from preferences. If they were never stored, "" is passed.
+        // The UUIDs come from preferences. If they were never stored, the lock's service and characteristic are used.
         BleController.getInstance().writeToConnected(LockPacketBuilder.buildBleKnotQueryPacket(lockId, 42),
                 address,
-                SpUtils.get(this, "connect_service_uuid", ""),
-                SpUtils.get(this, "connect_char_uuid", ""));
+                SpUtils.get(this, "connect_service_uuid", "f000c0e0-0451-4000-b000-000000000000"),
+                SpUtils.get(this, "connect_char_uuid", "f000c0e1-0451-4000-b000-000000000000"));
 
     }
 
