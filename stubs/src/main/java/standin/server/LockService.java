@@ -398,8 +398,9 @@ final class LockService {
 
     /**
      * cmdtype 1 add a key to the lock (or bind a fob), 2 update, 3 delete, 4 reset. The account
-     * must be the key's own; adding, updating and deleting need an admin key or a fob, resetting
-     * an admin key; adding and updating need a key that is not deleted or expired.
+     * must be the key's own; adding, updating and deleting need an admin key or a fob (a key
+     * that is deleted or expired may always be deleted), resetting an admin key; adding and
+     * updating need a key that is not deleted or expired.
      */
     private JsonObject verifyLock(Map<String, String> f) {
         String lkid = f.get("lkid");
@@ -419,7 +420,8 @@ final class LockService {
             if (!found) {
                 return reply(1, "未查询到结果", null);
             }
-            boolean allowed = account.equals(key.useraccount) && (key.userrole == 255 || key.keytype == 2);
+            boolean allowed = account.equals(key.useraccount) && (key.userrole == 255 || key.keytype == 2
+                    || (cmdtype == 3 && (key.keystate == 1 || expired(key))));
             if (cmdtype != 3) {
                 allowed = allowed && key.keystate == 0 && key.enableflag != 0 && !expired(key);
             }
@@ -438,7 +440,7 @@ final class LockService {
     /**
      * tableparam is a fragment such as "and OpenTime >'2024-05-01 00:00:00' and OpenTime <
      * '2024-05-31 23:59:59'": it is read as a list of column/operator/value conditions, never run.
-     * The lock's admin sees every record of the lock, others their own.
+     * The lock's admin sees every record of the lock, others their own; oldest first.
      */
     private JsonObject queryRecord(Map<String, String> f) {
         String userid = f.get("userid");
@@ -459,7 +461,7 @@ final class LockService {
                 found.add(record);
             }
         }
-        found.sort(Comparator.comparing((OpenRecord record) -> record.opentime).reversed());
+        found.sort(Comparator.comparing((OpenRecord record) -> record.opentime));
         int from = Math.max(0, start == null ? 0 : start);
         int count = limit == null ? found.size() : Math.max(0, limit);
         JsonArray data = new JsonArray();

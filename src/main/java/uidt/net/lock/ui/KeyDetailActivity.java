@@ -299,7 +299,7 @@ public class KeyDetailActivity extends RxBaseActivity<KeyDetailPresenter, KeyDet
                         // the last second, so the end day itself stays valid.
                         String keyStartDate = tvKeyDetailChooseDateStart.getText().toString().trim()+" 00:00:00";
                         String keyEndDate = tvKeyDetailChooseDateEnd.getText().toString().trim()+" 23:59:59";
-                        mPresenter.keyManagerUpdateKey(lkid,keyid,keyStartDate,keyEndDate,1);
+                        mPresenter.keyManagerUpdateKey(lkid,keyid,keyStartDate,keyEndDate,currentKeyCount);
                         saveDialog.dismiss();
                     }
                 });
@@ -310,6 +310,10 @@ public class KeyDetailActivity extends RxBaseActivity<KeyDetailPresenter, KeyDet
                         saveDialog.dismiss();
                     }
                 });
+                break;
+            case R.id.tv_keydetail_choose_date_start: //选择开始日期
+                AppHelper.hideKeyboard(this,tvKeyDetailChooseDateStart);
+                startPicker.show();
                 break;
             case R.id.tv_keydetail_choose_date_end: //选择结束日期
                 // Hides the soft keyboard before the picker opens.

@@ -125,6 +125,7 @@ public class KeyManagerActivity extends RxBaseActivity<KeyManagerPresenter, KeyM
         } else if (flag.equals("linshikey")) {
             //临时钥匙
             lockInfos = (DBLockTable) getIntent().getSerializableExtra("lockInfos");
+            lockId = lockInfos.getLockID();
         } else {
             //蓝扣
             lockInfos = (DBLockTable) getIntent().getSerializableExtra("lockInfos");

@@ -284,14 +284,14 @@ public class KnotKeyDetailActivity extends
             BleController.getInstance().setLockTable(convertToDbLock(keyInfo));
             if (pendingOperation == 3) {
                 AppConfig.sortMode = 0;
-                BleController.getInstance().writeData(LockPacketBuilder.buildUserRolePacket(convertToDbLock(keyInfo), ProtocolUtils.intToBytes(0), 0x7F, 0x01),
+                BleController.getInstance().writeData(LockPacketBuilder.buildLockRecordPacket(convertToDbLock(keyInfo), ProtocolUtils.intToBytes(0), 0x7F, 0x01),
                         bleConnectSuccess.getBleDevice(),
                         bleConnectSuccess.getServiceUuid(),
                         bleConnectSuccess.getCharacUuid()
                 );
             } else if (pendingOperation == 4) {
                 AppConfig.sortMode = 0;
-                BleController.getInstance().writeData(LockPacketBuilder.buildLockRecordPacket(convertToDbLock(keyInfo), ProtocolUtils.intToBytes(0), 0x9e, 0x01),
+                BleController.getInstance().writeData(LockPacketBuilder.buildUserRolePacket(convertToDbLock(keyInfo), ProtocolUtils.intToBytes(0), 0x9e, 0x01),
                         bleConnectSuccess.getBleDevice(),
                         bleConnectSuccess.getServiceUuid(),
                         bleConnectSuccess.getCharacUuid()
@@ -326,7 +326,7 @@ public class KnotKeyDetailActivity extends
             }
             Toast.makeText(mContext, "修改成功！", Toast.LENGTH_SHORT).show();
             // Status 1 tells the presenter the change was accepted by the lock.
-            mPresenter.enableKey(content.getChangeKeyId(), 1);
+            mPresenter.enableKey(content.getLkid(), 1);
         }
     }
 

@@ -91,7 +91,7 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
         startPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String roomStart = DateUtils.formatDate(date);
+                String roomStart = DateUtils.formatMonthDayTime(date);
                 tvStartLinShiKey.setText(roomStart);
             }
         }).setType(new boolean[]{false, true, true, true, true, false}).setRangDate(startDate, endDate).build();
@@ -101,7 +101,7 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
         endPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String roomEnd = DateUtils.formatDate(date);
+                String roomEnd = DateUtils.formatMonthDayTime(date);
                 tvEndLinShiKey.setText(roomEnd);
             }
         }).setType(new boolean[]{false, true, true, true, true, false}).setRangDate(startDate,

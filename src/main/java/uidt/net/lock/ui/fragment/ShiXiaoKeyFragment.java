@@ -190,7 +190,15 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
             lockDetailAdapter.a(new b_2.a() {
                 @Override
                 public void a(View view, RecyclerView.ViewHolder holder, int position) {//短按触发事件
-
+                    //要收回的钥匙
+                    lockTable = new DBLockTable();
+                    lockTable.setLockID(list.get(position).getLockid());
+                    lockTable.setAuthAccount(list.get(position).getAuthaccount());
+                    lockTable.setKeyID(list.get(position).getKeyid());
+                    lockTable.setUserAccount(list.get(position).getUseraccount());
+                    lockTable.setLkid(list.get(position).getLkid());
+                    BleController.getInstance().setLockTable(lockTable);
+                    BleController.getInstance().connectLock(macAddress, "shi_xiao_key_fragment", lockId);
                 }
 
                 @Override
@@ -308,7 +316,7 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
         // Only events flagged for this fragment act. A null flag throws here.
         if (bleConnectSuccess.getFlag().equals("shi_xiao_key_fragment")) {
             byte[] bytes1 = ProtocolUtils.intToBytes(0);
-            // Needs lockTable from the arguments. Passing a null table here is not guarded.
+            // Needs lockTable, set by the item click to the key being revoked.
             byte[] packetTwo = LockPacketBuilder.buildLockRecordPacket(lockTable, bytes1, 127, 1);
             BleController.getInstance().writeData(packetTwo, bleConnectSuccess.getBleDevice(), "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000");
         }
@@ -348,9 +356,9 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteUserThread(DeleteResult deleteResult) {
         String uid = deleteResult.getMessageResult();
-        // Only a result whose message equals this lock's key ID acts. The local row is removed
+        // Only a result whose message equals the revoked key's lkid acts. The local row is removed
         // before the server delete is requested.
-        if (uid.equals(lockTable.getKeyID())) {
+        if (uid.equals(lockTable.getLkid())) {
             uidt.net.lock.data.LockDao.deleteLockByLkid(uidt.net.lock.data.DatabaseHolder.getInstance().getDatabase(), uid);
             mPresenter.keyManagerDeleteKey(lockTable.getLkid());
 
