@@ -398,13 +398,13 @@ public class BleController {
 
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
-                // Rebuilt from the full result with only AILOCK_ names and type 2, whichever
-                // prefix was scanned for. It is sent even when empty.
+                // Rebuilt from the full result with only the scanned prefix's names and type 2.
+                // It is sent even when empty.
                 scanResults = new ArrayList<>();
                 for (int i = 0; i < scanResultList.size(); i++) {
                     if (!TextUtils.isEmpty(scanResultList.get(i).getName())
                             && scanResultList.get(i).getName().length() > 7
-                            && "AILOCK_".equals(scanResultList.get(i).getName().substring(0, 7))) {
+                            && lock.equals(scanResultList.get(i).getName().substring(0, 7))) {
                         LogFacade.error("YJX", "SAOMIAO=" + scanResultList.get(i).getName());
                         BleBean ble = new BleBean(
                                 scanResultList.get(i).getName(),

@@ -412,7 +412,7 @@ public class BleDataParser {
                             header.get(openPower);
 
                             if (openLock[0] == 4) {
-                                boolean overDate = System.currentTimeMillis()> Long.valueOf(DateUtils2.dateToTimestamp(BleController.getInstance().getLockTable().getExpiredDate(), "yyyy-MM-dd HH:mm:ss"));
+                                boolean overDate = System.currentTimeMillis() / 1000 > Long.valueOf(DateUtils2.dateToTimestamp(BleController.getInstance().getLockTable().getExpiredDate(), "yyyy-MM-dd HH:mm:ss"));
                                 if (overDate) {
                                     AppManager.getInstance().currentActivity().runOnUiThread(new Runnable() {
                                         @Override
