@@ -577,7 +577,7 @@ public class BleDataParser {
                                                                     Toast.makeText(AppAplication.getAppContext(), "用户权限不足", Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     //清空数据库数据
-                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getKeyID());
+                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getLkid());
                                                                 }
                                                             }
                                                         });

@@ -640,8 +640,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                     // start time.
                     if (currentLock.getKeyType() == 1) {
                         if (currentTime > Long.valueOf(expiredDate)) {
-                            LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), currentLock.getKeyID());
-                            mPresenter.enableKey(currentLock.getKeyID(), 2);
+                            LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), currentLock.getLkid());
+                            mPresenter.enableKey(currentLock.getLkid(), 2);
                             LogFacade.error("DEV", "临时钥匙已过期");
                             Toast.makeText(AppAplication.getAppContext(), "临时钥匙已过期！", Toast.LENGTH_SHORT).show();
                             return;
@@ -724,8 +724,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                         String startDate = DateUtils2.dateToTimestamp(currentLock.getStartDate(), "yyyy-MM-dd HH:mm:ss");
                         if (currentLock.getKeyType() == 1) {
                             if (currentTime > Long.valueOf(expiredDate)) {
-                                LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), currentLock.getKeyID());
-                                mPresenter.enableKey(currentLock.getKeyID(), 2);
+                                LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), currentLock.getLkid());
+                                mPresenter.enableKey(currentLock.getLkid(), 2);
                                 LogFacade.error("DEV", "临时钥匙已过期");
                                 Toast.makeText(AppAplication.getAppContext(), "临时钥匙已过期！", Toast.LENGTH_SHORT).show();
                                 return;
@@ -801,8 +801,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                         String startDate = DateUtils2.dateToTimestamp(currentLock.getStartDate(), "yyyy-MM-dd HH:mm:ss");
                         if (currentLock.getKeyType() == 1) {
                             if (currentTime > Long.valueOf(expiredDate)) {
-                                LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), currentLock.getKeyID());
-                                mPresenter.enableKey(currentLock.getKeyID(), 2);
+                                LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), currentLock.getLkid());
+                                mPresenter.enableKey(currentLock.getLkid(), 2);
                                 LogFacade.error("DEV", "临时钥匙已过期");
                                 Toast.makeText(AppAplication.getAppContext(), "临时钥匙已过期！", Toast.LENGTH_SHORT).show();
                                 return;
@@ -2429,9 +2429,9 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                 unlockingText2.setText(String.valueOf("正在连接蓝牙！"));
             }
 
-            // On timeout the online state is reset to 0, 0. This write is keyed by lkid, while the
-            // success and failure writes use the lock ID.
-            LockDao.updateOnlineState(DatabaseHolder.getInstance().getDatabase(), currentLock.getLkid(), 0, 0);
+            // On timeout the online state is reset to 0, 0, keyed by lock ID like the success and
+            // failure writes.
+            LockDao.updateOnlineState(DatabaseHolder.getInstance().getDatabase(), currentLock.getLockID(), 0, 0);
 
         } else if (flags != -5) {
             // A failure is uploaded as a record (status 1) only once per armed attempt, by the
@@ -2718,7 +2718,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
     }
 
     /**
-     * The parameter shadows the field, so the stored scan list is not updated here. An empty scan
+     * The scan list is kept in the field for the drawer and the next key reload. An empty scan
      * list leaves every lock unchanged. For each lock, a match colours the buttons when it is the
      * current lock, and otherwise stores its signal values. A lock with no match stores its values
      * and greys the buttons.
@@ -2732,6 +2732,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
             searchDialog = null;
         }
         if (AppConfig.connectTimeout == 1) {
+            this.bleList = bleList;
             for (int i = 0; i < dbLocks.size(); i++) {
                 if (dbLocks.get(i).getLockID() != null) {
                     LogFacade.error("DEV", "HAHAHAHA=====" + dbLocks.get(i).getLockID());

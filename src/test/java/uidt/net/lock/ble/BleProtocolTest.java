@@ -19,7 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.common.util.Frame;
 import lock.open.com.openlock.CryptTools;
+import standin.lock.Air;
+import standin.lock.LockDevice;
 import uidt.net.lock.AppTest;
+import uidt.net.lock.bean.BleBean;
 import uidt.net.lock.bean.ChangeContent;
 import uidt.net.lock.bean.DBLockTable;
 import uidt.net.lock.bean.DeleteResult;
@@ -183,6 +186,35 @@ public class BleProtocolTest extends AppTest {
         assertEquals("修改成功", toast());
         assertEquals("KEY0001", events.first(ChangeContent.class).getChangeKeyId());
         assertEquals("LK0001", events.first(ChangeContent.class).getLkid());
+    }
+
+    @Test
+    public void scanEndsWithTheScannedPrefixOnly() {
+        LockDevice lock = new LockDevice("AILOCK_60a1b2c3d4f1");
+        LockDevice fob = new LockDevice("BLEKEY_60a1b2c3d4f2");
+        Air.put(lock);
+        Air.put(fob);
+        BleController.getInstance().scanBleKey();
+        waitFor("the fob scan's end", () -> scanEnd() != null);
+        assertEquals(fob.getName(), scanEnd().getBleName());
+        assertEquals(fob.getMac(), scanEnd().getBleAddress());
+
+        events.seen.clear();
+        BleController.getInstance().startAilockScan(4000);
+        waitFor("the lock scan's end", () -> scanEnd() != null);
+        assertEquals(lock.getName(), scanEnd().getBleName());
+    }
+
+    /** The single device of the list a scan posts when it ends (entries of status 2). */
+    @SuppressWarnings("unchecked")
+    private BleBean scanEnd() {
+        for (Object event : events.seen) {
+            if (event instanceof List && !((List<?>) event).isEmpty() && ((List<BleBean>) event).get(0).getStatus() == 2) {
+                assertEquals(1, ((List<?>) event).size());
+                return ((List<BleBean>) event).get(0);
+            }
+        }
+        return null;
     }
 
     /** An open reply with this result code: the code comes back as an Integer; returns the toast shown. */
