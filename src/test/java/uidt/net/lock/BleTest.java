@@ -1,19 +1,14 @@
 package uidt.net.lock;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import standin.lock.Air;
 import standin.lock.LockDevice;
@@ -50,7 +45,7 @@ public class BleTest extends AppTest {
         LockDevice lock = new LockDevice("AILOCK_60a1b2c3d4e1");
         admin = "13900000611";
         claim(admin, lock.getName());
-        login(admin);
+        loginToCard(admin);
         run(11000);
         assertEquals(R.drawable.circle_gray_bg, background(R.id.rl_open_lock));
 
@@ -74,7 +69,7 @@ public class BleTest extends AppTest {
         lock.setPower(64);
         Air.put(lock);
         claim(admin, lock.getName());
-        login(admin);
+        loginToCard(admin);
         LockServer.Key key = LockServer.keysOfLock(lock.getName()).get(0);
 
         click(R.id.rl_open_lock);
@@ -97,7 +92,7 @@ public class BleTest extends AppTest {
         admin = "13900000613";
         Air.put(lock);
         claim(admin, lock.getName());
-        login(admin);
+        loginToCard(admin);
 
         click(R.id.tv_bagong_moshi);
         click(R.id.rl_openlock_one);
@@ -120,7 +115,7 @@ public class BleTest extends AppTest {
         admin = "13900000614";
         Air.put(lock);
         claim(admin, lock.getName());
-        login(admin);
+        loginToCard(admin);
         click(R.id.rl_open_lock);
         waitFor("the key enrolled", () -> "开锁成功".equals(text(R.id.tv_open_lock_font)));
         LockServer.Key key = LockServer.keysOfLock(lock.getName()).get(0);
@@ -149,7 +144,7 @@ public class BleTest extends AppTest {
         lock.openByHand("13900000631", 0);
         lock.openByHand("13900000632", 4);
         claim(admin, lock.getName());
-        login(admin);
+        loginToCard(admin);
 
         click(R.id.rl_open_lock);
         waitFor("the lock's records uploaded and acknowledged", () -> lock.records().isEmpty()
@@ -167,7 +162,7 @@ public class BleTest extends AppTest {
         LockDevice lock = new LockDevice("AILOCK_60a1b2c3d4e6");
         admin = "13900000616";
         claim(admin, lock.getName());
-        login(admin);
+        loginToCard(admin);
         click(R.id.rl_open_lock);
         assertEquals("正在连接蓝牙！", text(R.id.tv_open_lock_ing));
         run(10500);
@@ -180,7 +175,7 @@ public class BleTest extends AppTest {
         LockServer.call("giveKey", form("lockid", lock.getName(), "useraccount", guest, "authaccount", admin,
                 "startdate", "2024-01-01 00:00:00", "expireddate", "2024-01-02 00:00:00", "holdkeynum", "1", "keytype", "1"));
         Air.put(lock);
-        login(guest);
+        loginToCard(guest);
         click(R.id.rl_open_lock);
         assertEquals("临时钥匙已过期！", toast());
         waitFor("the expired key returned", () -> keyOf(lock.getName(), guest).removed);
@@ -195,18 +190,9 @@ public class BleTest extends AppTest {
     }
 
     /** Logs in on the login screen and confirms the SMS code the main screen asks for; the key card shows. */
-    private void login(String phone) {
-        launch(LoginActivity.class);
-        type(R.id.et_login_id, phone);
-        type(R.id.et_login_pwd, "secret");
-        click(R.id.btn_login);
-        waitForActivity(MainNewActivity.class);
-        waitFor("the code dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_hq_main_yzm).performClick();
-        waitFor("the SMS", () -> LockServer.lastSmsCode(phone) != null);
-        ((TextView) dialog.findViewById(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(phone));
-        dialog.findViewById(R.id.tv_queding).performClick();
+    private void loginToCard(String phone) {
+        login(phone);
+        passSmsCheck(phone);
         waitFor("the key card", () -> current.findViewById(R.id.rl_open_lock) != null);
     }
 
@@ -235,11 +221,4 @@ public class BleTest extends AppTest {
         return (int) (java.sql.Timestamp.valueOf(time).getTime() / 1000);
     }
 
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
-    }
 }

@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.openlock.CryptTools;
@@ -376,14 +374,6 @@ public class ClaimTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
     }
 
     /** The QR text the app makes of a payload: encrypted, zero-padded to whole blocks, hex. */
