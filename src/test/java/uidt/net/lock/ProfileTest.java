@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.squareup.sqlbrite.BriteDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import lock.open.com.common.log.LogFacade;
 import lock.open.com.common.log.LogHelper;
@@ -103,19 +98,6 @@ public class ProfileTest extends AppTest {
         run(100);
     }
 
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
-    }
-
-    private static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-    }
-
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -169,23 +151,11 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void realNameCheckPassedBefore() {
-        BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
-        db.delete("lock_info_table", null);
-        account(PHONE, "secret");
-        String house = LockServer.createHouse(PHONE, "幸福路1号 101", "101");
-        LockServer.call("receiveLock", form("lockid", "AILOCK_90288dcf610c", "useraccount", PHONE, "houseid", house, "lockname", "101"));
+        DatabaseHolder.getInstance().getDatabase().delete("lock_info_table", null);
+        claimLock(PHONE, "AILOCK_90288dcf610c", "101");
         LockServer.call("upAuthResult", form("state", "1", "useraccount", PHONE, "name", "张三", "idnum", ID_NUMBER));
-
-        launch(LoginActivity.class);
-        type(R.id.et_login_id, PHONE);
-        type(R.id.et_login_pwd, "secret");
-        click(R.id.btn_login);
-        waitForActivity(MainNewActivity.class);
-        waitFor("the SMS check", () -> dialogView(R.id.tv_hq_main_yzm) != null);
-        dialogView(R.id.tv_hq_main_yzm).performClick();
-        waitFor("the SMS", () -> LockServer.lastSmsCode(PHONE) != null);
-        ((TextView) dialogView(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(PHONE));
-        dialogView(R.id.tv_queding).performClick();
+        login(PHONE);
+        passSmsCheck(PHONE);
         waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
         waitFor("the auth state", () -> SpUtils.getInt(app, "sp_authType", 0) == 2);
 
