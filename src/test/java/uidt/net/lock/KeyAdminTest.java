@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,14 +27,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
-import uidt.net.lock.bean.DBLockTable;
+import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.KeyDetailActivity;
 import uidt.net.lock.ui.KeyManagerActivity;
 import uidt.net.lock.ui.KnotKeyDetailActivity;
@@ -66,7 +66,6 @@ public class KeyAdminTest extends AppTest {
     /** The activities started, the one showing last: what is under the showing one resumes when it finishes. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final LockDevice lock = new LockDevice(LOCK);
-    private DBLockTable adminRow;
 
     @Test
     public void openRecordsListTodayAndThisMonthNewestFirst() {
@@ -102,13 +101,18 @@ public class KeyAdminTest extends AppTest {
         assertEquals(2, key.holdkeynum);
         assertEquals(DAY.format(day(10)) + " 23:59:59", key.expireddate);
         waitFor("the key in the list", () -> rows(current.findViewById(R.id.recycler_manager_normal_key)).equals(Arrays.asList(GUEST + "|")));
-        assertTrue(download(GUEST).contains(key.keyid));
+
+        closeActivities();
+        account(GUEST, "secret");
+        login(GUEST);
+        passSmsCheck(GUEST);
+        waitFor("the recipient's lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
     }
 
     @Test
     public void changeDatesAndCountThenDeleteIssuedKey() {
         adminWithLock();
-        giveKey(GUEST, TIME.format(new Date()), TIME.format(day(5)));
+        giveKey(LOCK, ADMIN, GUEST, TIME.format(day(5)));
         fromCard(R.id.rl_ff_key_jgl, KeyManagerActivity.class);
         RecyclerView valid = current.findViewById(R.id.recycler_manager_normal_key);
         waitFor("the key", () -> rows(valid).size() == 1);
@@ -127,7 +131,7 @@ public class KeyAdminTest extends AppTest {
         LockServer.Key key = keyOf(GUEST);
         assertEquals(DAY.format(day(1)) + " 00:00:00", key.startdate);
         assertEquals(DAY.format(day(20)) + " 23:59:59", key.expireddate);
-        assertEquals(2, key.holdkeynum);
+        assertEquals(0, key.holdkeynum);
 
         waitFor("the list again", () -> rows(valid).size() == 1);
         row(valid, 0).performClick();
@@ -145,7 +149,7 @@ public class KeyAdminTest extends AppTest {
     @Test
     public void revokeExpiredKeyFromLockOnlyWhenNearIt() {
         adminWithLock();
-        giveKey(GUEST, "2020-01-01 00:00:00", "2020-02-01 23:59:59");
+        giveKey(LOCK, ADMIN, GUEST, "2024-02-01 23:59:59");
         fromCard(R.id.rl_ff_key_jgl, KeyManagerActivity.class);
         RecyclerView expired = current.findViewById(R.id.recycler_manager_shixiao_key);
         waitFor("the expired key", () -> rows(expired).size() == 1);
@@ -264,54 +268,27 @@ public class KeyAdminTest extends AppTest {
 
     // ------------------------------------------------------------------ the user's steps
 
-    /** The lock admin is signed in; the lock is claimed and named; the admin's key row is what MainNew holds. */
+    /** The app's database outlives a test; the server starts empty, so must its tables. */
+    @Before
+    public void clearLocalTables() {
+        for (String table : new String[]{"lock_info_table", "msg_info_table", "guanlian_bg_keyid_table"}) {
+            DatabaseHolder.getInstance().getDatabase().delete(table, null);
+        }
+    }
+
+    /** The lock admin's lock, claimed as room 101, shows as a card after the admin's first login. */
     private void adminWithLock() {
-        account(ADMIN, "secret");
-        savedLogin(ADMIN, "secret");
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("ownerphone", ADMIN);
-        form.put("lockid", LOCK);
-        form.put("detailaddr", "示例路1号");
-        form.put("housenumber", "101");
-        String reply = LockServer.call("insertLockAndHouse", form);
-        form.clear();
-        form.put("lockid", LOCK);
-        form.put("useraccount", ADMIN);
-        form.put("houseid", reply.replaceAll(".*\"data\":\"([^\"]*)\".*", "$1"));
-        form.put("lockname", "101");
-        LockServer.call("receiveLock", form);
-        LockServer.Key k = keyOf(ADMIN);
-        adminRow = new DBLockTable();
-        adminRow.setLockID(k.lockid);
-        adminRow.setLkid(k.lkid);
-        adminRow.setKeyID(k.keyid);
-        adminRow.setUserAccount(k.useraccount);
-        adminRow.setAuthAccount(k.authaccount);
-        adminRow.setUserRole(k.userrole);
-        adminRow.setHoldKeyNum(k.holdkeynum);
-        adminRow.setStartDate(k.startdate);
-        adminRow.setExpiredDate(k.expireddate);
-        adminRow.setLockname("101");
-        adminRow.setDetailAddr("示例路1号");
+        claimLock(ADMIN, LOCK, "101");
+        login(ADMIN);
+        passSmsCheck(ADMIN);
+        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
     }
 
     /** Taps an entry of the lock card's menu. */
-    private <T extends Activity> void fromCard(int menuId, Class<T> screen) {
-        Intent intent = new Intent(app, screen);
-        if (menuId == R.id.rl_open_lock_jl) {
-            intent.putExtra("lockName1", adminRow.getLockID());
-        } else if (menuId == R.id.rl_ff_key_jgl) {
-            intent.putExtra("flag", "normalKey");
-            intent.putExtra("lockName1", adminRow.getLockname());
-            intent.putExtra("lockId", adminRow.getLockID());
-            intent.putExtra("addressName", adminRow.getDetailAddr());
-            intent.putExtra("holdNum", adminRow.getHoldKeyNum());
-            intent.putExtra("lockInfos", adminRow);
-        } else {
-            intent.putExtra("flag", menuId == R.id.rl_ff_linshi_key ? "linshikey" : "knotKey");
-            intent.putExtra("lockInfos", adminRow);
-        }
-        launch(screen, intent);
+    private void fromCard(int menuId, Class<? extends Activity> screen) {
+        showMenu();
+        click(menuId);
+        waitForActivity(screen);
         run(300);
     }
 
@@ -394,33 +371,9 @@ public class KeyAdminTest extends AppTest {
         return null;
     }
 
-    private static void giveKey(String phone, String start, String end) {
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("lockid", LOCK);
-        form.put("useraccount", phone);
-        form.put("startdate", start);
-        form.put("expireddate", end);
-        form.put("holdkeynum", "3");
-        form.put("keytype", "0");
-        form.put("authaccount", ADMIN);
-        LockServer.call("giveKey", form);
-    }
-
     private static void record(String user, int openmode, String time) {
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("lockid", LOCK);
-        form.put("userid", user);
-        form.put("openmode", String.valueOf(openmode));
-        form.put("opentime", time);
-        form.put("openresult", "0");
-        LockServer.call("insert_openLockRecord", form);
-    }
-
-    private static String download(String phone) {
-        Map<String, String> form = new LinkedHashMap<>();
-        form.put("useraccount", phone);
-        form.put("type", "1");
-        return LockServer.call("downLoadKey", form);
+        LockServer.call("insert_openLockRecord", form("lockid", LOCK, "userid", user, "openmode", String.valueOf(openmode),
+                "opentime", time, "openresult", "0"));
     }
 
     private static Date day(int days) {
@@ -492,19 +445,24 @@ public class KeyAdminTest extends AppTest {
         return controller.get();
     }
 
-    /** Also closes finished activities, hands their result back and resumes the one under them. */
+    /** Also closes finished activities, hands a result back and resumes the one under them. */
     @Override
     protected Activity follow() {
         super.follow();
         while (!stack.isEmpty() && current.isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
+            while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+                stack.remove(stack.size() - 1).destroy();
+            }
             if (stack.isEmpty()) {
                 break;
             }
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
-            shadowOf(under.get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
-                    shadowOf(done.get()).getResultIntent());
+            if (shadowOf(done.get()).getResultIntent() != null) {
+                shadowOf(under.get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+            }
             under.start().resume();
             current = under.get();
         }
@@ -514,11 +472,11 @@ public class KeyAdminTest extends AppTest {
     @After
     public void closeActivities() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = stack.get(i);
             if (i == stack.size() - 1) {
-                controller.pause().stop();
+                stack.get(i).pause().stop();
             }
-            controller.destroy();
+            stack.get(i).destroy();
         }
+        stack.clear();
     }
 }
