@@ -1,7 +1,6 @@
 package uidt.net.lock;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.content.FileProvider;
