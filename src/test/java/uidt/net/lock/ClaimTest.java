@@ -1,11 +1,13 @@
 package uidt.net.lock;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -17,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.qingmei2.library.view.QRCodeScannerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +34,13 @@ import lock.open.com.openlock.CryptTools;
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
-import uidt.net.lock.bean.DBLockTable;
 import uidt.net.lock.bean.NetLockInfos;
+import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.AddLockActivity;
 import uidt.net.lock.ui.CaptureScannerActivity;
 import uidt.net.lock.ui.FdRegistActivity;
 import uidt.net.lock.ui.HouseInfoActivity;
+import uidt.net.lock.ui.LoginActivity;
 import uidt.net.lock.ui.MessageActivity;
 import uidt.net.lock.ui.LingQuLockActivity;
 import uidt.net.lock.ui.MainNewActivity;
@@ -53,16 +57,25 @@ public class ClaimTest extends AppTest {
     private static final String GUEST = "13900000002";
     private static final String LOCK = "AILOCK_90288dcf610c";
 
+    /** The app's database outlives a test (DatabaseHolder keeps it); the server starts empty, so must the tables. */
+    @Before
+    public void clearLocalTables() {
+        for (String table : new String[]{"lock_info_table", "msg_info_table"}) {
+            DatabaseHolder.getInstance().getDatabase().delete(table, null);
+        }
+    }
+
     @Test
     public void ownerShowsCheckInQrKey() throws Exception {
-        String houseid = ownLock(OWNER, LOCK, "幸福路8号", "301");
-        savedLogin(OWNER, "pw");
-        DBLockTable lock = new DBLockTable();
-        lock.setLockID(LOCK);
-        lock.setAuthAccount(OWNER);
-        lock.setDetailAddr("幸福路8号");
-        lock.setLockname("301");
-        launch(SendFaceKeyActivity.class, new Intent(app, SendFaceKeyActivity.class).putExtra("dbLockTable", lock));
+        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        login(OWNER);
+        passSmsCheck(OWNER);
+        waitFor("the lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
+        RecyclerView cards = current.findViewById(R.id.recycler_main_lcok);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        run(100);
+        click(R.id.ll_mensuo_num_erweima);
+        waitForActivity(SendFaceKeyActivity.class);
 
         click(R.id.btn_sendfacekey_queding);
         assertEquals("请选择入住时间！", toast());
@@ -85,22 +98,27 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void guestReceivesKeyByScanningQr() throws Exception {
+    public void guestReceivesKeyByScanningQr() {
         ownLock(OWNER, LOCK, "幸福路8号", "301");
         account(GUEST, "pw");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
-        addKey(GUEST, R.id.rl_sq_key_choose);
+        Activity main = addKey(GUEST, R.id.rl_sq_key_choose);
         waitForActivity(CaptureScannerActivity.class);
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitFor("the key", () -> keyOf(GUEST) != null);
         assertEquals(1, keyOf(GUEST).enableflag);
         waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_haode).performClick();
+        assertTrue(current.isFinishing());
+        current = main;
+        click(R.id.iv_refresh_main);
+        waitFor("the guest's lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
     }
 
 
     @Test
-    public void guestTakesKeyFromHouseQr() throws Exception {
+    public void guestTakesKeyFromHouseQr() {
         ownLock(OWNER, LOCK, "幸福路8号", "301");
         account(GUEST, "pw");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00";
@@ -122,7 +140,7 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void landlordClaimsScannedLock() throws Exception {
+    public void landlordClaimsScannedLock() {
         account(OWNER, "pw");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
         addKey(OWNER, R.id.rl_sq_key_choose);
@@ -140,25 +158,13 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void nearbyUnregisteredLockIsClaimedForMyHouse() throws Exception {
+    public void nearbyUnregisteredLockIsClaimedForMyHouse() {
         account(OWNER, "pw");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
         Air.put(new LockDevice(LOCK));
         addKey(OWNER, R.id.rl_sq_lyk_key);
         waitForActivity(SearchFdBleActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        for (int k = 0; k < 100; k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(5); } catch (InterruptedException e) { }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("PROBE started " + next + " extras " + (next.getExtras() == null ? null : next.getExtras().keySet()) + " flag_login=" + next.getIntExtra("flag_login", -5));
-                new Throwable().printStackTrace(System.out);
-                try { launch(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next); } catch (ClassNotFoundException e) { }
-            }
-        }
-        System.out.println("PROBE readTimeout=" + uidt.net.lock.util.AppConfig.readTimeout + " toast=" + toast() + " current=" + current);
-        dumpv(current.getWindow().getDecorView(), "");
         waitFor("the list", () -> row(LOCK) != null);
         row(LOCK).performClick();
         waitForActivity(LingQuLockActivity.class);
@@ -269,14 +275,33 @@ public class ClaimTest extends AppTest {
     // ---------------------------------------------------------------- helpers
 
     /** phone logs in and, on the main screen, picks option in the add-key popup. */
-    private void addKey(String phone, int option) throws Exception {
-        savedLogin(phone, "pw");
-        launchApp();
-        waitForActivity(MainNewActivity.class);
+    private Activity addKey(String phone, int option) {
+        Activity main = login(phone);
         waitFor("the add-key card", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null
                 && current.findViewById(R.id.rl__main_lock_sq_key).isShown());
         click(R.id.rl__main_lock_sq_key);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        run(100);
+        return main;
+    }
+
+    private Activity login(String phone) {
+        launch(LoginActivity.class);
+        type(R.id.et_login_id, phone);
+        type(R.id.et_login_pwd, "pw");
+        click(R.id.btn_login);
+        return waitForActivity(MainNewActivity.class);
+    }
+
+    /** The SMS check before keys come down: ask for the code, type the one the phone got, confirm. */
+    private void passSmsCheck(String phone) {
+        waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_hq_main_yzm) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_hq_main_yzm).performClick();
+        waitFor("the SMS", () -> LockServer.lastSmsCode(phone) != null);
+        ((TextView) dialog.findViewById(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(phone));
+        dialog.findViewById(R.id.tv_queding).performClick();
         run(100);
     }
 
@@ -285,14 +310,6 @@ public class ClaimTest extends AppTest {
         launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
         QRCodeScannerView.CameraStandIn.show(text);
         run(100);
-    }
-
-    private void dumpv(View v, String indent) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("PROBE " + indent + v.getClass().getSimpleName() + t + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpv(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 
     private static View findContaining(View view, String text) {
@@ -343,10 +360,10 @@ public class ClaimTest extends AppTest {
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
-            return row.getParent() instanceof android.support.v7.widget.RecyclerView ? row : view;
+            return row.getParent() instanceof RecyclerView ? row : view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
