@@ -9,8 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -26,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.openlock.CryptTools;
@@ -41,9 +42,9 @@ import uidt.net.lock.ui.CaptureScannerActivity;
 import uidt.net.lock.ui.FdRegistActivity;
 import uidt.net.lock.ui.HouseInfoActivity;
 import uidt.net.lock.ui.LoginActivity;
-import uidt.net.lock.ui.MessageActivity;
 import uidt.net.lock.ui.LingQuLockActivity;
 import uidt.net.lock.ui.MainNewActivity;
+import uidt.net.lock.ui.MessageActivity;
 import uidt.net.lock.ui.SearchFdBleActivity;
 import uidt.net.lock.ui.SendFaceKeyActivity;
 
@@ -116,7 +117,6 @@ public class ClaimTest extends AppTest {
         waitFor("the guest's lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
     }
 
-
     @Test
     public void guestTakesKeyFromHouseQr() {
         ownLock(OWNER, LOCK, "幸福路8号", "301");
@@ -172,7 +172,7 @@ public class ClaimTest extends AppTest {
         row("幸福路8号").performClick();
         View picker = shadowOf(app).getLatestPopupWindow().getContentView();
         run(100);
-        find(picker, "301").performClick();
+        row(picker, "301").performClick();
         picker.findViewById(R.id.tv_finish_custom_item).performClick();
         click(R.id.btn_commit_tijiao);
         waitFor("the bind", () -> LockServer.lock(LOCK) != null);
@@ -251,6 +251,7 @@ public class ClaimTest extends AppTest {
         assertEquals(255, keyOf(OWNER).userrole);
     }
 
+    /** Nothing in the app opens HouseInfoActivity (CaptureScanner's scanType 1 is never set): started as CaptureScanner would. */
     @Test
     public void tenantAppliesFromHouseInfoAndOwnerSeesIt() {
         ownLock(OWNER, LOCK, "幸福路8号", "301");
@@ -269,7 +270,8 @@ public class ClaimTest extends AppTest {
 
         savedLogin(OWNER, "pw");
         launch(MessageActivity.class);
-        waitFor("the message", () -> findContaining(current.getWindow().getDecorView(), GUEST) != null);
+        waitFor("the message", () -> first(current.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains(GUEST)) != null);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -312,66 +314,42 @@ public class ClaimTest extends AppTest {
         run(100);
     }
 
-    private static View findContaining(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findContaining(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks a date in the picker dialog now showing and confirms it. */
     private void pickDate(int year, int month, int day) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.DatePicker) findType(dialog.getWindow().getDecorView(), android.widget.DatePicker.class)).updateDate(year, month - 1, day);
+        ((DatePicker) first(dialog.getWindow().getDecorView(), v -> v instanceof DatePicker)).updateDate(year, month - 1, day);
         find(dialog.getWindow().getDecorView(), "确定").performClick();
         run(100);
     }
 
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
+    /** The list row (or else the view) showing text, in the current activity or under root. */
+    private View row(String text) {
+        return row(current.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        for (View row = view; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof RecyclerView) {
+                return row;
+            }
+        }
+        return view;
+    }
+
+    private static View find(View root, String text) {
+        return first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first shown view under view that matches. */
+    private static View first(View view, Predicate<View> match) {
+        if (view.isShown() && match.test(view)) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findType(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row (or view) showing text, in the current activity. */
-    private View row(String text) {
-        return find(current.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row.getParent() instanceof RecyclerView ? row : view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
