@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import lock.open.com.common.util.ByteCodec;
@@ -41,7 +39,6 @@ import uidt.net.lock.ui.AddLockActivity;
 import uidt.net.lock.ui.CaptureScannerActivity;
 import uidt.net.lock.ui.FdRegistActivity;
 import uidt.net.lock.ui.HouseInfoActivity;
-import uidt.net.lock.ui.LoginActivity;
 import uidt.net.lock.ui.LingQuLockActivity;
 import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.ui.MessageActivity;
@@ -68,13 +65,11 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void ownerShowsCheckInQrKey() throws Exception {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        claimLock(OWNER, LOCK, "301");
         login(OWNER);
         passSmsCheck(OWNER);
         waitFor("the lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
-        RecyclerView cards = current.findViewById(R.id.recycler_main_lcok);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        run(100);
+        showMenu();
         click(R.id.ll_mensuo_num_erweima);
         waitForActivity(SendFaceKeyActivity.class);
 
@@ -85,7 +80,7 @@ public class ClaimTest extends AppTest {
         waitFor("the QR registered", () -> LockServer.qrcodes(LOCK).size() == 1);
 
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals("幸福路8号301", ((TextView) popup.findViewById(R.id.tv_face_key_address)).getText().toString());
+        assertEquals("幸福路1号 301301", ((TextView) popup.findViewById(R.id.tv_face_key_address)).getText().toString());
         String shown = plain(readQr((ImageView) popup.findViewById(R.id.iv_facekey_mensuo_ewm)));
         assertEquals(LockServer.qrcodes(LOCK).get(0), shown);
         assertTrue(shown, shown.startsWith(LOCK + "+" + OWNER + "+"));
@@ -100,8 +95,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void guestReceivesKeyByScanningQr() {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
-        account(GUEST, "pw");
+        claimLock(OWNER, LOCK, "301");
+        account(GUEST, "secret");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
         Activity main = addKey(GUEST, R.id.rl_sq_key_choose);
@@ -119,8 +114,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void guestTakesKeyFromHouseQr() {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
-        account(GUEST, "pw");
+        claimLock(OWNER, LOCK, "301");
+        account(GUEST, "secret");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
         addKey(GUEST, R.id.rl_sq_key_choose);
@@ -128,7 +123,7 @@ public class ClaimTest extends AppTest {
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitForActivity(AddLockActivity.class);
         assertEquals(LOCK, text(R.id.tv_lock_name));
-        assertEquals("幸福路8号", text(R.id.tv_lock_address));
+        assertEquals("幸福路1号 301", text(R.id.tv_lock_address));
         assertEquals("139****0002", text(R.id.tv_lingqu_key_num));
         click(R.id.tv_choose_date);
         pickDate(2030, 5, 1);
@@ -141,7 +136,7 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void landlordClaimsScannedLock() {
-        account(OWNER, "pw");
+        account(OWNER, "secret");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
         addKey(OWNER, R.id.rl_sq_key_choose);
         waitForActivity(CaptureScannerActivity.class);
@@ -159,7 +154,7 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void nearbyUnregisteredLockIsClaimedForMyHouse() {
-        account(OWNER, "pw");
+        account(OWNER, "secret");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
         Air.put(new LockDevice(LOCK));
         addKey(OWNER, R.id.rl_sq_lyk_key);
@@ -185,8 +180,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void scannedTextOutsideTheAppsFormatsIsRefused() {
-        account(GUEST, "pw");
-        savedLogin(GUEST, "pw");
+        account(GUEST, "secret");
+        savedLogin(GUEST, "secret");
         scan("not a lock code");
         assertTrue(toast(), toast().startsWith("扫描内容非"));
         assertTrue(current instanceof CaptureScannerActivity && !current.isFinishing());
@@ -199,7 +194,7 @@ public class ClaimTest extends AppTest {
         assertEquals("二维码数据有误", toast());
         assertTrue(current.isFinishing());
 
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        claimLock(OWNER, LOCK, "301");
         scan(qr(LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00"));
         waitFor("the server's refusal", () -> "二维码无效".equals(toast()));
         assertEquals(null, keyOf(GUEST));
@@ -207,8 +202,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void registeredLocksAreClaimedWithTheirHouse() {
-        account(OWNER, "pw");
-        savedLogin(OWNER, "pw");
+        account(OWNER, "secret");
+        savedLogin(OWNER, "secret");
         String other = "AILOCK_a1b2c3d4e5f6";
         LockServer.call("insertLockAndHouse", form("ownerphone", OWNER, "lockid", LOCK, "detailaddr", "幸福路8号", "housenumber", "301"));
         LockServer.call("insertLockAndHouse", form("ownerphone", OWNER, "lockid", other, "detailaddr", "幸福路9号", "housenumber", "302"));
@@ -234,8 +229,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void lockWithoutHouseIsRegisteredByHand() {
-        account(OWNER, "pw");
-        savedLogin(OWNER, "pw");
+        account(OWNER, "secret");
+        savedLogin(OWNER, "secret");
         launch(LingQuLockActivity.class, new Intent(app, LingQuLockActivity.class).putExtra("lockid", LOCK));
         waitFor("the entry form", () -> current.findViewById(R.id.ll_lingqu_lock_no_content).isShown());
         type(R.id.et_mensuo_infos, "302");
@@ -254,13 +249,13 @@ public class ClaimTest extends AppTest {
     /** Nothing in the app opens HouseInfoActivity (CaptureScanner's scanType 1 is never set): started as CaptureScanner would. */
     @Test
     public void tenantAppliesFromHouseInfoAndOwnerSeesIt() {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
-        account(GUEST, "pw");
-        savedLogin(GUEST, "pw");
+        claimLock(OWNER, LOCK, "301");
+        account(GUEST, "secret");
+        savedLogin(GUEST, "secret");
         NetLockInfos infos = new com.google.gson.Gson().fromJson(LockServer.call("queryLock", form("lockid", LOCK)), NetLockInfos.class);
         launch(HouseInfoActivity.class, new Intent(app, HouseInfoActivity.class).putExtra("lockName", LOCK).putExtra("netLockInfos", infos));
         run(100);
-        row("幸福路8号").performClick();
+        row("幸福路1号 301").performClick();
         waitForActivity(AddLockActivity.class);
         click(R.id.tv_choose_date);
         pickDate(2030, 5, 1);
@@ -268,7 +263,7 @@ public class ClaimTest extends AppTest {
         waitFor("the application", () -> keyOf(GUEST) != null);
         assertEquals(0, keyOf(GUEST).enableflag);
 
-        savedLogin(OWNER, "pw");
+        savedLogin(OWNER, "secret");
         launch(MessageActivity.class);
         waitFor("the message", () -> first(current.getWindow().getDecorView(),
                 v -> v instanceof TextView && ((TextView) v).getText().toString().contains(GUEST)) != null);
@@ -278,33 +273,14 @@ public class ClaimTest extends AppTest {
 
     /** phone logs in and, on the main screen, picks option in the add-key popup. */
     private Activity addKey(String phone, int option) {
-        Activity main = login(phone);
+        login(phone);
+        Activity main = current;
         waitFor("the add-key card", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null
                 && current.findViewById(R.id.rl__main_lock_sq_key).isShown());
         click(R.id.rl__main_lock_sq_key);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(option).performClick();
         run(100);
         return main;
-    }
-
-    private Activity login(String phone) {
-        launch(LoginActivity.class);
-        type(R.id.et_login_id, phone);
-        type(R.id.et_login_pwd, "pw");
-        click(R.id.btn_login);
-        return waitForActivity(MainNewActivity.class);
-    }
-
-    /** The SMS check before keys come down: ask for the code, type the one the phone got, confirm. */
-    private void passSmsCheck(String phone) {
-        waitFor("the SMS check", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_hq_main_yzm) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_hq_main_yzm).performClick();
-        waitFor("the SMS", () -> LockServer.lastSmsCode(phone) != null);
-        ((TextView) dialog.findViewById(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(phone));
-        dialog.findViewById(R.id.tv_queding).performClick();
-        run(100);
     }
 
     /** Opens the scanner (as the add-key popup does) with text in front of the camera. */
@@ -355,15 +331,6 @@ public class ClaimTest extends AppTest {
         return null;
     }
 
-    /** owner claims lock, bound to a new house of theirs; returns the house id. */
-    private String ownLock(String owner, String lockid, String address, String room) {
-        account(owner, "pw");
-        String houseid = LockServer.createHouse(owner, address, room);
-        String reply = LockServer.call("receiveLock", form("lockid", lockid, "useraccount", owner, "houseid", houseid, "lockname", room));
-        assertTrue(reply, reply.contains("\"state\":0"));
-        return houseid;
-    }
-
     private static LockServer.Key keyOf(String phone) {
         for (LockServer.Key key : LockServer.keysOfLock(LOCK)) {
             if (phone.equals(key.useraccount)) {
@@ -371,14 +338,6 @@ public class ClaimTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
     }
 
     /** The QR text the app makes of a payload: encrypted, zero-padded to whole blocks, hex. */
