@@ -8,14 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.lock.Air;
 import standin.lock.LockDevice;
@@ -46,13 +42,12 @@ public class OtherScreensTest extends AppTest {
     /** J41: the legacy home screen shows that an application waits, and its refresh stores the user's keys. */
     @Test
     public void mainActivityShowsApplicationsAndStoresKeys() {
-        String houseId = lockInHouse();
-        server("receiveLock", "lockid", LOCK, "useraccount", OWNER, "houseid", houseId);
-        account("13800138012", "secret2");
-        server("applyKey", "lockid", LOCK, "useraccount", "13800138012", "authaccount", OWNER,
+        claimLock(OWNER, LOCK, "101");
+        account("13800138012", "secret");
+        LockServer.call("applyKey", form("lockid", LOCK, "useraccount", "13800138012", "authaccount", OWNER,
                 "startdate", "2024-01-01 00:00:00", "expireddate", "2099-01-01 00:00:00",
-                "holdkeynum", "1", "openmode", "3", "keytype", "0", "houseid", houseId);
-        savedLogin(OWNER, "secret1");
+                "holdkeynum", "1", "openmode", "3", "keytype", "0"));
+        savedLogin(OWNER, "secret");
 
         launch(MainActivity.class);
         waitFor("the message badge", () -> current.findViewById(R.id.tv_msg_count).getVisibility() == View.VISIBLE);
@@ -68,7 +63,7 @@ public class OtherScreensTest extends AppTest {
     /** J42: the lock's QR code is shown, and its plain content is registered with the server. */
     @Test
     public void shengChengShowsTheLockQrCode() {
-        lockInHouse();
+        claimLock(OWNER, LOCK, "101");
         DBLockTable lock = new DBLockTable();
         lock.setLockID(LOCK);
         lock.setAuthAccount(OWNER);
@@ -115,21 +110,21 @@ public class OtherScreensTest extends AppTest {
     /** The house list of a scanned lock leads to the key application for that house. */
     @Test
     public void houseInfoListsTheLockHouseAndOpensAddLock() {
-        lockInHouse();
-        account("13800138012", "secret2");
-        savedLogin("13800138012", "secret2");
-        NetLockInfos infos = new Gson().fromJson(server("queryLock", "lockid", LOCK), NetLockInfos.class);
+        claimLock(OWNER, LOCK, "101");
+        account("13800138012", "secret");
+        savedLogin("13800138012", "secret");
+        NetLockInfos infos = new Gson().fromJson(LockServer.call("queryLock", form("lockid", LOCK)), NetLockInfos.class);
 
         launch(HouseInfoActivity.class, new Intent(app, HouseInfoActivity.class)
                 .putExtra("lockName", LOCK).putExtra("netLockInfos", infos));
         run(100);
         RecyclerView list = current.findViewById(R.id.recycler_house_infos);
         View row = list.getChildAt(0);
-        assertEquals("幸福路1号", ((TextView) row.findViewById(R.id.tv_search_lock_name)).getText().toString());
+        assertEquals("幸福路1号 101", ((TextView) row.findViewById(R.id.tv_search_lock_name)).getText().toString());
         row.performClick();
-        AddLockActivity addLock = waitForActivity(AddLockActivity.class);
-        assertEquals(LOCK, addLock.getIntent().getStringExtra("lockName"));
-        assertEquals(LOCK, ((NetLockInfos.DataBean) addLock.getIntent().getSerializableExtra("netHouseInfos")).getLockid());
+        waitForActivity(AddLockActivity.class);
+        assertEquals(LOCK, text(R.id.tv_lock_name));
+        assertEquals("幸福路1号 101", text(R.id.tv_lock_address));
     }
 
     /** J44, J47: the key-management guide page and the code page open; the code page's back closes it. */
@@ -140,20 +135,5 @@ public class OtherScreensTest extends AppTest {
         launch(YanZhengMaActivity.class);
         click(R.id.ll_back_yanzhengma);
         assertTrue(current.isFinishing());
-    }
-
-    /** The owner's account, and the lock registered in one of the owner's houses; returns the house id. */
-    private String lockInHouse() {
-        account(OWNER, "secret1");
-        return new Gson().fromJson(server("insertLockAndHouse", "ownerphone", OWNER, "lockid", LOCK,
-                "detailaddr", "幸福路1号", "housenumber", "101"), JsonObject.class).get("data").getAsString();
-    }
-
-    private static String server(String name, String... fields) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.put(fields[i], fields[i + 1]);
-        }
-        return LockServer.call(name, form);
     }
 }

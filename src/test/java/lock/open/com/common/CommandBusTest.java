@@ -2,6 +2,7 @@ package lock.open.com.common;
 
 import android.os.SystemClock;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -46,6 +47,11 @@ public class CommandBusTest extends AppTest {
             heard.add(command);
         }
     };
+
+    @After
+    public void stopListening() {
+        listener.setListening(false);
+    }
 
     @Test
     public void addOpenChangeAndResetGoThroughTheTokenRetry() {
