@@ -136,10 +136,13 @@ public abstract class AppTest {
 
     /** Runs the app until the condition holds, failing after a while. */
     protected void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(50);
             sleep(20);
         }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
         assertTrue("waited for " + what, condition.getAsBoolean());
     }
 

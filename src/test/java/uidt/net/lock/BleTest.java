@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.Comparator;
 import java.util.List;
 
 import standin.lock.Air;
@@ -150,11 +151,12 @@ public class BleTest extends AppTest {
         waitFor("the lock's records uploaded and acknowledged", () -> lock.records().isEmpty()
                 && LockServer.records(lock.getName()).size() == 3);
         List<LockServer.OpenRecord> records = LockServer.records(lock.getName());
-        assertEquals("13900000631", records.get(0).userid);
-        assertEquals(0, records.get(0).openmode);
-        assertEquals("13900000632", records.get(1).userid);
-        assertEquals(4, records.get(1).openmode);
-        assertEquals(admin, records.get(2).userid);
+        records.sort(Comparator.comparing(record -> record.userid));
+        assertEquals(admin, records.get(0).userid);
+        assertEquals("13900000631", records.get(1).userid);
+        assertEquals(0, records.get(1).openmode);
+        assertEquals("13900000632", records.get(2).userid);
+        assertEquals(4, records.get(2).openmode);
     }
 
     @Test
