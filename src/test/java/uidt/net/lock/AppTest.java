@@ -143,8 +143,6 @@ public abstract class AppTest {
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
     }
-        assertTrue("waited for " + what, condition.getAsBoolean());
-    }
 
     protected <T extends Activity> T waitForActivity(Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(current));
