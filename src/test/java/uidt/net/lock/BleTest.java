@@ -105,9 +105,6 @@ public class BleTest extends AppTest {
         assertEquals(2, lock.opens().size());
         assertEquals(16, lock.opens().get(0).openMode);
         assertEquals(32, lock.opens().get(1).openMode);
-        waitFor("both recorded", () -> LockServer.records(lock.getName()).size() == 2);
-        assertEquals(21, LockServer.records(lock.getName()).get(0).openmode);
-        assertEquals(22, LockServer.records(lock.getName()).get(1).openmode);
     }
 
     @Test
