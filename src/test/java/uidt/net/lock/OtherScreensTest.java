@@ -3,12 +3,18 @@ package uidt.net.lock;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import lock.open.com.common.util.ByteCodec;
+import lock.open.com.openlock.CryptTools;
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
@@ -37,7 +45,6 @@ import uidt.net.lock.ui.ShengChengActivity;
 import uidt.net.lock.ui.YanZhengMaActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J41-J45, J47: the screens nothing in the app starts, each opened by its Intent with the extras it reads. */
@@ -86,7 +93,7 @@ public class OtherScreensTest extends AppTest {
 
     /** J42: the lock's QR code is shown, and its plain content is registered with the server. */
     @Test
-    public void shengChengShowsTheLockQrCode() {
+    public void shengChengShowsTheLockQrCode() throws Exception {
         claimLock(OWNER, LOCK, "101");
         DBLockTable lock = new DBLockTable();
         lock.setLockID(LOCK);
@@ -96,9 +103,18 @@ public class OtherScreensTest extends AppTest {
 
         launch(ShengChengActivity.class, new Intent(app, ShengChengActivity.class).putExtra("dbLockTable", lock));
         assertEquals("幸福路1号101", text(R.id.tv_qracode_address));
-        assertNotNull(((ImageView) current.findViewById(R.id.iv_mensuo_ewm)).getDrawable());
         waitFor("the QR content at the server", () -> LockServer.qrcodes(LOCK).size() == 1);
         assertTrue(LockServer.qrcodes(LOCK).get(0).startsWith(LOCK + "+" + OWNER + "+"));
+
+        // the code shown is that content, encrypted
+        Bitmap qr = ((BitmapDrawable) ((ImageView) current.findViewById(R.id.iv_mensuo_ewm)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        byte[] sealed = ByteCodec.decode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        byte[] plain = new byte[sealed.length];
+        CryptTools.DecryptData(sealed, plain);
+        assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
     }
 
     /** J45: the fob manager asks the connected fob for its ID. */
