@@ -1,14 +1,17 @@
 package uidt.net.lock;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -17,27 +20,28 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.qingmei2.library.view.QRCodeScannerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.function.Predicate;
 
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.openlock.CryptTools;
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
-import uidt.net.lock.bean.DBLockTable;
 import uidt.net.lock.bean.NetLockInfos;
+import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.AddLockActivity;
 import uidt.net.lock.ui.CaptureScannerActivity;
 import uidt.net.lock.ui.FdRegistActivity;
 import uidt.net.lock.ui.HouseInfoActivity;
-import uidt.net.lock.ui.MessageActivity;
 import uidt.net.lock.ui.LingQuLockActivity;
 import uidt.net.lock.ui.MainNewActivity;
+import uidt.net.lock.ui.MessageActivity;
 import uidt.net.lock.ui.SearchFdBleActivity;
 import uidt.net.lock.ui.SendFaceKeyActivity;
 
@@ -51,16 +55,23 @@ public class ClaimTest extends AppTest {
     private static final String GUEST = "13900000002";
     private static final String LOCK = "AILOCK_90288dcf610c";
 
+    /** The app's database outlives a test (DatabaseHolder keeps it); the server starts empty, so must the tables. */
+    @Before
+    public void clearLocalTables() {
+        for (String table : new String[]{"lock_info_table", "msg_info_table"}) {
+            DatabaseHolder.getInstance().getDatabase().delete(table, null);
+        }
+    }
+
     @Test
     public void ownerShowsCheckInQrKey() throws Exception {
-        String houseid = ownLock(OWNER, LOCK, "幸福路8号", "301");
-        savedLogin(OWNER, "pw");
-        DBLockTable lock = new DBLockTable();
-        lock.setLockID(LOCK);
-        lock.setAuthAccount(OWNER);
-        lock.setDetailAddr("幸福路8号");
-        lock.setLockname("301");
-        launch(SendFaceKeyActivity.class, new Intent(app, SendFaceKeyActivity.class).putExtra("dbLockTable", lock));
+        claimLock(OWNER, LOCK, "301");
+        login(OWNER);
+        passSmsCheck(OWNER);
+        waitFor("the lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
+        showMenu();
+        click(R.id.ll_mensuo_num_erweima);
+        waitForActivity(SendFaceKeyActivity.class);
 
         click(R.id.btn_sendfacekey_queding);
         assertEquals("请选择入住时间！", toast());
@@ -69,7 +80,7 @@ public class ClaimTest extends AppTest {
         waitFor("the QR registered", () -> LockServer.qrcodes(LOCK).size() == 1);
 
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals("幸福路8号301", ((TextView) popup.findViewById(R.id.tv_face_key_address)).getText().toString());
+        assertEquals("幸福路1号 301301", ((TextView) popup.findViewById(R.id.tv_face_key_address)).getText().toString());
         String shown = plain(readQr((ImageView) popup.findViewById(R.id.iv_facekey_mensuo_ewm)));
         assertEquals(LockServer.qrcodes(LOCK).get(0), shown);
         assertTrue(shown, shown.startsWith(LOCK + "+" + OWNER + "+"));
@@ -83,24 +94,28 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void guestReceivesKeyByScanningQr() throws Exception {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
-        account(GUEST, "pw");
+    public void guestReceivesKeyByScanningQr() {
+        claimLock(OWNER, LOCK, "301");
+        account(GUEST, "secret");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
-        addKey(GUEST, R.id.rl_sq_key_choose);
+        Activity main = addKey(GUEST, R.id.rl_sq_key_choose);
         waitForActivity(CaptureScannerActivity.class);
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitFor("the key", () -> keyOf(GUEST) != null);
         assertEquals(1, keyOf(GUEST).enableflag);
         waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_haode).performClick();
+        assertTrue(current.isFinishing());
+        current = main;
+        click(R.id.iv_refresh_main);
+        waitFor("the guest's lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
     }
 
-
     @Test
-    public void guestTakesKeyFromHouseQr() throws Exception {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
-        account(GUEST, "pw");
+    public void guestTakesKeyFromHouseQr() {
+        claimLock(OWNER, LOCK, "301");
+        account(GUEST, "secret");
         String text = LOCK + "+" + OWNER + "+2024-01-01 10:00:00";
         LockServer.call("updateQrcode", form("lockid", LOCK, "qrcode", text));
         addKey(GUEST, R.id.rl_sq_key_choose);
@@ -108,7 +123,7 @@ public class ClaimTest extends AppTest {
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitForActivity(AddLockActivity.class);
         assertEquals(LOCK, text(R.id.tv_lock_name));
-        assertEquals("幸福路8号", text(R.id.tv_lock_address));
+        assertEquals("幸福路1号 301", text(R.id.tv_lock_address));
         assertEquals("139****0002", text(R.id.tv_lingqu_key_num));
         click(R.id.tv_choose_date);
         pickDate(2030, 5, 1);
@@ -120,8 +135,8 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void landlordClaimsScannedLock() throws Exception {
-        account(OWNER, "pw");
+    public void landlordClaimsScannedLock() {
+        account(OWNER, "secret");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
         addKey(OWNER, R.id.rl_sq_key_choose);
         waitForActivity(CaptureScannerActivity.class);
@@ -138,25 +153,13 @@ public class ClaimTest extends AppTest {
     }
 
     @Test
-    public void nearbyUnregisteredLockIsClaimedForMyHouse() throws Exception {
-        account(OWNER, "pw");
+    public void nearbyUnregisteredLockIsClaimedForMyHouse() {
+        account(OWNER, "secret");
         String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
         Air.put(new LockDevice(LOCK));
         addKey(OWNER, R.id.rl_sq_lyk_key);
         waitForActivity(SearchFdBleActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        for (int k = 0; k < 100; k++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(5); } catch (InterruptedException e) { }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("PROBE started " + next + " extras " + (next.getExtras() == null ? null : next.getExtras().keySet()) + " flag_login=" + next.getIntExtra("flag_login", -5));
-                new Throwable().printStackTrace(System.out);
-                try { launch(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next); } catch (ClassNotFoundException e) { }
-            }
-        }
-        System.out.println("PROBE readTimeout=" + uidt.net.lock.util.AppConfig.readTimeout + " toast=" + toast() + " current=" + current);
-        dumpv(current.getWindow().getDecorView(), "");
         waitFor("the list", () -> row(LOCK) != null);
         row(LOCK).performClick();
         waitForActivity(LingQuLockActivity.class);
@@ -164,7 +167,7 @@ public class ClaimTest extends AppTest {
         row("幸福路8号").performClick();
         View picker = shadowOf(app).getLatestPopupWindow().getContentView();
         run(100);
-        find(picker, "301").performClick();
+        row(picker, "301").performClick();
         picker.findViewById(R.id.tv_finish_custom_item).performClick();
         click(R.id.btn_commit_tijiao);
         waitFor("the bind", () -> LockServer.lock(LOCK) != null);
@@ -177,8 +180,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void scannedTextOutsideTheAppsFormatsIsRefused() {
-        account(GUEST, "pw");
-        savedLogin(GUEST, "pw");
+        account(GUEST, "secret");
+        savedLogin(GUEST, "secret");
         scan("not a lock code");
         assertTrue(toast(), toast().startsWith("扫描内容非"));
         assertTrue(current instanceof CaptureScannerActivity && !current.isFinishing());
@@ -191,7 +194,7 @@ public class ClaimTest extends AppTest {
         assertEquals("二维码数据有误", toast());
         assertTrue(current.isFinishing());
 
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
+        claimLock(OWNER, LOCK, "301");
         scan(qr(LOCK + "+" + OWNER + "+2024-01-01 10:00:00+2099-01-01 10:00:00"));
         waitFor("the server's refusal", () -> "二维码无效".equals(toast()));
         assertEquals(null, keyOf(GUEST));
@@ -199,8 +202,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void registeredLocksAreClaimedWithTheirHouse() {
-        account(OWNER, "pw");
-        savedLogin(OWNER, "pw");
+        account(OWNER, "secret");
+        savedLogin(OWNER, "secret");
         String other = "AILOCK_a1b2c3d4e5f6";
         LockServer.call("insertLockAndHouse", form("ownerphone", OWNER, "lockid", LOCK, "detailaddr", "幸福路8号", "housenumber", "301"));
         LockServer.call("insertLockAndHouse", form("ownerphone", OWNER, "lockid", other, "detailaddr", "幸福路9号", "housenumber", "302"));
@@ -226,8 +229,8 @@ public class ClaimTest extends AppTest {
 
     @Test
     public void lockWithoutHouseIsRegisteredByHand() {
-        account(OWNER, "pw");
-        savedLogin(OWNER, "pw");
+        account(OWNER, "secret");
+        savedLogin(OWNER, "secret");
         launch(LingQuLockActivity.class, new Intent(app, LingQuLockActivity.class).putExtra("lockid", LOCK));
         waitFor("the entry form", () -> current.findViewById(R.id.ll_lingqu_lock_no_content).isShown());
         type(R.id.et_mensuo_infos, "302");
@@ -243,15 +246,16 @@ public class ClaimTest extends AppTest {
         assertEquals(255, keyOf(OWNER).userrole);
     }
 
+    /** Nothing in the app opens HouseInfoActivity (CaptureScanner's scanType 1 is never set): started as CaptureScanner would. */
     @Test
     public void tenantAppliesFromHouseInfoAndOwnerSeesIt() {
-        ownLock(OWNER, LOCK, "幸福路8号", "301");
-        account(GUEST, "pw");
-        savedLogin(GUEST, "pw");
+        claimLock(OWNER, LOCK, "301");
+        account(GUEST, "secret");
+        savedLogin(GUEST, "secret");
         NetLockInfos infos = new com.google.gson.Gson().fromJson(LockServer.call("queryLock", form("lockid", LOCK)), NetLockInfos.class);
         launch(HouseInfoActivity.class, new Intent(app, HouseInfoActivity.class).putExtra("lockName", LOCK).putExtra("netLockInfos", infos));
         run(100);
-        row("幸福路8号").performClick();
+        row("幸福路1号 301").performClick();
         waitForActivity(AddLockActivity.class);
         click(R.id.tv_choose_date);
         pickDate(2030, 5, 1);
@@ -259,23 +263,24 @@ public class ClaimTest extends AppTest {
         waitFor("the application", () -> keyOf(GUEST) != null);
         assertEquals(0, keyOf(GUEST).enableflag);
 
-        savedLogin(OWNER, "pw");
+        savedLogin(OWNER, "secret");
         launch(MessageActivity.class);
-        waitFor("the message", () -> findContaining(current.getWindow().getDecorView(), GUEST) != null);
+        waitFor("the message", () -> first(current.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains(GUEST)) != null);
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** phone logs in and, on the main screen, picks option in the add-key popup. */
-    private void addKey(String phone, int option) throws Exception {
-        savedLogin(phone, "pw");
-        launchApp();
-        waitForActivity(MainNewActivity.class);
+    private Activity addKey(String phone, int option) {
+        login(phone);
+        Activity main = current;
         waitFor("the add-key card", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null
                 && current.findViewById(R.id.rl__main_lock_sq_key).isShown());
         click(R.id.rl__main_lock_sq_key);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(option).performClick();
         run(100);
+        return main;
     }
 
     /** Opens the scanner (as the add-key popup does) with text in front of the camera. */
@@ -285,86 +290,45 @@ public class ClaimTest extends AppTest {
         run(100);
     }
 
-    private void dumpv(View v, String indent) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("PROBE " + indent + v.getClass().getSimpleName() + t + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpv(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
-    private static View findContaining(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findContaining(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks a date in the picker dialog now showing and confirms it. */
     private void pickDate(int year, int month, int day) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.DatePicker) findType(dialog.getWindow().getDecorView(), android.widget.DatePicker.class)).updateDate(year, month - 1, day);
+        ((DatePicker) first(dialog.getWindow().getDecorView(), v -> v instanceof DatePicker)).updateDate(year, month - 1, day);
         find(dialog.getWindow().getDecorView(), "确定").performClick();
         run(100);
     }
 
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
+    /** The list row (or else the view) showing text, in the current activity or under root. */
+    private View row(String text) {
+        return row(current.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        for (View row = view; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof RecyclerView) {
+                return row;
+            }
+        }
+        return view;
+    }
+
+    private static View find(View root, String text) {
+        return first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first shown view under view that matches. */
+    private static View first(View view, Predicate<View> match) {
+        if (view.isShown() && match.test(view)) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findType(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
-    }
-
-    /** The list row (or view) showing text, in the current activity. */
-    private View row(String text) {
-        return find(current.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            return row.getParent() instanceof android.support.v7.widget.RecyclerView ? row : view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** owner claims lock, bound to a new house of theirs; returns the house id. */
-    private String ownLock(String owner, String lockid, String address, String room) {
-        account(owner, "pw");
-        String houseid = LockServer.createHouse(owner, address, room);
-        String reply = LockServer.call("receiveLock", form("lockid", lockid, "useraccount", owner, "houseid", houseid, "lockname", room));
-        assertTrue(reply, reply.contains("\"state\":0"));
-        return houseid;
     }
 
     private static LockServer.Key keyOf(String phone) {

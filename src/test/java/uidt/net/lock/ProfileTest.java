@@ -7,16 +7,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.squareup.sqlbrite.BriteDatabase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -26,7 +22,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import lock.open.com.common.log.LogFacade;
 import lock.open.com.common.log.LogHelper;
@@ -62,27 +57,6 @@ public class ProfileTest extends AppTest {
     private static final String PHONE = "13800138010";
     private static final String ID_NUMBER = "11010519491231002X";
 
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-
-    /**
-     * As AppTest launches, keeping the controllers: the screens are destroyed after each test, so none stays
-     * registered with EventBus (MySettingActivity answers every lock connection with a firmware start).
-     */
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        current = controller.get();
-        return controller.get();
-    }
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     /** MyActivity or MySettingActivity as their callers start them for a logged-in user. */
     private <T extends Activity> T launchLoggedIn(Class<T> type) {
         account(PHONE, "secret");
@@ -99,11 +73,6 @@ public class ProfileTest extends AppTest {
         shadowOf(caller).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         current = caller;
         run(100);
-    }
-
-    private static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
     }
 
     private static String dialogMessage() {
@@ -159,23 +128,11 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void realNameCheckPassedBefore() {
-        BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
-        db.delete("lock_info_table", null);
-        account(PHONE, "secret");
-        String house = LockServer.createHouse(PHONE, "幸福路1号 101", "101");
-        LockServer.call("receiveLock", form("lockid", "AILOCK_90288dcf610c", "useraccount", PHONE, "houseid", house, "lockname", "101"));
+        DatabaseHolder.getInstance().getDatabase().delete("lock_info_table", null);
+        claimLock(PHONE, "AILOCK_90288dcf610c", "101");
         LockServer.call("upAuthResult", form("state", "1", "useraccount", PHONE, "name", "张三", "idnum", ID_NUMBER));
-
-        launch(LoginActivity.class);
-        type(R.id.et_login_id, PHONE);
-        type(R.id.et_login_pwd, "secret");
-        click(R.id.btn_login);
-        waitForActivity(MainNewActivity.class);
-        waitFor("the SMS check", () -> dialogView(R.id.tv_hq_main_yzm) != null);
-        dialogView(R.id.tv_hq_main_yzm).performClick();
-        waitFor("the SMS", () -> LockServer.lastSmsCode(PHONE) != null);
-        ((TextView) dialogView(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(PHONE));
-        dialogView(R.id.tv_queding).performClick();
+        login(PHONE);
+        passSmsCheck(PHONE);
         waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
         waitFor("the auth state", () -> SpUtils.getInt(app, "sp_authType", 0) == 2);
 
