@@ -1,18 +1,33 @@
 package uidt.net.lock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import lock.open.com.common.util.ByteCodec;
+import lock.open.com.openlock.CryptTools;
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
@@ -30,7 +45,6 @@ import uidt.net.lock.ui.ShengChengActivity;
 import uidt.net.lock.ui.YanZhengMaActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J41-J45, J47: the screens nothing in the app starts, each opened by its Intent with the extras it reads. */
@@ -38,6 +52,23 @@ public class OtherScreensTest extends AppTest {
 
     private static final String OWNER = "13800138011";
     private static final String LOCK = "AILOCK_90288dcf610c";
+
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** The screens register with EventBus until they are destroyed: later tests' events must not reach them. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        current = controller.get();
+        return controller.get();
+    }
 
     /** J41: the legacy home screen shows that an application waits, and its refresh stores the user's keys. */
     @Test
@@ -49,7 +80,7 @@ public class OtherScreensTest extends AppTest {
                 "holdkeynum", "1", "openmode", "3", "keytype", "0"));
         savedLogin(OWNER, "secret");
 
-        launch(MainActivity.class);
+        open(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor("the message badge", () -> current.findViewById(R.id.tv_msg_count).getVisibility() == View.VISIBLE);
         click(R.id.iv_refresh);
         waitFor("the owner's key in the database", () -> {
@@ -62,7 +93,7 @@ public class OtherScreensTest extends AppTest {
 
     /** J42: the lock's QR code is shown, and its plain content is registered with the server. */
     @Test
-    public void shengChengShowsTheLockQrCode() {
+    public void shengChengShowsTheLockQrCode() throws Exception {
         claimLock(OWNER, LOCK, "101");
         DBLockTable lock = new DBLockTable();
         lock.setLockID(LOCK);
@@ -72,9 +103,18 @@ public class OtherScreensTest extends AppTest {
 
         launch(ShengChengActivity.class, new Intent(app, ShengChengActivity.class).putExtra("dbLockTable", lock));
         assertEquals("幸福路1号101", text(R.id.tv_qracode_address));
-        assertNotNull(((ImageView) current.findViewById(R.id.iv_mensuo_ewm)).getDrawable());
         waitFor("the QR content at the server", () -> LockServer.qrcodes(LOCK).size() == 1);
         assertTrue(LockServer.qrcodes(LOCK).get(0).startsWith(LOCK + "+" + OWNER + "+"));
+
+        // the code shown is that content, encrypted
+        Bitmap qr = ((BitmapDrawable) ((ImageView) current.findViewById(R.id.iv_mensuo_ewm)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        byte[] sealed = ByteCodec.decode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        byte[] plain = new byte[sealed.length];
+        CryptTools.DecryptData(sealed, plain);
+        assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
     }
 
     /** J45: the fob manager asks the connected fob for its ID. */
@@ -88,7 +128,7 @@ public class OtherScreensTest extends AppTest {
         KnotAnswer answer = new KnotAnswer();
         EventBus.getDefault().register(answer);
         try {
-            launch(BleKnotActivity.class, new Intent(app, BleKnotActivity.class)
+            open(BleKnotActivity.class, new Intent(app, BleKnotActivity.class)
                     .putExtra("lockId", LOCK).putExtra("address", fob.getMac()));
             waitFor("the fob's answer", () -> answer.knotId != null);
             assertEquals(fob.getName(), answer.knotId);
