@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +31,6 @@ import java.util.Map;
 import standin.lock.Air;
 import standin.lock.LockDevice;
 import standin.server.LockServer;
-import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.KeyDetailActivity;
 import uidt.net.lock.ui.KeyManagerActivity;
 import uidt.net.lock.ui.KnotKeyDetailActivity;
@@ -266,14 +264,6 @@ public class KeyAdminTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ the user's steps
-
-    /** The app's database outlives a test; the server starts empty, so must its tables. */
-    @Before
-    public void clearLocalTables() {
-        for (String table : new String[]{"lock_info_table", "msg_info_table", "guanlian_bg_keyid_table"}) {
-            DatabaseHolder.getInstance().getDatabase().delete(table, null);
-        }
-    }
 
     /** The lock admin's lock, claimed as room 101, shows as a card after the admin's first login. */
     private void adminWithLock() {
