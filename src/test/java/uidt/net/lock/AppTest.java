@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qingmei2.library.view.QRCodeScannerView;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,16 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.lock.Air;
 import standin.server.LockServer;
+import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.LoginActivity;
 import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.util.PasswordEncoder;
@@ -45,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Application app;
     protected Activity current;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startStandIns() throws Exception {
@@ -52,13 +59,24 @@ public abstract class AppTest {
         LockServer.reset();
         Air.clear();
         QRCodeScannerView.CameraStandIn.clear();
+        // the database holder outlives a test: each starts with empty tables, as after an install
+        BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
+        try (Cursor tables = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'")) {
+            while (tables.moveToNext()) {
+                db.delete(tables.getString(0), null);
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** The screens are destroyed after each test, so none stays registered with EventBus. */
     @After
     public void clearStandIns() {
+        for (ActivityController<?> controller : launched) {
+            controller.close();
+        }
         Air.clear();
     }
 
@@ -74,9 +92,10 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        current = activity;
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        current = controller.get();
+        return controller.get();
     }
 
     protected <T extends Activity> T launch(Class<T> type) {
@@ -117,7 +136,8 @@ public abstract class AppTest {
 
     /** Runs the app until the condition holds, failing after a while. */
     protected void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(50);
             sleep(20);
         }

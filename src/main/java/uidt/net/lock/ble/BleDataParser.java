@@ -412,7 +412,7 @@ public class BleDataParser {
                             header.get(openPower);
 
                             if (openLock[0] == 4) {
-                                boolean overDate = System.currentTimeMillis()> Long.valueOf(DateUtils2.dateToTimestamp(BleController.getInstance().getLockTable().getExpiredDate(), "yyyy-MM-dd HH:mm:ss"));
+                                boolean overDate = System.currentTimeMillis() / 1000 > Long.valueOf(DateUtils2.dateToTimestamp(BleController.getInstance().getLockTable().getExpiredDate(), "yyyy-MM-dd HH:mm:ss"));
                                 if (overDate) {
                                     AppManager.getInstance().currentActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -577,7 +577,7 @@ public class BleDataParser {
                                                                     Toast.makeText(AppAplication.getAppContext(), "用户权限不足", Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     //清空数据库数据
-                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getKeyID());
+                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getLkid());
                                                                 }
                                                             }
                                                         });
