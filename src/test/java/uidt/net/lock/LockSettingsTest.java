@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.sqlbrite.BriteDatabase;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,18 +51,13 @@ public class LockSettingsTest extends AppTest {
     private final List<ActivityController<?>> launched = new ArrayList<>();
     private LockDevice lock;
 
-    /** The app's database outlives a test; the server starts empty, so must the tables. The lock is in range. */
     @Before
-    public void clearTablesAndPlaceLock() {
-        BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
-        for (String table : new String[]{"lock_info_table", "msg_info_table", "guanlian_bg_keyid_table", "ying_ji_pwd_table"}) {
-            db.delete(table, null);
-        }
+    public void placeLock() {
         lock = new LockDevice(LOCK);
         Air.put(lock);
     }
 
-    /** As AppTest's, keeping each activity so that it can be resumed and destroyed as the host would. */
+    /** As AppTest's, keeping each screen here too, so that back() can resume the one below. */
     @Override
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -76,7 +69,7 @@ public class LockSettingsTest extends AppTest {
     @After
     public void destroyActivities() {
         for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
+            controller.close();
         }
     }
 
@@ -310,7 +303,7 @@ public class LockSettingsTest extends AppTest {
         for (int i = launched.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = launched.get(i);
             if (controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
+                controller.close();
                 launched.remove(i);
             } else {
                 controller.pause().resume();
