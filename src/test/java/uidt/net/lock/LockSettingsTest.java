@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.lock.Air;
@@ -31,7 +31,6 @@ import uidt.net.lock.data.LockDao;
 import uidt.net.lock.ui.ChangePhoneActivity;
 import uidt.net.lock.ui.LockInfosActivity;
 import uidt.net.lock.ui.LoginActivity;
-import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.ui.MyActivity;
 import uidt.net.lock.ui.SettingActivity;
 import uidt.net.lock.ui.YjOpenLockPwdActivity;
@@ -173,7 +172,7 @@ public class LockSettingsTest extends AppTest {
 
         rows().getChildAt(0).findViewById(R.id.tv_yj_pwd_del_item).performClick();
         confirm();
-        waitFor("the first deleted", () -> lock.passwords().keySet().equals(java.util.Collections.singleton(2)));
+        waitFor("the first deleted", () -> lock.passwords().keySet().equals(Collections.singleton(2)));
         waitFor("the list", () -> listedCounts().equals(Arrays.asList("5")));
 
         click(R.id.btn_reset_all_pwd);
