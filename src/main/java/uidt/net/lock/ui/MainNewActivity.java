@@ -2058,8 +2058,9 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
 
         BleController.getInstance().disconnectAll();
 
-        // filteredLocks holds only the chosen lock.
-        filteredLocks = new ArrayList<>();
+        // filteredLocks holds only the chosen lock. It is the list the card adapter binds, so it is
+        // refilled in place.
+        filteredLocks.clear();
         filteredLocks.add(dbLockTable);
 
         drawerLayout.closeDrawer(Gravity.LEFT);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import uidt.net.lock.R;
 import uidt.net.lock.base.RxBaseActivity;
 import uidt.net.lock.bean.AllCommonBean;
-import uidt.net.lock.bean.KeyInfos;
+import uidt.net.lock.bean.MsgInfoBean;
 import uidt.net.lock.util.UpdateDialogUtils;
 import uidt.net.lock.ui.mvp.contract.MessageDetailContract;
 import uidt.net.lock.ui.mvp.model.MessageDetailModel;
@@ -45,7 +45,7 @@ public class MessageDetailActivity extends RxBaseActivity<MessageDetailPresenter
      * Taken from the "keySqInfos" extra. It must be present, because initViews dereferences it
      * without a check.
      */
-    private KeyInfos.DataBean keyInfo;
+    private MsgInfoBean keyInfo;
 
     @Override
     public int getLayoutId() {
@@ -60,7 +60,7 @@ public class MessageDetailActivity extends RxBaseActivity<MessageDetailPresenter
     public void initViews(Bundle savedInstanceState) {
         mTitleContentTv.setVisibility(View.VISIBLE);
         mTitleContentTv.setText(setLocalString(R.string.s_messageDetailActivity_titleContent));
-        keyInfo = (KeyInfos.DataBean) getIntent().getSerializableExtra("keySqInfos");
+        keyInfo = (MsgInfoBean) getIntent().getSerializableExtra("keySqInfos");
         tvKeyDetailSqLockName.setText(String.valueOf(keyInfo.getLockid()));
         // A null reference passed to String.valueOf becomes the text "null", which is not empty.
         // The detail address is therefore shown only when the lock name is an empty string.

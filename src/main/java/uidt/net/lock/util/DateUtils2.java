@@ -112,6 +112,7 @@ public class DateUtils2 {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         long target = format.parse(date).getTime();
         long today = format.parse(getCurrentDate()).getTime();
-        return (target - today) / (24 * 60 * 60 * 1000);
+        // Rounded: across a daylight-saving change a day is 23 or 25 hours long.
+        return Math.round((target - today) / (24d * 60 * 60 * 1000));
     }
 }
