@@ -3,12 +3,16 @@ package uidt.net.lock;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qingmei2.library.view.QRCodeScannerView;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.lock.Air;
 import standin.server.LockServer;
+import uidt.net.lock.data.DatabaseHolder;
+import uidt.net.lock.ui.LoginActivity;
+import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.util.PasswordEncoder;
 import uidt.net.lock.util.SpUtils;
 
@@ -38,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Application app;
     protected Activity current;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startStandIns() throws Exception {
@@ -45,13 +59,24 @@ public abstract class AppTest {
         LockServer.reset();
         Air.clear();
         QRCodeScannerView.CameraStandIn.clear();
+        // the database holder outlives a test: each starts with empty tables, as after an install
+        BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
+        try (Cursor tables = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'")) {
+            while (tables.moveToNext()) {
+                db.delete(tables.getString(0), null);
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** The screens are destroyed after each test, so none stays registered with EventBus. */
     @After
     public void clearStandIns() {
+        for (ActivityController<?> controller : launched) {
+            controller.close();
+        }
         Air.clear();
     }
 
@@ -67,9 +92,10 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        current = activity;
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        current = controller.get();
+        return controller.get();
     }
 
     protected <T extends Activity> T launch(Class<T> type) {
@@ -110,7 +136,8 @@ public abstract class AppTest {
 
     /** Runs the app until the condition holds, failing after a while. */
     protected void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(50);
             sleep(20);
         }
@@ -139,6 +166,74 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---------------------------------------------------------------- seeding, as an installer or admin would
+
+    protected static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    /** The admin's account, a house with this room number and the lock claimed for it (the admin's key, role 255). */
+    protected void claimLock(String admin, String lockid, String room) {
+        if (LockServer.account(admin) == null) {
+            account(admin, "secret");
+        }
+        String house = LockServer.createHouse(admin, "幸福路1号 " + room, room);
+        assertTrue(LockServer.call("receiveLock", form("lockid", lockid, "useraccount", admin, "houseid", house, "lockname", room)).contains("\"state\":0"));
+    }
+
+    /** A normal key from a key holder to another phone (with its account); returns its lkid. */
+    protected String giveKey(String lockid, String from, String to, String expiry) {
+        if (LockServer.account(to) == null) {
+            account(to, "secret");
+        }
+        assertTrue(LockServer.call("giveKey", form("lockid", lockid, "useraccount", to, "authaccount", from,
+                "startdate", "2024-01-01 00:00:00", "expireddate", expiry, "holdkeynum", "1", "keytype", "0")).contains("\"state\":0"));
+        String lkid = null;
+        for (LockServer.Key key : LockServer.keysOfLock(lockid)) {
+            if (to.equals(key.useraccount)) {
+                lkid = key.lkid;
+            }
+        }
+        return lkid;
+    }
+
+    // ---------------------------------------------------------------- what the user does
+
+    protected void login(String phone) {
+        launch(LoginActivity.class);
+        type(R.id.et_login_id, phone);
+        type(R.id.et_login_pwd, "secret");
+        click(R.id.btn_login);
+        waitForActivity(MainNewActivity.class);
+    }
+
+    /** The first start's SMS check: ask for the code, type the one the phone got, confirm. */
+    protected void passSmsCheck(String phone) {
+        waitFor("the SMS check", () -> smsDialog() != null);
+        Dialog dialog = smsDialog();
+        dialog.findViewById(R.id.tv_hq_main_yzm).performClick();
+        waitFor("the SMS", () -> LockServer.lastSmsCode(phone) != null);
+        ((TextView) dialog.findViewById(R.id.et_main_yzm)).setText(LockServer.lastSmsCode(phone));
+        dialog.findViewById(R.id.tv_queding).performClick();
+        run(100);
+    }
+
+    protected static Dialog smsDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_hq_main_yzm) != null ? dialog : null;
+    }
+
+    /** The card's menu sits below the open buttons: scroll down to it. */
+    protected void showMenu() {
+        RecyclerView cards = current.findViewById(R.id.recycler_main_lcok);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        run(100);
     }
 
     private static void sleep(long millis) {
