@@ -104,7 +104,8 @@ public class ClaimTest extends AppTest {
         QRCodeScannerView.CameraStandIn.show(qr(text));
         waitFor("the key", () -> keyOf(GUEST) != null);
         assertEquals(1, keyOf(GUEST).enableflag);
-        waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_haode) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_haode).performClick();
         assertTrue(current.isFinishing());
         current = main;
