@@ -71,9 +71,22 @@ public abstract class AppTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** The screens are destroyed after each test, so none stays registered with EventBus. */
+    /**
+     * The screens are destroyed after each test, so none stays registered with EventBus. The screens' own
+     * threads (such as the link dropped 1.5 s after an open) end first, so that none acts in the next test.
+     */
     @After
-    public void clearStandIns() {
+    public void clearStandIns() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("uidt.net.lock.ui.")) {
+                    thread.getKey().join(Math.max(1, end - System.currentTimeMillis()));
+                    break;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : launched) {
             controller.close();
         }
