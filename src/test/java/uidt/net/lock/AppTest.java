@@ -242,9 +242,10 @@ public abstract class AppTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_hq_main_yzm) != null ? dialog : null;
     }
 
-    /** The card's menu sits below the open buttons: scroll down to it. */
+    /** The card's menu, added when the key's role is known, sits below the open buttons: scroll down to it. */
     protected void showMenu() {
         RecyclerView cards = current.findViewById(R.id.recycler_main_lcok);
+        waitFor("the card's menu", () -> cards.getAdapter() instanceof com.zhy.a.a.c.a);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         run(100);
     }
