@@ -33,9 +33,11 @@ import java.util.function.BooleanSupplier;
 
 import standin.lock.Air;
 import standin.server.LockServer;
+import uidt.net.lock.ble.BleDataParser;
 import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.LoginActivity;
 import uidt.net.lock.ui.MainNewActivity;
+import uidt.net.lock.util.AppConfig;
 import uidt.net.lock.util.PasswordEncoder;
 import uidt.net.lock.util.SpUtils;
 
@@ -59,6 +61,18 @@ public abstract class AppTest {
         LockServer.reset();
         Air.clear();
         QRCodeScannerView.CameraStandIn.clear();
+        // the app's static flow state starts as in a new process, not as an earlier test left it
+        AppConfig.isFirstLaunch = false;
+        AppConfig.readTimeout = 0;
+        AppConfig.connectTimeout = 0;
+        AppConfig.retryCount = 0;
+        AppConfig.statusCode = 0;
+        AppConfig.sortMode = 0;
+        AppConfig.pageSize = 20;
+        AppConfig.currentUserName = null;
+        AppConfig.cacheTimestamp = 0;
+        BleDataParser.setReceivedLength(0);
+        BleDataParser.setPacketLength(0);
         // the database holder outlives a test: each starts with empty tables, as after an install
         BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
         try (Cursor tables = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%'")) {
