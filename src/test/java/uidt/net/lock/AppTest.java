@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Application app;
     protected Activity current;
-    private final List<ActivityController<?>> launched = new ArrayList<>();
+    /** The screens started in this test, oldest first; each is closed after it. */
+    protected final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startStandIns() throws Exception {

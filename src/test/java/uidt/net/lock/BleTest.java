@@ -2,10 +2,7 @@ package uidt.net.lock;
 
 import android.view.View;
 
-import com.clj.fastble.BleManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Comparator;
@@ -28,18 +25,6 @@ public class BleTest extends AppTest {
 
     /** The lock's admin: a new phone in each test, as the app's database outlives a test. */
     private String admin;
-
-    @After
-    public void leaveMain() {
-        // the next test's lock events must not reach this test's screen, nor the disconnect an open
-        // schedules 1.5 s later its link
-        if (current != null && EventBus.getDefault().isRegistered(current)) {
-            EventBus.getDefault().unregister(current);
-        }
-        for (int i = 0; i < 40 && !BleManager.getInstance().getAllConnectedDevice().isEmpty(); i++) {
-            run(50);
-        }
-    }
 
     @Test
     public void scanShowsLockCardOnlineOrOffline() {

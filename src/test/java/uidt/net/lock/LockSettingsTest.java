@@ -1,6 +1,5 @@
 package uidt.net.lock;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,10 +7,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,29 +44,12 @@ public class LockSettingsTest extends AppTest {
     private static final String NEW_PHONE = "13900000023";
     private static final String LOCK = "AILOCK_90288dcf610c";
 
-    private final List<ActivityController<?>> launched = new ArrayList<>();
     private LockDevice lock;
 
     @Before
     public void placeLock() {
         lock = new LockDevice(LOCK);
         Air.put(lock);
-    }
-
-    /** As AppTest's, keeping each screen here too, so that back() can resume the one below. */
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        current = controller.get();
-        return controller.get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> controller : launched) {
-            controller.close();
-        }
     }
 
     /** J28: the remark given in the settings names the card. */

@@ -1,6 +1,5 @@
 package uidt.net.lock;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,13 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.openlock.CryptTools;
@@ -53,23 +46,6 @@ public class OtherScreensTest extends AppTest {
     private static final String OWNER = "13800138011";
     private static final String LOCK = "AILOCK_90288dcf610c";
 
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-
-    /** The screens register with EventBus until they are destroyed: later tests' events must not reach them. */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        current = controller.get();
-        return controller.get();
-    }
-
     /** J41: the legacy home screen shows that an application waits, and its refresh stores the user's keys. */
     @Test
     public void mainActivityShowsApplicationsAndStoresKeys() {
@@ -80,7 +56,7 @@ public class OtherScreensTest extends AppTest {
                 "holdkeynum", "1", "openmode", "3", "keytype", "0"));
         savedLogin(OWNER, "secret");
 
-        open(MainActivity.class, new Intent(app, MainActivity.class));
+        launch(MainActivity.class);
         waitFor("the message badge", () -> current.findViewById(R.id.tv_msg_count).getVisibility() == View.VISIBLE);
         click(R.id.iv_refresh);
         waitFor("the owner's key in the database", () -> {
@@ -128,7 +104,7 @@ public class OtherScreensTest extends AppTest {
         KnotAnswer answer = new KnotAnswer();
         EventBus.getDefault().register(answer);
         try {
-            open(BleKnotActivity.class, new Intent(app, BleKnotActivity.class)
+            launch(BleKnotActivity.class, new Intent(app, BleKnotActivity.class)
                     .putExtra("lockId", LOCK).putExtra("address", fob.getMac()));
             waitFor("the fob's answer", () -> answer.knotId != null);
             assertEquals(fob.getName(), answer.knotId);
