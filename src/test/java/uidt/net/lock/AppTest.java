@@ -252,6 +252,13 @@ public abstract class AppTest {
         run(100);
     }
 
+    /** Logs in, passes the first start's SMS check and waits for the card of this lock name. */
+    protected void loginToLockCard(String phone, String lockName) {
+        login(phone);
+        passSmsCheck(phone);
+        waitFor("the lock card", () -> lockName.equals(text(R.id.tv_lock_name_main_new)));
+    }
+
     protected static Dialog smsDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_hq_main_yzm) != null ? dialog : null;

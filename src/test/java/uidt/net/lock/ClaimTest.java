@@ -66,9 +66,7 @@ public class ClaimTest extends AppTest {
     @Test
     public void ownerShowsCheckInQrKey() throws Exception {
         claimLock(OWNER, LOCK, "301");
-        login(OWNER);
-        passSmsCheck(OWNER);
-        waitFor("the lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
+        loginToLockCard(OWNER, "301");
         showMenu();
         click(R.id.ll_mensuo_num_erweima);
         waitForActivity(SendFaceKeyActivity.class);

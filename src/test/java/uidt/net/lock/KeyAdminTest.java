@@ -101,9 +101,7 @@ public class KeyAdminTest extends AppTest {
 
         closeActivities();
         account(GUEST, "secret");
-        login(GUEST);
-        passSmsCheck(GUEST);
-        waitFor("the recipient's lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
+        loginToLockCard(GUEST, "101");
     }
 
     @Test
@@ -268,9 +266,7 @@ public class KeyAdminTest extends AppTest {
     /** The lock admin's lock, claimed as room 101, shows as a card after the admin's first login. */
     private void adminWithLock() {
         claimLock(ADMIN, LOCK, "101");
-        login(ADMIN);
-        passSmsCheck(ADMIN);
-        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
+        loginToLockCard(ADMIN, "101");
     }
 
     /** Taps an entry of the lock card's menu. */

@@ -56,7 +56,7 @@ public class LockSettingsTest extends AppTest {
     @Test
     public void renameShowsOnTheCard() {
         claimLock(ADMIN, LOCK, "101");
-        mainScreen(ADMIN);
+        loginToLockCard(ADMIN, "101");
         openSettings();
         assertEquals(LOCK, text(R.id.tv_lock_num));
         assertEquals("幸福路1号 101", text(R.id.tv_lock_address_setting));
@@ -76,7 +76,7 @@ public class LockSettingsTest extends AppTest {
     public void returnedKeyLeavesTheList() {
         claimLock(ADMIN, LOCK, "101");
         String lkid = giveKey(LOCK, ADMIN, USER, "2035-01-01 23:59:59");
-        mainScreen(USER);
+        loginToLockCard(USER, "101");
         openSettings();
         click(R.id.rl_lock_fk_tuihuan);
         confirm();
@@ -92,7 +92,7 @@ public class LockSettingsTest extends AppTest {
     @Test
     public void resetEmptiesTheLockAfterTheLoginPassword() {
         claimLock(ADMIN, LOCK, "101");
-        mainScreen(ADMIN);
+        loginToLockCard(ADMIN, "101");
         openDoor();
         assertEquals(1, lock.users().size());
         openSettings();
@@ -119,7 +119,7 @@ public class LockSettingsTest extends AppTest {
         lock.setVersion(3, 1, 0, 7);
         lock.setPower(77);
         claimLock(ADMIN, LOCK, "101");
-        mainScreen(ADMIN);
+        loginToLockCard(ADMIN, "101");
         openDoor();
         openSettings();
         click(R.id.rl_read_lock_info);
@@ -135,7 +135,7 @@ public class LockSettingsTest extends AppTest {
     public void emergencyPasswordsAreWrittenListedAndDeleted() {
         lock.setVersion(3, 0, 0, 1);
         claimLock(ADMIN, LOCK, "101");
-        mainScreen(ADMIN);
+        loginToLockCard(ADMIN, "101");
         openDoor();
         openSettings();
         click(R.id.rl_read_lock_info);
@@ -165,7 +165,7 @@ public class LockSettingsTest extends AppTest {
     public void newPhoneNumberKeepsTheKeyInTheLock() {
         claimLock(ADMIN, LOCK, "101");
         LockServer.call("upAuthResult", form("state", "1", "useraccount", ADMIN, "name", "张三", "idnum", "11010519491231002X"));
-        mainScreen(ADMIN);
+        loginToLockCard(ADMIN, "101");
         openDoor();
         String keyId = lock.users().get(0).keyId;
         click(R.id.iv_sy_member_main);
@@ -255,12 +255,6 @@ public class LockSettingsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- steps
-
-    private void mainScreen(String phone) {
-        login(phone);
-        passSmsCheck(phone);
-        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
-    }
 
     private void openDoor() {
         int opens = lock.opens().size();

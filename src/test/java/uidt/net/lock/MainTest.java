@@ -44,9 +44,7 @@ public class MainTest extends AppTest {
         claimLock(ADMIN, LOCK, "101");
         String lkid = giveKey(LOCK, ADMIN, USER, "2035-01-01 23:59:59");
 
-        login(USER);
-        passSmsCheck(USER);
-        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
+        loginToLockCard(USER, "101");
         assertEquals(1, LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), USER));
         assertFalse(current.findViewById(R.id.mainNewActivity_keyTime_ll).isShown());
         waitFor("the key activated", () -> key(lkid).enableflag == 2);
@@ -97,9 +95,7 @@ public class MainTest extends AppTest {
     public void myKeyInfoShowsTheShownKey() {
         claimLock(ADMIN, LOCK, "101");
         giveKey(LOCK, ADMIN, USER, "2035-01-01 23:59:59");
-        login(USER);
-        passSmsCheck(USER);
-        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
+        loginToLockCard(USER, "101");
         showMenu();
         click(R.id.ll_my_key);
         waitForActivity(MyKeyInfoActivity.class);

@@ -131,9 +131,7 @@ public class ProfileTest extends AppTest {
         DatabaseHolder.getInstance().getDatabase().delete("lock_info_table", null);
         claimLock(PHONE, "AILOCK_90288dcf610c", "101");
         LockServer.call("upAuthResult", form("state", "1", "useraccount", PHONE, "name", "张三", "idnum", ID_NUMBER));
-        login(PHONE);
-        passSmsCheck(PHONE);
-        waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));
+        loginToLockCard(PHONE, "101");
         waitFor("the auth state", () -> SpUtils.getInt(app, "sp_authType", 0) == 2);
 
         click(R.id.iv_sy_member_main);
