@@ -2,6 +2,7 @@ package uidt.net.lock;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
@@ -21,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +56,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Application app;
     protected Activity current;
-    /** The screens started in this test, oldest first; each is closed after it. */
+    /**
+     * The screens started in this test, oldest first, the one showing last; each is closed after it. As the host
+     * does, the screen under a new one is paused and stopped, and a screen that finishes is destroyed, its result
+     * handed back to the screen that started it for one, and the screen under it resumed.
+     */
     protected final List<ActivityController<?>> launched = new ArrayList<>();
+    /** What the app asked of the system (camera, settings...), newest last: a test plays the system. */
+    protected final List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+    /** A screen started for a result: the screen that asked for it and its request code. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, Activity> startedBy = new HashMap<>();
 
     @Before
     public void startStandIns() throws Exception {
@@ -101,11 +113,17 @@ public abstract class AppTest {
                 }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> controller : launched) {
-            controller.close();
-        }
+        closeScreens();
         Air.clear();
+    }
+
+    /** Closes every screen, the one showing first, as when the app's task is removed. */
+    protected void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            launched.get(i).close();
+        }
+        launched.clear();
     }
 
     /** An account on the server, as registration makes it. */
@@ -120,7 +138,14 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<?> under = launched.isEmpty() ? null : launched.get(launched.size() - 1);
+        if (under != null) {
+            under.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        if (under != null) {
+            under.stop();
+        }
         launched.add(controller);
         current = controller.get();
         return controller.get();
@@ -146,20 +171,63 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activities the app has asked for, as the host would; returns the one now showing. */
+    /**
+     * Starts the activities the app has asked for, in the order asked, and destroys the finished ones, as the host
+     * would; returns the one now showing.
+     */
     protected Activity follow() {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while (current != null && (next = shadowOf(current).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity(); // the same start, from the host's other list
+            started.add(next);
+        }
+        Collections.reverse(started);
+        for (ShadowActivity.IntentForResult start : started) {
+            ComponentName component = start.intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                asked.add(start);
                 continue;
             }
+            Activity by = current;
             try {
-                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                launch(Class.forName(component.getClassName()).asSubclass(Activity.class), start.intent);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
+            if (start.requestCode >= 0) {
+                requestCodes.put(current, start.requestCode);
+                startedBy.put(current, by);
+            }
         }
+        closeFinished();
         return current;
+    }
+
+    private void closeFinished() {
+        ActivityController<?> top = launched.isEmpty() ? null : launched.get(launched.size() - 1);
+        List<Runnable> results = new ArrayList<>();
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            Activity done = launched.get(i).get();
+            if (done.isFinishing()) {
+                launched.remove(i).close();
+                Integer requestCode = requestCodes.remove(done);
+                Activity by = startedBy.remove(done);
+                if (by != null && !by.isDestroyed()) {
+                    results.add(() -> shadowOf(by).callOnActivityResult(requestCode, shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent()));
+                }
+            }
+        }
+        ActivityController<?> under = launched.isEmpty() ? null : launched.get(launched.size() - 1);
+        if (under != null && under != top) {
+            under.restart();
+            results.forEach(Runnable::run);
+            under.resume();
+            current = under.get();
+        } else {
+            results.forEach(Runnable::run);
+        }
     }
 
     /** Runs the app until the condition holds, failing after a while. */

@@ -105,8 +105,7 @@ public class ClaimTest extends AppTest {
         waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_haode) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_haode).performClick();
-        assertTrue(current.isFinishing());
-        current = main;
+        waitFor("the main screen again", () -> current == main);
         click(R.id.iv_refresh_main);
         waitFor("the guest's lock card", () -> "301".equals(text(R.id.tv_lock_name_main_new)));
     }
@@ -282,9 +281,12 @@ public class ClaimTest extends AppTest {
         return main;
     }
 
-    /** Opens the scanner (as the add-key popup does) with text in front of the camera. */
+    /** Holds text in front of the camera of the scanner open, opening one first (as the add-key popup does). */
     private void scan(String text) {
-        launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        if (!(current instanceof CaptureScannerActivity) || current.isFinishing()) {
+            QRCodeScannerView.CameraStandIn.clear();
+            launch(CaptureScannerActivity.class, new Intent(app, CaptureScannerActivity.class).putExtra("flag", "mainNewActivity"));
+        }
         QRCodeScannerView.CameraStandIn.show(text);
         run(100);
     }

@@ -11,10 +11,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,8 +57,6 @@ public class KeyAdminTest extends AppTest {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    /** The activities started, the one showing last: what is under the showing one resumes when it finishes. */
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final LockDevice lock = new LockDevice(LOCK);
 
     @Test
@@ -99,7 +94,7 @@ public class KeyAdminTest extends AppTest {
         assertEquals(DAY.format(day(10)) + " 23:59:59", key.expireddate);
         waitFor("the key in the list", () -> rows(current.findViewById(R.id.recycler_manager_normal_key)).equals(Arrays.asList(GUEST + "|")));
 
-        closeActivities();
+        closeScreens();
         account(GUEST, "secret");
         loginToLockCard(GUEST, "101");
     }
@@ -315,7 +310,7 @@ public class KeyAdminTest extends AppTest {
         click(id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         run(100);
-        Intent camera = shadowOf(current).getNextStartedActivityForResult().intent;
+        Intent camera = asked.remove(asked.size() - 1).intent;
         try (FileOutputStream out = new FileOutputStream(PhotoUtils.photoFile)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -415,53 +410,5 @@ public class KeyAdminTest extends AppTest {
             }
         }
         return found;
-    }
-
-    // ------------------------------------------------------------------ the activity stack
-
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        stack.add(controller);
-        current = controller.get();
-        return controller.get();
-    }
-
-    /** Also closes finished activities, hands a result back and resumes the one under them. */
-    @Override
-    protected Activity follow() {
-        super.follow();
-        while (!stack.isEmpty() && current.isFinishing()) {
-            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-            done.pause().stop().destroy();
-            while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-                stack.remove(stack.size() - 1).destroy();
-            }
-            if (stack.isEmpty()) {
-                break;
-            }
-            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
-            if (shadowOf(done.get()).getResultIntent() != null) {
-                shadowOf(under.get()).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(),
-                        shadowOf(done.get()).getResultIntent());
-            }
-            under.start().resume();
-            current = under.get();
-        }
-        return current;
-    }
-
-    @After
-    public void closeActivities() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (i == stack.size() - 1) {
-                stack.get(i).pause().stop();
-            }
-            stack.get(i).destroy();
-        }
-        stack.clear();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,7 +82,6 @@ public class LockSettingsTest extends AppTest {
         waitFor("the answer", () -> "退还钥匙成功！".equals(alertMessage()));
         assertTrue(key(lkid).removed);
         confirm();
-        back();
         waitFor("the card gone", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null);
         assertEquals(0, LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), USER));
     }
@@ -109,7 +107,6 @@ public class LockSettingsTest extends AppTest {
         assertTrue(lock.users().isEmpty());
         waitFor("the reset told to the server", () -> LockServer.keysOfLock(LOCK).get(0).removed);
         assertEquals("重置门锁成功！", toast());
-        back();
         waitFor("the card gone", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null);
     }
 
@@ -138,9 +135,6 @@ public class LockSettingsTest extends AppTest {
         loginToLockCard(ADMIN, "101");
         openDoor();
         openSettings();
-        click(R.id.rl_read_lock_info);
-        waitForActivity(LockInfosActivity.class);
-        back();
         click(R.id.rl_yingji_openlock_pwd);
         waitForActivity(YjPwdZsActivity.class);
 
@@ -180,6 +174,9 @@ public class LockSettingsTest extends AppTest {
         click(R.id.btn_fd_qd_gg);
         waitFor("the lock's user renamed", () -> NEW_PHONE.equals(lock.user(keyId).userId));
         assertEquals(NEW_PHONE, LockServer.keysOfLock(LOCK).get(0).useraccount);
+        run(1500);
+        assertEquals("修改成功", toast());
+        assertEquals("手机号码更改成功，原账号已无法开门，请登录新的账号进行开门。", alertMessage());
         confirm();
         waitForActivity(LoginActivity.class);
 
@@ -268,22 +265,9 @@ public class LockSettingsTest extends AppTest {
         waitForActivity(SettingActivity.class);
     }
 
-    /** Closes the screen showing (unless it closed itself) and returns to the one below it. */
+    /** The back key: closes the screen showing; the host returns to the one below it. */
     private void back() {
-        if (!current.isFinishing()) {
-            current.finish();
-        }
-        for (int i = launched.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = launched.get(i);
-            if (controller.get().isFinishing()) {
-                controller.close();
-                launched.remove(i);
-            } else {
-                controller.pause().resume();
-                current = controller.get();
-                break;
-            }
-        }
+        current.finish();
         run(100);
     }
 

@@ -178,7 +178,7 @@ public class MainTest extends AppTest {
         assertEquals(USER, text(R.id.tv_keydetail_sq_userid));
         click(R.id.btn_keydetail_sq_agree);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_key_queding).performClick();
-        waitFor("the detail closed on the grant", () -> current.isFinishing());
+        waitFor("the detail closed on the grant", () -> current instanceof MessageActivity);
         assertEquals(1, applied(USER).enableflag);
         assertEquals(1, applied(USER).userrole);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -18,6 +19,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+
+import java.util.Collections;
 
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.openlock.CryptTools;
@@ -87,7 +90,7 @@ public class OtherScreensTest extends AppTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         byte[] sealed = ByteCodec.decode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
         byte[] plain = new byte[sealed.length];
         CryptTools.DecryptData(sealed, plain);
         assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
@@ -150,6 +153,6 @@ public class OtherScreensTest extends AppTest {
         assertTrue(current.findViewById(R.id.tv_qw_open_lock_normal).isShown());
         launch(YanZhengMaActivity.class);
         click(R.id.ll_back_yanzhengma);
-        assertTrue(current.isFinishing());
+        assertTrue(current instanceof KeyGlNormalActivity);
     }
 }

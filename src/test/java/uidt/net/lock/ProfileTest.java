@@ -67,14 +67,6 @@ public class ProfileTest extends AppTest {
         return launch(type, intent);
     }
 
-    /** Hands the stand-in SDK activity's result back to the activity that started it, as the host does. */
-    private void returnResult(Activity caller, Activity started) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        current = caller;
-        run(100);
-    }
-
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
@@ -109,10 +101,9 @@ public class ProfileTest extends AppTest {
         type(R.id.authActivity_name_et, "张三");
         type(R.id.authActivity_idCard_et, ID_NUMBER);
         click(R.id.authActivity_next_btn);
-        FaceAuthActivity face = waitForActivity(FaceAuthActivity.class);
+        waitForActivity(FaceAuthActivity.class);
 
         click(R.id.faceAuthActivity_next_btn);
-        returnResult(face, current);
         waitForActivity(FaceSuccessActivity.class);
         LockServer.AuthRecord record = LockServer.authResult(PHONE);
         assertEquals(1, record.state);

@@ -23,8 +23,9 @@
  * - 0x300A status, 0x300B/0x300C firmware start (token echo) and data, 0x3030 emergency
  *   passwords (op 5 list, op 3 set/delete with the same auth as open), 0x3020 the app's
  *   acknowledgement of pushed records.
- * It pushes its open records (0x3020) to the app while connected with notifications on, and
- * forgets them once acknowledged. App opens over BLE are counted in opens() but not pushed (the
+ * When the app turns notifications on, the lock sends its information (0x3021: IMEI, the version
+ * that status reports), then pushes its open records (0x3020) while connected, and forgets them
+ * once acknowledged. App opens over BLE are counted in opens() but not pushed (the
  * app reports those itself); openByHand and fob presses are.
  * The fob answers 0x3010 (its own ID) and 0x3011 bind (token, then the same auth as add user,
  * with the fob ID as the user field), and press(lock) opens a lock that has its key.
@@ -286,6 +287,9 @@ public class LockDevice {
 
     public synchronized void notifyEnabled() {
         notifying = true;
+        if (!fob) {
+            sendInformation();
+        }
         pushRecords();
     }
 
@@ -654,6 +658,15 @@ public class LockDevice {
         records.add(record);
         opens.add(record);
         pushRecords();
+    }
+
+    /** body: imei20 version4 streetAddress20 (the lock knows no address: zeros) */
+    private void sendInformation() {
+        ByteBuffer out = ByteBuffer.allocate(2 + 20 + 4 + 20).putShort((short) 0x3021).put(pad(imei.getBytes(), 20));
+        for (int part : version) {
+            out.put((byte) part);
+        }
+        send(out.array(), true);
     }
 
     /** body: lockID40 count1 recordLength1 (user20 mode1 time4)* */

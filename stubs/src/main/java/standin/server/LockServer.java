@@ -204,7 +204,21 @@ public final class LockServer {
      */
     public static void main(String[] args) throws InterruptedException {
         start();
-        createAccount(DEMO_PHONE, args.length > 0 ? args[0] : null);
+        String houseid = seedDemo(args.length > 0 ? args[0] : null);
+
+        System.out.println("Lock server stand-in: https://" + HOST + ":" + PORT + "  identity check: http://auth.example:" + AUTH_PORT + "/");
+        System.out.println("  demo account " + DEMO_PHONE + (args.length > 0 ? " (password as given)" : " (no password yet: use 忘记密码, the SMS code is printed here)"));
+        System.out.println("  demo house " + houseid + " 示例市示例区示例路1号 101, lock " + DEMO_LOCK_ID + " claimed by " + DEMO_PHONE);
+        System.out.println("  key store password / trust store password: " + STORE_PASSWORD);
+        new CountDownLatch(1).await();
+    }
+
+    /**
+     * The demo: account DEMO_PHONE with this password (encoded as the app sends it; null: none yet), a house,
+     * and DEMO_LOCK_ID claimed by that account. Returns the house id.
+     */
+    public static String seedDemo(String encodedPassword) {
+        createAccount(DEMO_PHONE, encodedPassword);
         Map<String, String> form = new LinkedHashMap<>();
         form.put("ownerphone", DEMO_PHONE);
         form.put("lockid", DEMO_LOCK_ID);
@@ -218,12 +232,7 @@ public final class LockServer {
         form.put("houseid", houseid);
         form.put("lockname", "101");
         call("receiveLock", form);
-
-        System.out.println("Lock server stand-in: https://" + HOST + ":" + PORT + "  identity check: http://auth.example:" + AUTH_PORT + "/");
-        System.out.println("  demo account " + DEMO_PHONE + (args.length > 0 ? " (password as given)" : " (no password yet: use 忘记密码, the SMS code is printed here)"));
-        System.out.println("  demo house " + houseid + " 示例市示例区示例路1号 101, lock " + DEMO_LOCK_ID + " claimed by " + DEMO_PHONE);
-        System.out.println("  key store password / trust store password: " + STORE_PASSWORD);
-        new CountDownLatch(1).await();
+        return houseid;
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -177,7 +177,6 @@ final class LockService {
         if (!smsMatches(account, code)) {
             return reply(1, "验证码错误或已过期", null);
         }
-        sms.remove(account);
         createAccount(account, password);
         return reply(0, "注册成功", null);
     }
@@ -242,7 +241,6 @@ final class LockService {
         if (!smsMatches(account, code)) {
             return reply(1, "验证码错误或已过期", null);
         }
-        sms.remove(account);
         user.password = password;
         user.modifytime = now();
         return reply(0, "重置密码成功", null);
@@ -338,8 +336,7 @@ final class LockService {
             if (!smsMatches(account, f.get("LIKEsmscontent"))) {
                 return reply(1, "验证码错误或已过期", null);
             }
-            sms.remove(account);
-        }
+            }
         JsonArray data = new JsonArray();
         for (Key key : keys.values()) {
             if (!key.removed && key.enableflag != 0 && account.equals(key.keyholder)) {
@@ -833,7 +830,6 @@ final class LockService {
                 return reply(1, "新号码已持有该门锁钥匙", null);
             }
         }
-        sms.remove(newAccount);
         for (Key key : keys.values()) {
             if (key.removed) {
                 continue;
@@ -1401,6 +1397,7 @@ final class LockService {
         return null;
     }
 
+    /** The code last sent to this phone, still inside its lifetime; it holds for every use until then. */
     private boolean smsMatches(String phone, String code) {
         Sms sent = sms.get(phone);
         return sent != null && code != null && sent.code.equals(code)

@@ -1,63 +1,64 @@
 package uidt.net.lock;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.LockServer;
-
-import static org.robolectric.Shadows.shadowOf;
+import uidt.net.lock.util.PasswordEncoder;
 
 /**
- * The app's start here: Robolectric is its host. Starts the stand-in lock server, launches the activity
- * the manifest names for MAIN/LAUNCHER, lets the main looper run (Splash's timer, the network replies), follows
- * every activity the app starts, and prints the activity showing and its visible texts.
- * Run: mvn -B -q install -DskipTests &amp;&amp; mvn -B -q -pl app test -Dtest=StartApp (see README).
+ * The app's start here: Robolectric is its host, played by AppTest (the stand-in lock server runs, the user has
+ * accepted the permissions, started screens are followed and finished ones destroyed). Launches the activity the
+ * manifest names for MAIN/LAUNCHER, lets the main looper run until the screen showing stays for 8 s (Splash's
+ * timer, the network replies), and prints the activity showing and its visible texts (and those of a dialog over it).
+ * With -Ddemo.password=...: the server holds LockServer's demo (account, house, lock) with that password, and the
+ * app the login that LoginActivity saved on an earlier run.
+ * Run: mvn -B -q -pl app -am test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false (see README).
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        LockServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // the user accepts the permissions the app asks for
-        String[] permissions = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(app).grantPermissions(permissions);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity showing = launch(launch);
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                System.out.println("Asked the system: " + next);
-            } else if (next != null) {
-                showing = launch(next);
+        String password = System.getProperty("demo.password");
+        if (password != null) {
+            LockServer.seedDemo(PasswordEncoder.encode(password.getBytes()));
+            savedLogin(LockServer.DEMO_PHONE, password);
+        }
+        launchApp();
+        // the screen showing settles once it has stayed for 8 s (Splash's timer, the network replies)
+        Activity showing = current;
+        for (long settled = System.currentTimeMillis() + 8000; System.currentTimeMillis() < settled; ) {
+            run(100);
+            Thread.sleep(50);
+            if (current != showing) {
+                showing = current;
+                settled = System.currentTimeMillis() + 8000;
             }
         }
-        System.out.println("Showing: " + showing.getClass().getName() + (showing.isFinishing() ? " (finishing)" : ""));
-        print(showing.getWindow().getDecorView());
+        for (ShadowActivity.IntentForResult intent : asked) {
+            System.out.println("Asked the system: " + intent.intent);
+        }
+        System.out.println("Showing: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+        print(current.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it:");
+            print(dialog.getWindow().getDecorView());
+        }
     }
 
-    private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    @Override
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         System.out.println("Started: " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return super.launch(type, intent);
     }
 
     private static void print(View view) {
