@@ -357,7 +357,7 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
             for (int i = 0; i < keyInfos.getData().size(); i++) {
                 // 删除库数据表
                 LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(),
-                        keyInfos.getData().get(i).getKeyid());
+                        keyInfos.getData().get(i).getLkid());
 
                 // 返回插入的库数据表
                 mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(),
