@@ -3,6 +3,8 @@ package uidt.net.lock;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import standin.server.LockServer;
 import uidt.net.lock.bean.DBLockTable;
 import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.data.LockDao;
+import uidt.net.lock.ui.MainActivity;
 import uidt.net.lock.ui.MyKeyInfoActivity;
 import uidt.net.lock.ui.MySettingActivity;
 import uidt.net.lock.ui.MessageActivity;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J07, J08, J09, J16, J35, J40: the main screen, its key sync and local key table, the drawer and the messages. */
+/** J07, J08, J09, J16, J35, J40, J41: the main screen (and the first one, MainActivity), its key sync and local key table, the drawer and the messages. */
 public class MainTest extends AppTest {
     private static final String ADMIN = "13900000001";
     private static final String USER = "13900000002";
@@ -184,6 +187,26 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void legacyHomeShowsAPagePerLockAndRefreshesTwice() {
+        claimLock(ADMIN, LOCK, "101");
+        giveKey(LOCK, ADMIN, USER, "2035-01-01 23:59:59");
+        claimLock(ADMIN, LOCK2, "202");
+        giveKey(LOCK2, ADMIN, USER, "2034-06-30 23:59:59");
+        savedLogin(USER, "secret");
+        launch(MainActivity.class);
+        ViewPager pager = current.findViewById(R.id.viewPager);
+
+        for (int refresh = 1; refresh <= 2; refresh++) {
+            PagerAdapter before = pager.getAdapter();
+            click(R.id.iv_refresh);
+            waitFor("the pages of refresh " + refresh, () -> pager.getAdapter() != before
+                    && Arrays.asList("101 幸福路1号 101", "202 幸福路1号 202").equals(pages(pager)));
+            assertEquals(2, pager.getAdapter().getCount());
+            assertEquals(2, LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), USER));
+        }
+    }
+
+    @Test
     public void lockTableKeepsKeysPerHolderAndDeletesByLkid() {
         BriteDatabase db = DatabaseHolder.getInstance().getDatabase();
         LockDao.insertLockInfo(db, row("1", "AILOCK_000000000001", USER, "B室", 10));
@@ -259,6 +282,18 @@ public class MainTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Each page's lock name and address, sorted. */
+    private static List<String> pages(ViewPager pager) {
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            pages.add(((TextView) page.findViewById(R.id.tv_lock_name)).getText() + " "
+                    + ((TextView) page.findViewById(R.id.tv_lock_address)).getText());
+        }
+        pages.sort(null);
+        return pages;
     }
 
     private View drawerRow(String name) {

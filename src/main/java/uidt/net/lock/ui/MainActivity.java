@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +61,7 @@ import uidt.net.lock.util.SpUtils;
 import uidt.net.lock.util.UpdateDialogUtils;
 import uidt.net.lock.util.UpdateUtils;
 import uidt.net.lock.ui.fragment.LeftFragment;
+import uidt.net.lock.ui.fragment.MainLockFragment;
 import uidt.net.lock.ui.mvp.contract.MainContract;
 import uidt.net.lock.ui.mvp.model.MainModel;
 import uidt.net.lock.ui.mvp.presenter.MainPresenter;
@@ -225,8 +228,9 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
             return POSITION_NONE;
         }
 
-        protected MainPagerAdapter() {
-            super(null);
+        protected MainPagerAdapter(FragmentManager fm, MainActivity activity) {
+            super(fm);
+            this.activity = activity;
         }
     }
 
@@ -382,7 +386,23 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
 
     @Override
     public void loadAllInfos(List<DBLockTable> lockInfos) {
-
+        // One page per lock; lockBeans and fragments share the index, as onDeleteUserThread and
+        // onResetUserThread read them. Each page finds its lock by the key id in its arguments.
+        lockBeans = new ArrayList<>();
+        fragments = new ArrayList<>();
+        for (int i = 0; i < lockInfos.size(); i++) {
+            FragmentCanShuBean lockBean = new FragmentCanShuBean();
+            lockBean.setDbLockTable(lockInfos.get(i));
+            lockBean.setIsOnLine(lockInfos.get(i).getIsOnLine());
+            lockBeans.add(lockBean);
+            Bundle args = new Bundle();
+            args.putString("keyId", lockInfos.get(i).getKeyID());
+            MainLockFragment fragment = new MainLockFragment();
+            fragment.setArguments(args);
+            fragments.add(fragment);
+        }
+        mAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
+        viewPager.setAdapter(mAdapter);
     }
 
     @Override

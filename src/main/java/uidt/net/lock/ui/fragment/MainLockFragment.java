@@ -2,7 +2,9 @@ package uidt.net.lock.ui.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
+import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -17,6 +19,7 @@ import uidt.net.lock.bean.DBLockTable;
 import uidt.net.lock.bean.KeyInfos;
 import uidt.net.lock.bean.QueryKeyCounts;
 import uidt.net.lock.data.DatabaseHolder;
+import uidt.net.lock.data.LockDao;
 import uidt.net.lock.ui.fragment.contract.MainLockContract;
 import uidt.net.lock.ui.fragment.model.MainLockModel;
 import uidt.net.lock.ui.fragment.presenter.MainLockPresenter;
@@ -90,6 +93,18 @@ public class MainLockFragment extends RxBaseFragment<MainLockPresenter, MainLock
         // here.
         if (initialized && NetworkUtils.isNetworkAvailable(getContext()) && lockInfos.size() == 0) {
 
+        }
+        // A page shows only the lock whose key id MainActivity gave it: the name (rename, then lock
+        // name, then address), the address and the expiry.
+        for (int i = 0; i < lockInfos.size(); i++) {
+            DBLockTable lock = lockInfos.get(i);
+            if (lock.getKeyID().equals(getArguments().getString("keyId"))) {
+                String rename = LockDao.queryLockRename(DatabaseHolder.getInstance().getDatabase(), loginPhone, lock.getLockID());
+                ((TextView) rootView.findViewById(R.id.tv_lock_name)).setText(!TextUtils.isEmpty(rename) ? rename
+                        : !TextUtils.isEmpty(lock.getLockname()) ? lock.getLockname() : lock.getDetailAddr());
+                ((TextView) rootView.findViewById(R.id.tv_lock_address)).setText(lock.getDetailAddr());
+                ((TextView) rootView.findViewById(R.id.tv_key_daoqi_time)).setText(lock.getExpiredDate());
+            }
         }
     }
 

@@ -126,6 +126,7 @@ public class MainLockModel implements MainLockContract.Model {
                             table.setMemo(cursor.getString(cursor.getColumnIndex("MEMO")));
                             table.setExpiredDate(cursor.getString(cursor.getColumnIndex("EXPIREDDATE")));
                             table.setStartDate(cursor.getString(cursor.getColumnIndex("STARTDATE")));
+                            table.setLockname(cursor.getString(cursor.getColumnIndex("LOCKNAME")));
                             alllist.add(table);
                         }
                         subscriber.onNext(alllist);
