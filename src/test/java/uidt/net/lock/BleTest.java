@@ -1,5 +1,6 @@
 package uidt.net.lock;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 
@@ -29,23 +30,27 @@ public class BleTest extends AppTest {
     @Test
     public void scanShowsLockCardOnlineOrOffline() {
         LockDevice lock = new LockDevice("AILOCK_60a1b2c3d4e1");
+        LockDevice other = new LockDevice("AILOCK_60a1b2c3d4e7");
         admin = "13900000611";
         claim(admin, lock.getName());
+        claimLock(admin, other.getName(), "602");
+        Air.put(other);
         loginToCard(admin);
         run(11000);
+        assertEquals("601", text(R.id.tv_lock_name_main_new));
         assertEquals(R.drawable.circle_gray_bg, background(R.id.rl_open_lock));
 
+        // each scan stores what it found for every lock; the card follows the shown lock alone
         Air.put(lock);
-        click(R.id.iv_refresh_main);
-        run(5000);
+        Air.remove(other);
+        refresh();
         assertEquals(R.drawable.circle_bg, background(R.id.rl_open_lock));
+        assertEquals("1 1", drawerCounts());
 
-        // the next key reload stores the lock online from the scan: the drawer counts it connected
-        click(R.id.iv_refresh_main);
-        run(5000);
-        click(R.id.iv_sy_add_main);
-        waitFor("the drawer's counts", () -> "1".equals(text(R.id.tv_left_all_lock_lianjie)));
-        assertEquals("0", text(R.id.tv_left_all_lock_weilianjie));
+        Air.clear();
+        refresh();
+        assertEquals(R.drawable.circle_gray_bg, background(R.id.rl_open_lock));
+        assertEquals("0 2", drawerCounts());
     }
 
     @Test
@@ -185,6 +190,24 @@ public class BleTest extends AppTest {
         click(R.id.iv_refresh_main);
         run(4500);
         click(R.id.rl_open_lock);
+    }
+
+    /** Taps refresh; the key reload answers before the 4 s scan ends, as the network does on a phone. */
+    private void refresh() {
+        View card = current.findViewById(R.id.rl_open_lock);
+        click(R.id.iv_refresh_main);
+        waitFor("the keys reloaded", () -> current.findViewById(R.id.rl_open_lock) != card);
+        run(5000);
+    }
+
+    /** Opens the drawer on the two locks and reads its counts of connected and unconnected ones; closes it. */
+    private String drawerCounts() {
+        click(R.id.iv_sy_add_main);
+        waitFor("the drawer's list", () -> "2".equals(text(R.id.tv_left_all_lock_number)));
+        String counts = text(R.id.tv_left_all_lock_lianjie) + " " + text(R.id.tv_left_all_lock_weilianjie);
+        ((DrawerLayout) current.findViewById(R.id.drawerLayout)).closeDrawers();
+        run(100);
+        return counts;
     }
 
     private int background(int id) {

@@ -2719,10 +2719,9 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
     }
 
     /**
-     * The scan list is kept in the field for the drawer and the next key reload. An empty scan
-     * list leaves every lock unchanged. For each lock, a match colours the buttons when it is the
-     * current lock, and otherwise stores its signal values. A lock with no match stores its values
-     * and greys the buttons.
+     * The scan list is kept in the field for the drawer and the next key reload. Each lock stores
+     * what the scan found (an empty scan list marks every lock offline). The buttons follow the
+     * current lock alone: coloured when it was found, grey when it was not.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchResultThread(List<BleBean> bleList) {
@@ -2737,38 +2736,22 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
             for (int i = 0; i < dbLocks.size(); i++) {
                 if (dbLocks.get(i).getLockID() != null) {
                     LogFacade.error("DEV", "HAHAHAHA=====" + dbLocks.get(i).getLockID());
-                    for (int j = 0; j < bleList.size(); j++) {
-                        if (!TextUtils.isEmpty(dbLocks.get(i).getLockID()) && bleList.get(j).getBleName().equals(dbLocks.get(i).getLockID())) {
-                            onlineState = 1;
+                    int[] resultMacs = AppHelper.findDeviceRssi(bleList, dbLocks.get(i).getLockID());
+                    LockDao.updateOnlineState(DatabaseHolder.getInstance().getDatabase(), dbLocks.get(i).getLockID(), resultMacs[0], resultMacs[1]);
 
-                            if (currentLock.getLockID().equals(bleList.get(j).getBleName())) {
-                                LogFacade.error("dev", "蓝牙在线");
-                                // The buttons are null until a lock row has been bound.
-                                if (unlockLayout != null) {
-                                    unlockLayout.setBackground(getResources().getDrawable(R.drawable.circle_bg));
-                                    oneLayout.setBackground(getResources().getDrawable(R.drawable.circle_bg));
-                                    gmLayout.setBackground(getResources().getDrawable(R.drawable.circle_bg_gm));
-                                }
-                                break;
-                            } else {
-                                int[] resultMacs = AppHelper.findDeviceRssi(bleList, dbLocks.get(i).getLockID());
-                                LockDao.updateOnlineState(DatabaseHolder.getInstance().getDatabase(), dbLocks.get(i).getLockID(), resultMacs[0], resultMacs[1]);
-                                break;
-                            }
-                        } else {
-                            if (j == bleList.size() - 1) {
-                                onlineState = 0;
-
-                                int[] resultMacs = AppHelper.findDeviceRssi(bleList, dbLocks.get(i).getLockID());
-                                LockDao.updateOnlineState(DatabaseHolder.getInstance().getDatabase(), dbLocks.get(i).getLockID(), resultMacs[0], resultMacs[1]);
-
-                                LogFacade.error("DEV", "蓝牙未在线2");
-                                if (unlockLayout != null) {
-                                    unlockLayout.setBackground(getResources().getDrawable(R.drawable.circle_gray_bg));
-                                    oneLayout.setBackground(getResources().getDrawable(R.drawable.circle_gray_bg));
-                                    gmLayout.setBackground(getResources().getDrawable(R.drawable.circle_gray_bg));
-                                }
-                            }
+                    if (currentLock.getLockID().equals(dbLocks.get(i).getLockID())) {
+                        onlineState = resultMacs[0];
+                        // The buttons are null until a lock row has been bound.
+                        if (unlockLayout != null && onlineState == 1) {
+                            LogFacade.error("dev", "蓝牙在线");
+                            unlockLayout.setBackground(getResources().getDrawable(R.drawable.circle_bg));
+                            oneLayout.setBackground(getResources().getDrawable(R.drawable.circle_bg));
+                            gmLayout.setBackground(getResources().getDrawable(R.drawable.circle_bg_gm));
+                        } else if (unlockLayout != null) {
+                            LogFacade.error("DEV", "蓝牙未在线2");
+                            unlockLayout.setBackground(getResources().getDrawable(R.drawable.circle_gray_bg));
+                            oneLayout.setBackground(getResources().getDrawable(R.drawable.circle_gray_bg));
+                            gmLayout.setBackground(getResources().getDrawable(R.drawable.circle_gray_bg));
                         }
                     }
                 }
