@@ -81,6 +81,7 @@ public class BleTest extends AppTest {
     public void officeModeHoldsOpenAndCloses() {
         LockDevice lock = new LockDevice("AILOCK_60a1b2c3d4e3");
         admin = "13900000613";
+        lock.setPower(66);
         Air.put(lock);
         claim(admin, lock.getName());
         loginToCard(admin);
@@ -95,6 +96,12 @@ public class BleTest extends AppTest {
         assertEquals(2, lock.opens().size());
         assertEquals(16, lock.opens().get(0).openMode);
         assertEquals(32, lock.opens().get(1).openMode);
+
+        // the key reload of a refresh keeps the card's battery, open count and office mode
+        assertEquals("66% 2次", text(R.id.tv_door_dianliang_main) + " " + text(R.id.tv_open_door_count_main));
+        refresh();
+        assertEquals("66% 2次", text(R.id.tv_door_dianliang_main) + " " + text(R.id.tv_open_door_count_main));
+        assertTrue(current.findViewById(R.id.ll_open_lock_km_gm).isShown());
     }
 
     @Test

@@ -240,6 +240,21 @@ public class LockDao {
         database.update("lock_info_table", values, "LOCKID = ?", lockId);
     }
 
+    /**根据lkid查询锁的开锁次数、电量和开门标志，没有时为null
+     */
+    public static DBLockTable queryLockByLkid(BriteDatabase database, String lkid) {
+        DBLockTable lock = null;
+        Cursor cursor = database.query("select * from lock_info_table where LKID = ?", lkid);
+        if (cursor.moveToFirst()) {
+            lock = new DBLockTable();
+            lock.setOpenCount(cursor.getInt(cursor.getColumnIndex("OPENCOUNT")));
+            lock.setDianLiang(cursor.getString(cursor.getColumnIndex("DIANLIANG")));
+            lock.setOpenDoorFlag(cursor.getString(cursor.getColumnIndex("OPENDOORFLAY")));
+        }
+        cursor.close();
+        return lock;
+    }
+
     /**根据lk删除某条锁数据
      */
     public static void deleteLockByLkid(BriteDatabase database, String lkid) {

@@ -343,7 +343,7 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
             // 返回插入的库数据表
             for (int i = 0; i < keyInfos.getData().size(); i++) {
                 mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(),
-                        keyInfos.getData().get(i), 0, 0, 0);
+                        keyInfos.getData().get(i), null, 0, 0);
 
                 // 循环插入记录表
                 String lastOpenTime = DateUtils2.getCurrentDate();
@@ -361,7 +361,7 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
 
                 // 返回插入的库数据表
                 mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(),
-                        keyInfos.getData().get(i), 0, 0, 0);
+                        keyInfos.getData().get(i), null, 0, 0);
                 // 循环插入记录表
                 String lastOpenTime = DateUtils2.getCurrentDate();
                 LockDao.insertLockRecord(DatabaseHolder.getInstance().getDatabase(),

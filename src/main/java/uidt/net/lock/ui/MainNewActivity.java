@@ -1610,7 +1610,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
             if (queryType == 0) {
                 for (int i = 0; i < keyInfos.getData().size(); i++) {
                     int[] rssiMacs = AppHelper.findDeviceRssi(bleList, keyInfos.getData().get(i).getLockid());
-                    mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(), keyInfos.getData().get(i), 0, rssiMacs[0], rssiMacs[1]);
+                    mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(), keyInfos.getData().get(i), null, rssiMacs[0], rssiMacs[1]);
 
                     if (keyInfos.getData().get(i).getUserrole() != 255) {
                         if (keyInfos.getData().get(i).getEnableflag() == 4) {
@@ -1636,6 +1636,9 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                 }
             } else {
                 for (int i = 0; i < keyInfos.getData().size(); i++) {
+                    // The new row keeps the open count, battery and open-door flag of the row it
+                    // replaces.
+                    DBLockTable replaced = LockDao.queryLockByLkid(DatabaseHolder.getInstance().getDatabase(), keyInfos.getData().get(i).getLkid());
                     LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), keyInfos.getData().get(i).getLkid());
 
                     int[] rssiMacs = new int[2];
@@ -1648,7 +1651,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                     } else {
                         rssiMacs = AppHelper.findDeviceRssi(bleList, keyInfos.getData().get(i).getLockid());
                     }
-                    mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(), keyInfos.getData().get(i), 0, rssiMacs[0], rssiMacs[1]);
+                    mPresenter.returnInsertLockInfos(DatabaseHolder.getInstance().getDatabase(), keyInfos.getData().get(i), replaced, rssiMacs[0], rssiMacs[1]);
 
                     if (keyInfos.getData().get(i).getUserrole() != 255) {
                         if (keyInfos.getData().get(i).getEnableflag() == 4) {

@@ -32,7 +32,7 @@ public interface MainContract {
         /**
          * The database is passed in on every call rather than held by the Model.
          */
-        Observable<String> getInsertLock(BriteDatabase db, KeyInfos.DataBean data, int keyId, int state, int userId);
+        Observable<String> getInsertLock(BriteDatabase db, KeyInfos.DataBean data, DBLockTable replaced, int state, int userId);
 
         Observable<AuthResult> getAuthResult(String useId);
 
@@ -103,7 +103,7 @@ public interface MainContract {
 
         public abstract void queryMsgInfos(int pageNum, Map<String, String> map);
 
-        public abstract void returnInsertLockInfos(BriteDatabase db, KeyInfos.DataBean data, int keyId, int state, int userId);
+        public abstract void returnInsertLockInfos(BriteDatabase db, KeyInfos.DataBean data, DBLockTable replaced, int state, int userId);
 
         public abstract void selectAuthResult(String s);
 

@@ -123,17 +123,17 @@ public class MainModel implements MainContract.Model {
      */
     @Override
     public Observable<String> getInsertLock(final BriteDatabase db, final KeyInfos.DataBean messageBean,
-                                                  final int openCount, final int isOnLine, final int qiangDu) {
+                                                  final DBLockTable replaced, final int isOnLine, final int qiangDu) {
 
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(final Subscriber<? super String> subscriber) {
-                // Copies the server record into a DBLockTable. openCount, isOnLine and qiangDu
-                // come from the method arguments instead of messageBean.
+                // Copies the server record into a DBLockTable. isOnLine and qiangDu come from the
+                // method arguments instead of messageBean. The open count, battery and open-door
+                // flag are those of the row this one replaces, or 0, "--" and "普通" when none.
                 DBLockTable tableLock = new DBLockTable();
-                tableLock.setOpenCount(openCount);
-                // DianLiang is set to the fixed text "--" here and is not taken from messageBean.
-                tableLock.setDianLiang("--");
+                tableLock.setOpenCount(replaced == null ? 0 : replaced.getOpenCount());
+                tableLock.setDianLiang(replaced == null ? "--" : replaced.getDianLiang());
                 tableLock.setOpenMode(messageBean.getOpenmode());
                 tableLock.setKeyState(messageBean.getKeystate());
                 tableLock.setUserAccount(messageBean.getUseraccount());
@@ -169,8 +169,7 @@ public class MainModel implements MainContract.Model {
                 } else {
                     tableLock.setKeysign(messageBean.getKeysign());
                 }
-                // The open-door flag always starts as "普通" for rows built here.
-                tableLock.setOpenDoorFlag("普通");
+                tableLock.setOpenDoorFlag(replaced == null ? "普通" : replaced.getOpenDoorFlag());
                 // Records with keytype 2 are not written, yet "ok" is still emitted below. Nor are
                 // keys below role 255 that the server marks deleted (keystate 1): the view deletes
                 // their rows while this insert runs, and a row written after that would stay.

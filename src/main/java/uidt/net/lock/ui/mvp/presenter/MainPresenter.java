@@ -21,10 +21,10 @@ import uidt.net.lock.ui.mvp.contract.MainContract;
 public class MainPresenter extends MainContract.Presenter {
 
     @Override
-    public void returnInsertLockInfos(BriteDatabase briteDatabase, KeyInfos.DataBean infos, int role, int time, int netEnable) {
+    public void returnInsertLockInfos(BriteDatabase briteDatabase, KeyInfos.DataBean infos, DBLockTable replaced, int time, int netEnable) {
         // The insert runs against the BriteDatabase the caller supplies, so this presenter never
         // opens or closes a database. The String answer goes to the view unchanged.
-        mRxManager.add(mModel.getInsertLock(briteDatabase,infos,role,time,netEnable)
+        mRxManager.add(mModel.getInsertLock(briteDatabase,infos,replaced,time,netEnable)
                 .subscribe(new RxSubscriber<String>(mContext) {
                     @Override
                     protected void _Next(String aBoolean) {
