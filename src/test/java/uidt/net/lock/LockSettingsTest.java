@@ -182,6 +182,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals(NEW_PHONE, LockServer.keysOfLock(LOCK).get(0).useraccount);
         confirm();
         waitForActivity(LoginActivity.class);
+        assertEquals("no open during the change", 1, lock.opens().size());
 
         login(NEW_PHONE);
         waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));

@@ -2620,6 +2620,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
     }
 
     /**
+     * Acts only while AppConfig.readTimeout is 1, as onUIChange does, so a key change that another
+     * screen makes (a new phone number) sends no open.
      * For the current key, the key is reactivated. If openPwd is still empty, the stored
      * "lock_password" is written as the database password. The open or close packet is then sent
      * on the existing connection.
@@ -2627,7 +2629,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeUserThread(ChangeContent changeContent) {
 
-        if (changeContent.getChangeKeyId().equals(currentLock.getKeyID())) {
+        if (AppConfig.readTimeout == 1 && changeContent.getChangeKeyId().equals(currentLock.getKeyID())) {
             String keyId = SharedPrefsUtils.get(this, "key_id_openlock", "");
 
             mPresenter.enableKey(changeContent.getLkid(), 1);
