@@ -1,6 +1,7 @@
 package uidt.net.lock;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J07, J08, J09, J16, J35, J40: the main screen, its key sync and local key table, the drawer and the messages. */
 public class MainTest extends AppTest {
@@ -157,7 +159,7 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void keyApplicationsAreRefusedInTheListAndGrantedInTheDetail() {
+    public void keyApplicationsAreGrantedInTheDetailAndRefusedInTheList() {
         claimLock(ADMIN, LOCK, "101");
         apply(USER);
         apply(HOLDER);
@@ -166,21 +168,27 @@ public class MainTest extends AppTest {
         waitFor("the unread badge", () -> current.findViewById(R.id.tv_msg_count_main).isShown());
 
         click(R.id.iv_tongzhi_main);
-        waitForActivity(MessageActivity.class);
+        MessageActivity messages = waitForActivity(MessageActivity.class);
         waitFor("both applications", () -> messageRow(HOLDER) != null && messageRow(USER) != null);
-        messageRow(HOLDER).findViewById(R.id.tv_msg_infos_jujue).performClick();
-        waitFor("the refusal", () -> app.getString(R.string.s_messageActivity_hasRefused)
-                .equals(((TextView) messageRow(HOLDER).findViewById(R.id.tv_yi_agree_or_refuse)).getText().toString()));
-        assertTrue(applied(HOLDER).removed);
-
         messageRow(USER).findViewById(R.id.rl_content).performClick();
         waitForActivity(MessageDetailActivity.class);
         assertEquals(USER, text(R.id.tv_keydetail_sq_userid));
+        assertEquals("幸福路1号 101", text(R.id.tv_keydetail_sq_lock_address));
         click(R.id.btn_keydetail_sq_agree);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_key_queding).performClick();
         waitFor("the detail closed on the grant", () -> current.isFinishing());
         assertEquals(1, applied(USER).enableflag);
         assertEquals(1, applied(USER).userrole);
+
+        // the list reloads with the result: the granted application leaves it
+        Intent request = shadowOf(messages).getNextStartedActivityForResult().intent;
+        shadowOf(messages).receiveResult(request, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+        current = messages;
+        waitFor("the granted application gone", () -> messageRow(USER) == null && messageRow(HOLDER) != null);
+        messageRow(HOLDER).findViewById(R.id.tv_msg_infos_jujue).performClick();
+        waitFor("the refusal", () -> app.getString(R.string.s_messageActivity_hasRefused)
+                .equals(((TextView) messageRow(HOLDER).findViewById(R.id.tv_yi_agree_or_refuse)).getText().toString()));
+        assertTrue(applied(HOLDER).removed);
     }
 
     @Test

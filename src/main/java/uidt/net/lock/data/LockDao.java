@@ -307,6 +307,14 @@ public class LockDao {
         database.delete("msg_info_table", "KEYID = ?", keyId);
     }
     /**
+     * 根据授权人帐号删除消息
+     * @param database 数据库对象
+     * @param authAccount 授权人帐号id
+     */
+    public static void deleteMsgByAuthAccount(BriteDatabase database, String authAccount) {
+        database.delete("msg_info_table", "AUTHACCOUNT = ?", authAccount);
+    }
+    /**
      * 插入一条消息记录
      * @param database 数据库对象
      */

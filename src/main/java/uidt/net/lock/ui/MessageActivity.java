@@ -131,23 +131,22 @@ public class MessageActivity extends RxBaseActivity<MessagePresenter, MessageMod
         if (infoBeanList != null) {
             //刷新事件结束，隐藏刷新进度条
             mMessageActivityRefreshSrl.setRefreshing(false);
+            //删除原有数据，然后插入新的查询到的数据
+            // All of this account's rows go, so a message the server no longer sends leaves the
+            // list, and an empty response empties it.
+            LockDao.deleteMsgByAuthAccount(DatabaseHolder.getInstance().getDatabase(), loginPhone);
             if (infoBeanList.getData().size() > 0) {
                 recyclerMsgInfos.setVisibility(View.VISIBLE);
                 mMessageActivityEmptyIv.setVisibility(View.GONE);
-                //删除原有数据，然后插入新的查询到的数据
                 if (infoBeanList.getData().size() > 0) {
                     for (int i = 0; i < infoBeanList.getData().size(); i++) {
-                        // Delete then insert per key id, so fetching again replaces a key's row
-                        // instead of duplicating it. Rows for key ids absent from this response
-                        // are left in the database.
-                        LockDao.deleteMsgByKeyId(DatabaseHolder.getInstance().getDatabase(), infoBeanList.getData().get(i).getKeyid());
                         //插入数据
                         LockDao.insertMsgInfo(DatabaseHolder.getInstance().getDatabase(), infoBeanList.getData().get(i), 0, 0);
                     }
                     mPresenter.queryAllInfos(DatabaseHolder.getInstance().getDatabase(), loginPhone);
                 }
             } else {
-                // An empty response shows the empty image and leaves the database untouched.
+                // An empty response shows the empty image.
                 recyclerMsgInfos.setVisibility(View.GONE);
                 mMessageActivityEmptyIv.setVisibility(View.VISIBLE);
             }

@@ -62,9 +62,8 @@ public class MessageDetailActivity extends RxBaseActivity<MessageDetailPresenter
         mTitleContentTv.setText(setLocalString(R.string.s_messageDetailActivity_titleContent));
         keyInfo = (MsgInfoBean) getIntent().getSerializableExtra("keySqInfos");
         tvKeyDetailSqLockName.setText(String.valueOf(keyInfo.getLockid()));
-        // A null reference passed to String.valueOf becomes the text "null", which is not empty.
-        // The detail address is therefore shown only when the lock name is an empty string.
-        if (!TextUtils.isEmpty(String.valueOf(keyInfo.getLockname()))) {
+        // The lock name is shown when there is one, otherwise the detail address.
+        if (!TextUtils.isEmpty(keyInfo.getLockname())) {
             tvKeyDetailSqLockAddress.setText(String.valueOf(keyInfo.getLockname()));
         } else tvKeyDetailSqLockAddress.setText(keyInfo.getDetailaddr());
         tvKeyDetailSqUserId.setText(String.valueOf(keyInfo.getUseraccount()));
