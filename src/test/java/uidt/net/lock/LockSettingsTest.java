@@ -179,6 +179,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("手机号码更改成功，原账号已无法开门，请登录新的账号进行开门。", alertMessage());
         confirm();
         waitForActivity(LoginActivity.class);
+        assertEquals("no open during the change", 1, lock.opens().size());
 
         login(NEW_PHONE);
         waitFor("the lock card", () -> "101".equals(text(R.id.tv_lock_name_main_new)));

@@ -240,6 +240,21 @@ public class LockDao {
         database.update("lock_info_table", values, "LOCKID = ?", lockId);
     }
 
+    /**根据lkid查询锁的开锁次数、电量和开门标志，没有时为null
+     */
+    public static DBLockTable queryLockByLkid(BriteDatabase database, String lkid) {
+        DBLockTable lock = null;
+        Cursor cursor = database.query("select * from lock_info_table where LKID = ?", lkid);
+        if (cursor.moveToFirst()) {
+            lock = new DBLockTable();
+            lock.setOpenCount(cursor.getInt(cursor.getColumnIndex("OPENCOUNT")));
+            lock.setDianLiang(cursor.getString(cursor.getColumnIndex("DIANLIANG")));
+            lock.setOpenDoorFlag(cursor.getString(cursor.getColumnIndex("OPENDOORFLAY")));
+        }
+        cursor.close();
+        return lock;
+    }
+
     /**根据lk删除某条锁数据
      */
     public static void deleteLockByLkid(BriteDatabase database, String lkid) {
@@ -290,6 +305,14 @@ public class LockDao {
      */
     public static void deleteMsgByKeyId(BriteDatabase database, String keyId) {
         database.delete("msg_info_table", "KEYID = ?", keyId);
+    }
+    /**
+     * 根据授权人帐号删除消息
+     * @param database 数据库对象
+     * @param authAccount 授权人帐号id
+     */
+    public static void deleteMsgByAuthAccount(BriteDatabase database, String authAccount) {
+        database.delete("msg_info_table", "AUTHACCOUNT = ?", authAccount);
     }
     /**
      * 插入一条消息记录
