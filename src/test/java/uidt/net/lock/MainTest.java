@@ -1,7 +1,6 @@
 package uidt.net.lock;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.support.v4.view.PagerAdapter;
@@ -34,7 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J07, J08, J09, J16, J35, J40, J41: the main screen (and the first one, MainActivity), its key sync and local key table, the drawer and the messages. */
 public class MainTest extends AppTest {
@@ -171,7 +169,7 @@ public class MainTest extends AppTest {
         waitFor("the unread badge", () -> current.findViewById(R.id.tv_msg_count_main).isShown());
 
         click(R.id.iv_tongzhi_main);
-        MessageActivity messages = waitForActivity(MessageActivity.class);
+        waitForActivity(MessageActivity.class);
         waitFor("both applications", () -> messageRow(HOLDER) != null && messageRow(USER) != null);
         messageRow(USER).findViewById(R.id.rl_content).performClick();
         waitForActivity(MessageDetailActivity.class);
@@ -184,9 +182,6 @@ public class MainTest extends AppTest {
         assertEquals(1, applied(USER).userrole);
 
         // the list reloads with the result: the granted application leaves it
-        Intent request = shadowOf(messages).getNextStartedActivityForResult().intent;
-        shadowOf(messages).receiveResult(request, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
-        current = messages;
         waitFor("the granted application gone", () -> messageRow(USER) == null && messageRow(HOLDER) != null);
         messageRow(HOLDER).findViewById(R.id.tv_msg_infos_jujue).performClick();
         waitFor("the refusal", () -> app.getString(R.string.s_messageActivity_hasRefused)
