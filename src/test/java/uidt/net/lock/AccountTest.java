@@ -169,5 +169,18 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(app.getString(R.string.s_registOneActivity_getVerificationCode), link.getText().toString());
         assertTrue(link.isClickable());
+
+        account("13900139007", "123456");
+        type(R.id.et_regist_phone, "13900139007");
+        click(R.id.tv_hq_regist_yzm);
+        waitFor("the refusal", () -> "该手机号已注册".equals(toast()));
+        assertEquals(app.getString(R.string.s_registOneActivity_getVerificationCode), link.getText().toString());
+        assertTrue(link.isClickable());
+        launch(ForgetPwdActivity.class);
+        type(R.id.et_forget_phone, "13900139008");
+        click(R.id.tv_hq_forget_yzm);
+        waitFor("the refusal", () -> "该手机号未注册".equals(toast()));
+        assertEquals(app.getString(R.string.s_registOneActivity_getVerificationCode), text(R.id.tv_hq_forget_yzm));
+        assertTrue(current.findViewById(R.id.tv_hq_forget_yzm).isClickable());
     }
 }

@@ -136,15 +136,21 @@ public class ClaimTest extends AppTest {
     @Test
     public void landlordClaimsScannedLock() {
         account(OWNER, "secret");
-        String houseid = LockServer.createHouse(OWNER, "幸福路8号", "301");
+        LockServer.createHouse(OWNER, "幸福路8号", "301");
+        String houseid = LockServer.createHouse(OWNER, "幸福路9号", "302");
         addKey(OWNER, R.id.rl_sq_key_choose);
         waitForActivity(CaptureScannerActivity.class);
         QRCodeScannerView.CameraStandIn.show(qr("90288dcf610c"));
         waitForActivity(FdRegistActivity.class);
         waitFor("the house picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Dialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("幸福路8号", text(R.id.tv_fd_regist_address));
-        type(R.id.et_fd_regist_name, "301");
+        click(R.id.tv_fd_regist_address);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != picker && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("幸福路9号", text(R.id.tv_fd_regist_address));
+        type(R.id.et_fd_regist_name, "302");
         click(R.id.btn_fd_regist_commit);
         waitForActivity(MainNewActivity.class);
         assertEquals(houseid, LockServer.lock(LOCK).houseid);

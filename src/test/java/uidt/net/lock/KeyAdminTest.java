@@ -3,6 +3,7 @@ package uidt.net.lock;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -72,12 +74,15 @@ public class KeyAdminTest extends AppTest {
         record(ADMIN, 21, today + " 12:30:00");
         record(ADMIN, 22, today + " 21:15:00");
         record(ADMIN, 3, DAY.format(day(-40)) + " 10:00:00");
+        record(GUEST, 0, today + " 09:10:00");
+        record(FOB, 4, today + " 18:40:00");
         fromCard(R.id.rl_open_lock_jl, LockJiLuActivity.class);
-        waitFor("the records", () -> all(R.id.recycler_lock_jl).size() == 2 && rows(all(R.id.recycler_lock_jl).get(1)).size() == 4);
-        List<String> newestFirst = Arrays.asList(today.substring(5) + "|", "--:--|21:15|", "12:30|--:--|", "08:05|08:05|");
+        waitFor("the records", () -> all(R.id.recycler_lock_jl).size() == 2 && rows(all(R.id.recycler_lock_jl).get(1)).size() == 6);
+        List<String> newestFirst = Arrays.asList(today.substring(5) + "|", "--:--|21:15|", "18:40|18:40|", "12:30|--:--|",
+                "09:10|09:10|", "08:05|08:05|");
         assertEquals(newestFirst, rows(all(R.id.recycler_lock_jl).get(0)));
         assertEquals(newestFirst, rows(all(R.id.recycler_lock_jl).get(1)));
-        assertEquals("3", text(R.id.tv_today_openlock_count));
+        assertEquals("5", text(R.id.tv_today_openlock_count));
     }
 
     @Test
@@ -235,6 +240,21 @@ public class KeyAdminTest extends AppTest {
     }
 
     @Test
+    public void keyFobPairingWithTheLockAwayFailsThenIsRetried() throws Exception {
+        adminWithLock();
+        LockDevice fob = new LockDevice(FOB);
+        bindFob(fob);
+        Air.remove(lock);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_knot_wxti_queding).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor("the pair-failure tip", () -> popup(R.id.tv_knot_yspdsb_cs) != null);
+        Air.put(lock);
+        popup(R.id.tv_knot_yspdsb_cs).performClick();
+        waitFor("the lock holding the fob's key", () -> lock.user(fob.boundKeyId()) != null);
+        waitFor("the pair-success tip", () -> popup(R.id.tv_knot_pdcg_hd) != null);
+    }
+
+    @Test
     public void changeExpiryThenRevokeKeyFob() throws Exception {
         adminWithLock();
         LockDevice fob = new LockDevice(FOB);
@@ -279,6 +299,15 @@ public class KeyAdminTest extends AppTest {
 
     /** From the fob manager to a fob bound to the lock (J21); returns the fob's key ID. */
     private String issueFob(LockDevice fob) throws Exception {
+        bindFob(fob);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_knot_wxti_queding).performClick();
+        waitFor("the lock holding the fob's key", () -> lock.user(fob.boundKeyId()) != null);
+        run(300);
+        return fob.boundKeyId();
+    }
+
+    /** From the fob manager to the fob bound, its tip showing (J21). */
+    private void bindFob(LockDevice fob) throws Exception {
         Air.put(lock);
         Air.put(fob);
         fromCard(R.id.rl_fflk_key_jgl, KeyManagerActivity.class);
@@ -300,10 +329,7 @@ public class KeyAdminTest extends AppTest {
         click(R.id.btn_sendknot_queding);
         waitFor("the fob bound", () -> fob.boundKeyId() != null);
         waitFor("the bound tip", () -> shadowOf(app).getLatestPopupWindow() != null);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_knot_wxti_queding).performClick();
-        waitFor("the lock holding the fob's key", () -> lock.user(fob.boundKeyId()) != null);
         run(300);
-        return fob.boundKeyId();
     }
 
     /** The ID photo sheet: 拍摄, the camera takes a picture and returns. */
@@ -339,6 +365,11 @@ public class KeyAdminTest extends AppTest {
             }
         }
         run(100);
+    }
+
+    /** The view of the latest popup window, if it holds one with this id. */
+    private View popup(int id) {
+        return shadowOf(app).getLatestPopupWindow() == null ? null : shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     private String alertMessage() {

@@ -130,7 +130,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("99", text(R.id.tv_sy_insert_user));
     }
 
-    /** J32: emergency passwords are written to the lock, listed, deleted one by one and all at once. */
+    /** J32: emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once. */
     @Test
     public void emergencyPasswordsAreWrittenListedAndDeleted() {
         lock.setVersion(3, 0, 0, 1);
@@ -154,6 +154,10 @@ public class LockSettingsTest extends AppTest {
         confirm();
         waitFor("the first deleted", () -> lock.passwords().keySet().equals(Collections.singleton(2)));
         waitFor("the list", () -> listedCounts().equals(Arrays.asList("5")));
+        addPassword("111111", "7");
+        assertEquals("111111", lock.passwords().get(1).text);
+        assertEquals("654321", lock.passwords().get(2).text);
+        waitFor("the list", () -> listedCounts().size() == 2 && listedCounts().containsAll(Arrays.asList("5", "7")));
 
         click(R.id.btn_reset_all_pwd);
         waitFor("all deleted", () -> lock.passwords().isEmpty());

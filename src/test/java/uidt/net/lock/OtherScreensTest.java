@@ -31,9 +31,11 @@ import uidt.net.lock.bean.ReadBleKnotInfos;
 import uidt.net.lock.data.DatabaseHolder;
 import uidt.net.lock.ui.AddLockActivity;
 import uidt.net.lock.ui.BleKnotActivity;
+import uidt.net.lock.ui.FdRegistInfoActivity;
 import uidt.net.lock.ui.HouseInfoActivity;
 import uidt.net.lock.ui.KeyGlNormalActivity;
 import uidt.net.lock.ui.MainActivity;
+import uidt.net.lock.ui.MainNewActivity;
 import uidt.net.lock.ui.ShengChengActivity;
 import uidt.net.lock.ui.YanZhengMaActivity;
 
@@ -93,6 +95,23 @@ public class OtherScreensTest extends AppTest {
         assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
     }
 
+    /** J43: the landlord's form registers the house with the lock, claims the lock and opens the main screen. */
+    @Test
+    public void fdRegistInfoRegistersTheHouseAndClaimsTheLock() {
+        account(OWNER, "secret");
+        savedLogin(OWNER, "secret");
+        launch(FdRegistInfoActivity.class, new Intent(app, FdRegistInfoActivity.class)
+                .putExtra("intent_phone", OWNER).putExtra("intent_lockId", LOCK));
+        type(R.id.fdRegistInfoActivity_address_et, "枫林大道21号");
+        type(R.id.fdRegistInfoActivity_doorNumber_et, "2101");
+        click(R.id.fdRegistInfoActivity_regist_btn);
+        waitForActivity(MainNewActivity.class);
+        assertEquals("2101", LockServer.houses(OWNER).get(0).housenumber);
+        assertEquals(LockServer.houses(OWNER).get(0).houseid, LockServer.lock(LOCK).houseid);
+        assertEquals(OWNER, LockServer.keysOfLock(LOCK).get(0).useraccount);
+        assertEquals(255, LockServer.keysOfLock(LOCK).get(0).userrole);
+    }
+
     /** J45: the fob manager asks the connected fob for its ID. */
     @Test
     public void bleKnotAsksTheConnectedFobForItsId() {
@@ -143,11 +162,18 @@ public class OtherScreensTest extends AppTest {
         assertEquals("幸福路1号 101", text(R.id.tv_lock_address));
     }
 
-    /** J44, J47: the key-management guide page and the code page open; the code page's back closes it. */
+    /** J44, J47: the key-management guide page goes back or on to the main screen; the code page's back closes it. */
     @Test
     public void guideAndCodePagesOpen() {
+        account(OWNER, "secret");
+        savedLogin(OWNER, "secret");
         launch(KeyGlNormalActivity.class);
-        assertTrue(current.findViewById(R.id.tv_qw_open_lock_normal).isShown());
+        click(R.id.ll_back_keycl_normal);
+        assertTrue(current.isFinishing());
+        KeyGlNormalActivity guide = launch(KeyGlNormalActivity.class);
+        click(R.id.tv_qw_open_lock_normal);
+        waitForActivity(MainNewActivity.class);
+        assertTrue(guide.isFinishing());
         launch(YanZhengMaActivity.class);
         click(R.id.ll_back_yanzhengma);
         assertTrue(current.isFinishing());

@@ -233,6 +233,8 @@ public class ProfileTest extends AppTest {
         launch(LoginActivity.class);
         click(R.id.tv_futk);
         waitForActivity(SytkActivity.class);
+        assertTrue(current.findViewById(R.id.tv_sytk_content).isShown());
+        assertEquals(app.getString(R.string.terms_of_use_content), text(R.id.tv_sytk_content));
     }
 
     @Test

@@ -18,16 +18,16 @@ public class LockRecordContentViewHolder extends LockRecordViewHolder {
 
     @Override
     public void bind(LockRecord record) {
-        // Open mode 3 puts the time in both slots. 21 fills only start and 22 fills only end, with
-        // --:-- in the other slot. Any other mode sets neither text.
-        if (record.getOpenmode().equals("3")) {
-            startTimeView.setText(record.getTime());
-            endTimeView.setText(record.getTime());
-        } else if (record.getOpenmode().equals("21")) {
+        // Open mode 21 fills only start and 22 fills only end, with --:-- in the other slot. Any
+        // other mode (3, a key's 0, a fob's 4, ...) puts the time in both slots.
+        if (record.getOpenmode().equals("21")) {
             startTimeView.setText(record.getTime());
             endTimeView.setText("--:--");
         } else if (record.getOpenmode().equals("22")) {
             startTimeView.setText("--:--");
+            endTimeView.setText(record.getTime());
+        } else {
+            startTimeView.setText(record.getTime());
             endTimeView.setText(record.getTime());
         }
         // The icon is chosen by exact match on the Chinese type label. An unknown type leaves the

@@ -6,22 +6,13 @@ package uidt.net.lock.bean;
 public class FdRegistHomeSuccessBean {
 
     private int state;
-    private DataBean data;
+    private String data;
 
     public int getState() {
         return state;
     }
 
-    public DataBean getData() {
+    public String getData() {
         return data;
-    }
-
-    public static class DataBean {
-
-        private String houseid;
-
-        public String getHouseid() {
-            return houseid;
-        }
     }
 }

@@ -137,9 +137,8 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
     public void onFdRegistClick(View v) {
         switch (v.getId()) {
             case R.id.tv_fd_regist_address:
-                // A tap opens the picker only when the intent's lock list had entries. Otherwise
-                // the picker is shown once, from loadHouseInfos.
-                if(netLockInfos.getData().size()>0){
+                // A tap opens the picker again once loadHouseInfos has loaded the houses.
+                if(houseInfos != null){
                     AppHelper.hideKeyboard(this, mTvFdRegistAddress);
                     if (houseInfos != null && houseInfos.size() > 0) {
                         // Labels are built in houseInfos order, so the dialog index picks the

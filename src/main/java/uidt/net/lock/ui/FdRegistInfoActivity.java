@@ -186,7 +186,7 @@ public class FdRegistInfoActivity extends RxBaseActivity<FdRegistInfoPresenter, 
                     // An empty body or a null parse result ends here with no toast.
                     if (fdRegistHomeSuccessBean != null) {
                         if (fdRegistHomeSuccessBean.getState() == 0) {//成功
-                            String houseId = fdRegistHomeSuccessBean.getData().getHouseid();
+                            String houseId = fdRegistHomeSuccessBean.getData();
                             // The door number is read again when the reply arrives, so edits made
                             // after submitting are the ones sent.
                             String doorNumber = mFdRegistInfoActivityDoorNumberEt.getText().toString().trim();

@@ -216,11 +216,12 @@ public class ForgetPwdActivity extends RxBaseActivity<ForgetPresenter, ForgetMod
             if (allCommonBean.getState() == 0) {
                 Toast.makeText(mContext, setLocalString(R.string.s_registOneActivity_verificationCodeSuccess), Toast.LENGTH_SHORT).show();
             } else {
-                // On any other state, the server's message is shown and the countdown is
-                // cancelled.
+                // On any other state, the server's message is shown, the countdown is
+                // cancelled and the link freed.
                 Toast.makeText(mContext, allCommonBean.getMessage(), Toast.LENGTH_SHORT).show();
                 if (codeTimer != null) {
                     codeTimer.cancel();
+                    codeTimer.onFinish();
                     codeTimer = null;
                 }
 

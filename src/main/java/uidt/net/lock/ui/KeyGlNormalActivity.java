@@ -1,5 +1,6 @@
 package uidt.net.lock.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,8 +70,11 @@ public class KeyGlNormalActivity extends RxBaseActivity {
     public void onKeyGlNormalClick(View view) {
         switch (view.getId()) {
             case R.id.ll_back_keycl_normal:
+                finish();
                 break;
             case R.id.tv_qw_open_lock_normal:
+                startActivity(new Intent(this, MainNewActivity.class));
+                finish();
                 break;
         }
     }

@@ -178,9 +178,10 @@ public class RegistOneActivity extends RxBaseActivity<RegistPresenter, RegistMod
             Toast.makeText(mContext, setLocalString(R.string.s_registOneActivity_verificationCodeSuccess), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(mContext, "" + allCommonBean.getMessage(), Toast.LENGTH_SHORT).show();
-            // After a failed send the countdown is stopped and the reference dropped.
+            // After a failed send the countdown is stopped, the link freed and the reference dropped.
             if (resendTimer != null) {
                 resendTimer.cancel();
+                resendTimer.onFinish();
                 resendTimer = null;
             }
         }

@@ -578,13 +578,14 @@ public class SendKnotActivity extends RxBaseActivity<SendKnotPresenter, SendKnot
     }
 
     /**
-     * A result of 0 is ignored. -5 shows the pair-failure tip without disconnecting, and any other
-     * value first drops every BLE connection.
+     * Only a pairing under way (pairTimer set) fails here, not the fob's link dropped after its bind
+     * or the links closed after a pair success. A result of 0 is ignored. -5 shows the pair-failure
+     * tip without disconnecting, and any other value first drops every BLE connection.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResultThread(int result) {
-        if (result == 0 || result == -5) {
-            if (result == -5) {
+    public void onResultThread(Integer result) {
+        if (pairTimer == null || result == 0 || result == -5) {
+            if (pairTimer != null && result == -5) {
                 showTipPopup(this, R.layout.popup_window_bleknot_tishi_4, R.layout.activity_send_knot, 280, 215, false, "钥匙与锁配对失败", "");
             }
             return;

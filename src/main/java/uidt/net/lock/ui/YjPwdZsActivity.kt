@@ -234,8 +234,8 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
             }
         }
         LogFacade.error("YJX", "=-=次数=${loginFhInfos.pwdcountlimit}=-=${list.size}")
-        // The add footer appears only while fewer passwords exist than pwdcountlimit. For example,
-        // with a limit of 3 and 2 stored, the footer is shown and the new password gets number 3.
+        // The add footer appears only while fewer passwords exist than pwdcountlimit. The new
+        // password gets the lowest number not in use: 3 with 1 and 2 stored, 1 with 2 alone.
         if (loginFhInfos.pwdcountlimit <= list.size) {
             findViewById<RecyclerView>(R.id.recycler_yj_pwd).adapter = adapter
         } else {
@@ -251,7 +251,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
 
                     YjOpenLockPwdActivity.start(this@YjPwdZsActivity,
                             lockTable,
-                            if (list.isEmpty()) 1 else list.size + 1,
+                            (1..list.size + 1).first { no -> list.none { it.pwdNo == no } },
                             "设置应急开门密码",
                             loginFhInfos.pwduselimit)
                 }
