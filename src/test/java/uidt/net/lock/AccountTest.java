@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
         waitForActivity(ForgetPwdActivity.class);
         assertEquals("13900139002", text(R.id.et_forget_phone));
         click(R.id.tv_hq_forget_yzm);
-        waitFor("the SMS", () -> LockServer.lastSmsCode("13900139002") != null);
+        waitFor("the SMS", () -> app.getString(R.string.s_registOneActivity_verificationCodeSuccess).equals(toast()));
         type(R.id.et_forget_yzm, "000000".equals(LockServer.lastSmsCode("13900139002")) ? "111111" : "000000");
         click(R.id.btn_forget_next);
         waitFor("the server's refusal", () -> "验证码错误或已过期".equals(toast()));

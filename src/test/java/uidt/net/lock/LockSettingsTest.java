@@ -243,7 +243,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("输入手机号码不正确!", toast());
         type(R.id.et_change_phone_num, NEW_PHONE);
         click(R.id.tv_hq_yanzhengma_bg_phone);
-        waitFor("the SMS", () -> LockServer.lastSmsCode(NEW_PHONE) != null);
+        waitFor("the SMS", () -> "验证码短信发送成功，请注意查看！".equals(toast()));
         String code = LockServer.lastSmsCode(NEW_PHONE);
         type(R.id.et_input_yanzhengma, code.equals("000000") ? "000001" : "000000");
         click(R.id.btn_fd_qd_gg);

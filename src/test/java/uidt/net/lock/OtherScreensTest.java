@@ -179,6 +179,6 @@ public class OtherScreensTest extends AppTest {
         assertTrue(guide.isFinishing());
         launch(YanZhengMaActivity.class);
         click(R.id.ll_back_yanzhengma);
-        assertTrue(current instanceof KeyGlNormalActivity);
+        assertTrue(current instanceof MainNewActivity);
     }
 }
