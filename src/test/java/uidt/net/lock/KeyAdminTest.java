@@ -222,7 +222,7 @@ public class KeyAdminTest extends AppTest {
         adminWithLock();
         LockDevice fob = new LockDevice(FOB);
         String keyId = issueFob(fob);
-        assertNotNull(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_knot_pdcg_hd));
+        assertNotNull(popup(R.id.tv_knot_pdcg_hd));
         LockServer.Key key = keyOf(FOB);
         assertEquals(keyId, key.keyid);
         assertEquals("张三", key.keyholder);
@@ -240,7 +240,7 @@ public class KeyAdminTest extends AppTest {
         LockDevice fob = new LockDevice(FOB);
         bindFob(fob);
         Air.remove(lock);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_knot_wxti_queding).performClick();
+        popup(R.id.tv_knot_wxti_queding).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         waitFor("the pair-failure tip", () -> popup(R.id.tv_knot_yspdsb_cs) != null);
         Air.put(lock);
@@ -295,7 +295,7 @@ public class KeyAdminTest extends AppTest {
     /** From the fob manager to a fob bound to the lock (J21); returns the fob's key ID. */
     private String issueFob(LockDevice fob) throws Exception {
         bindFob(fob);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_knot_wxti_queding).performClick();
+        popup(R.id.tv_knot_wxti_queding).performClick();
         waitFor("the lock holding the fob's key", () -> lock.user(fob.boundKeyId()) != null);
         run(300);
         return fob.boundKeyId();
