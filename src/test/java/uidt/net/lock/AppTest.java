@@ -7,11 +7,19 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.qingmei2.library.view.QRCodeScannerView;
 import com.squareup.sqlbrite.BriteDatabase;
 
@@ -338,6 +346,15 @@ public abstract class AppTest {
         waitFor("the card's menu", () -> cards.getAdapter() instanceof com.zhy.a.a.c.a);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         run(100);
+    }
+
+    /** The text of the QR code an ImageView shows. */
+    protected static String readQr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(),
+                bitmap.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     private static void sleep(long millis) {

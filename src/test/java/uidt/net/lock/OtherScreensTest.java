@@ -2,25 +2,16 @@ package uidt.net.lock;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-import java.util.Collections;
 
 import lock.open.com.common.util.ByteCodec;
 import lock.open.com.openlock.CryptTools;
@@ -88,11 +79,7 @@ public class OtherScreensTest extends AppTest {
         assertTrue(LockServer.qrcodes(LOCK).get(0).startsWith(LOCK + "+" + OWNER + "+"));
 
         // the code shown is that content, encrypted
-        Bitmap qr = ((BitmapDrawable) ((ImageView) current.findViewById(R.id.iv_mensuo_ewm)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        byte[] sealed = ByteCodec.decode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
+        byte[] sealed = ByteCodec.decode(readQr(current.findViewById(R.id.iv_mensuo_ewm)));
         byte[] plain = new byte[sealed.length];
         CryptTools.DecryptData(sealed, plain);
         assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
