@@ -53,9 +53,17 @@ public class TimeoutTracker {
     }
 
     private void addPending(final PendingRequest request) {
+        ScheduledTask task;
         synchronized (timer) {
-            ScheduledTask task = timer.schedule(request, request.timeoutSeconds, TimeUnit.SECONDS);
+            task = timer.schedule(request, request.timeoutSeconds, TimeUnit.SECONDS);
+        }
+        ScheduledTask old;
+        synchronized (pending) {
+            old = pending.get(request.getCmdId());
             pending.put(request.getCmdId(), task);
+        }
+        if (old != null) {
+            old.cancel();
         }
     }
 
