@@ -33,7 +33,7 @@ public class Logger {
     private static final DateFormat getTimeFormat() {
         DateFormat format = timeFormat.get();
         if (format == null) {
-            format = new SimpleDateFormat("MM-dd HH:mm:ss.ms", Locale.getDefault());
+            format = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault());
             timeFormat.set(format);
         }
         return format;
@@ -122,16 +122,24 @@ public class Logger {
             return false;
         }
         boolean result = true;
+        BufferedWriter writer = null;
         try {
             // Append mode keeps the day's earlier entries. The file is opened and closed for each
             // entry.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(filename, true));
+            writer = new BufferedWriter(new FileWriter(filename, true));
             writer.write(text);
             writer.flush();
             writer.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return result;
