@@ -33,7 +33,7 @@ public class LockBackRecordParser extends ResponseParser {
         LockBackRecordResponse.Record record;
 
         int available = bytes.length > 56 ? (bytes.length - 56) / 25 : 0;
-        int total = Math.min(count, available);
+        int total = Math.min(count & 0xFF, available);
 
         for(int i = 0;i < total;i++){
             record = new LockBackRecordResponse.Record();
