@@ -93,9 +93,13 @@ public class StorageUtils {
         File file = new File(path);
         FileInputStream inputStream = new FileInputStream(file);
         // The whole file is held in memory, sized from File.length().
-        byte[] buffer = new byte[(int) file.length()];
-        inputStream.read(buffer);
-        inputStream.close();
+        byte[] buffer;
+        try {
+            buffer = new byte[(int) file.length()];
+            inputStream.read(buffer);
+        } finally {
+            inputStream.close();
+        }
         // Base64.DEFAULT wraps the output with line breaks.
         return Base64.encodeToString(buffer, Base64.DEFAULT);
     }
