@@ -53,8 +53,12 @@ public class PriorityThreadPool implements Executor {
          * Numbers are handed out in construction order, so tasks with equal priority run in the
          * order they were submitted.
          */
-        private int sequenceNumber = sequence++;
+        private int sequenceNumber = nextSequence();
         private Runnable task;
+
+        private static synchronized int nextSequence() {
+            return sequence++;
+        }
 
         public PriorityTask(Runnable runnable, int i) {
             this.task = runnable;
