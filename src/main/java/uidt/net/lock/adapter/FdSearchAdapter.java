@@ -9,6 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -184,7 +185,7 @@ public class FdSearchAdapter extends BaseMultiItemQuickAdapter<AddrInfosAllBean,
                             AppManager.getInstance().getCurrentActivity().startActivity(intent);
                             EventBus.getDefault().post(new ResultBean("KeyGlActivity"));
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -207,6 +208,15 @@ public class FdSearchAdapter extends BaseMultiItemQuickAdapter<AddrInfosAllBean,
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                AppManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
+                    }
+                });
             }
         });
     }
