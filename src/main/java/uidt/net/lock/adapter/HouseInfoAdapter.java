@@ -40,7 +40,7 @@ public class HouseInfoAdapter extends BaseQuickAdapter<NetHouseInfos.DataBean, B
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return super.getItemCount();
     }
 
     @Override
