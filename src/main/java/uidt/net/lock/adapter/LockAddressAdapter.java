@@ -92,9 +92,10 @@ public class LockAddressAdapter extends RecyclerView.Adapter<LockAddressAdapter.
             protected FilterResults performFiltering(CharSequence constraint) {
                 // 输入的内容
                 String charString = constraint.toString();
+                List<DBLockTable> resultList;
                 // 如果输入的是空文本，填充完整数据
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    resultList = allItems;
                     // 如果输入文本，过滤置顶数据
                 } else {
                     List<DBLockTable> filteredList = new ArrayList<>();
@@ -112,11 +113,11 @@ public class LockAddressAdapter extends RecyclerView.Adapter<LockAddressAdapter.
                             }
                         }
                     }
-                    filteredItems = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
