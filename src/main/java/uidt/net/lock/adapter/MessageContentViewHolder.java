@@ -43,6 +43,10 @@ public class MessageContentViewHolder extends MessageViewHolder {
             timeView.setText(msg.getApplytime().substring(11, 16));
             contentView.setText(context.getResources().getString(R.string.s_messageActivity_left) + msg.getUseraccount() + context.getResources().getString(R.string.s_messageActivity_middle) + msg.getDetailaddr() + context.getResources().getString(R.string.s_messageActivity_right));
         }
+        agreeView.setVisibility(View.VISIBLE);
+        refuseView.setVisibility(View.VISIBLE);
+        statusView.setText("");
+        statusView.setVisibility(View.GONE);
         // Listeners are reset on every bind, so a recycled holder acts on the message it currently
         // shows.
         agreeView.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +91,7 @@ public class MessageContentViewHolder extends MessageViewHolder {
                 AllCommonBean body = response.body();
                 // Only state 0 changes the row. Any other state, and any failed call, leave both
                 // buttons visible so the request can be sent again.
-                if (body.getState() == 0) {
+                if (body != null && body.getState() == 0) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
