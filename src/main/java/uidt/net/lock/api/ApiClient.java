@@ -26,6 +26,11 @@ import uidt.net.lock.util.AppConfig;
  */
 public class ApiClient {
 
+    // 50 * 1024 * 1024 = 52,428,800 bytes. Both client builders use this one cache on the
+    // CacheFile directory.
+    private static final Cache sharedCache =
+        new Cache(new File(AppAplication.getAppContext().getCacheDir(), "CacheFile"), 50 * 1024 * 1024);
+
     private static final OkHttpClient.Builder cookieClientBuilder = createCookieClientBuilder();
     private static final OkHttpClient.Builder plainClientBuilder = createPlainClientBuilder();
 
@@ -71,7 +76,7 @@ public class ApiClient {
             private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
-            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 // Each save replaces the whole stored list, so a response carrying fewer cookies
                 // drops the ones it leaves out.
                 cookieStore.put(url, cookies);
@@ -80,7 +85,7 @@ public class ApiClient {
             }
 
             @Override
-            public List<Cookie> loadForRequest(HttpUrl url) {
+            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                 HttpUrl hostUrl = HttpUrl.parse("lock-server.example");
                 List<Cookie> cookies = cookieStore.get(hostUrl);
                 // Before any cookie has been saved this returns an empty list, never null.
@@ -88,16 +93,10 @@ public class ApiClient {
             }
         });
 
-        File sdcache = new File(AppAplication.getAppContext().getCacheDir(), "CacheFile");
-        // 50 * 1024 * 1024 = 52,428,800 bytes. Both client builders use the same CacheFile
-        // directory.
-        int cacheSize = 50 * 1024 * 1024;
-        Cache cache = new Cache(sdcache, cacheSize);
-
         // If configuring throws, the builder is still returned, carrying whatever settings were
         // applied before the exception.
         try {
-            okHttpClientBuilder.cache(cache)
+            okHttpClientBuilder.cache(sharedCache)
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
@@ -112,12 +111,8 @@ public class ApiClient {
     public static OkHttpClient.Builder createPlainClientBuilder() {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
 
-        File sdcache = new File(AppAplication.getAppContext().getCacheDir(), "CacheFile");
-        int cacheSize = 50 * 1024 * 1024;
-        Cache cache = new Cache(sdcache, cacheSize);
-
         try {
-            okHttpClientBuilder.cache(cache)
+            okHttpClientBuilder.cache(sharedCache)
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
