@@ -48,6 +48,15 @@ public abstract class RxBaseFragment<P extends BasePresenter, M extends BaseMode
         }
         mRationale = new PermissionRationaleHandler();
         mSetting = new PermissionDeniedDialog(getActivity());
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        if (mRxManager != null) {
+            mRxManager.clear();
+        }
         unbinder=ButterKnife.bind(this, rootView);
         mRxManager = new RxManager();
         // Unlike the activity, the result is stored directly. It is null when the type argument
