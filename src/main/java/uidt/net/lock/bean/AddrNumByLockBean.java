@@ -40,7 +40,7 @@ public class AddrNumByLockBean implements Serializable{
      * One lock record. The field names stay lowercase as they stand, and reflection-based mappers
      * match on them, so renaming a field changes what gets filled.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String adminphone;
         private String createmanageruserid;
