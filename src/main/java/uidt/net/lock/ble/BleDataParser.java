@@ -73,6 +73,7 @@ public class BleDataParser {
     private static byte[] packetBuffer;
     private static Queue<byte[]> packetQueue = new ConcurrentLinkedQueue<>();
     private static int blackListIndex = 0;
+    private static List<BlackListBean> blackList = new ArrayList<>();
     private static byte[] updateBytes;//升级的校验码
 
 
@@ -261,6 +262,9 @@ public class BleDataParser {
                                             bean.setAddTime(addTime);
                                             lists.add(bean);
                                         }
+                                        lists.addAll(0, blackList);
+                                        blackList.clear();
+                                        blackListIndex = 0;
                                         //发送eventbus消息
                                         EventBean eventBean = new EventBean();
                                         eventBean.setCode(ResultCodes.baseCode);
@@ -277,6 +281,7 @@ public class BleDataParser {
                                                 bean.setAddTime(addTime);
                                                 lists.add(bean);
                                             }
+                                            blackList.addAll(lists);
                                         }
                                     }
                                 }
@@ -577,7 +582,7 @@ public class BleDataParser {
                                                                     Toast.makeText(AppAplication.getAppContext(), "用户权限不足", Toast.LENGTH_SHORT).show();
                                                                 } else {
                                                                     //清空数据库数据
-                                                                    LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getLkid());
+                                                                    LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), BleController.getInstance().getLockTable().getLkid());
                                                                 }
                                                             }
                                                         });
@@ -704,7 +709,7 @@ public class BleDataParser {
                                                                         Toast.makeText(AppAplication.getAppContext(), "未查询到结果或用户权限不足", Toast.LENGTH_SHORT).show();
                                                                     } else {
                                                                         //清空数据库数据
-                                                                        LockDao.deleteLockByLkid(SqlBrite.create().wrapDatabaseHelper(new LockDbHelper(AppAplication.getAppContext()), rx.schedulers.Schedulers.io()), BleController.getInstance().getLockTable().getKeyID());
+                                                                        LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), BleController.getInstance().getLockTable().getLkid());
                                                                     }
                                                                 }
                                                             });
@@ -812,6 +817,12 @@ public class BleDataParser {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
@@ -824,6 +835,12 @@ public class BleDataParser {
                                             size, linkManNumber, 0x5F, 0x02), device, "f000c0e0-0451-4000-b000-000000000000", "f000c0e1-0451-4000-b000-000000000000");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
 
