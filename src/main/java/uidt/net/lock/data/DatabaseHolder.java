@@ -10,7 +10,7 @@ import lock.open.com.common.app.AppManager;
 public class DatabaseHolder {
 
     private BriteDatabase database;
-    private static DatabaseHolder instance;
+    private static volatile DatabaseHolder instance;
 
     private DatabaseHolder(Context context) {
         SqlBrite sqlBrite = SqlBrite.create();
