@@ -147,7 +147,7 @@ public class AddLockActivity extends RxBaseActivity<AddLockPresenter, AddLockMod
                 String keyCount5 = tvKeyCount.getText().toString().trim();
                 // Upper bound is one less than the house's key number: with keynum 5 the count
                 // stops at 4.
-                if (Integer.valueOf(keyCount5) == (houseInfo.getKeynum() - 1)) {
+                if (Integer.valueOf(keyCount5) >= (houseInfo.getKeynum() - 1)) {
                     tvKeyCount.setText(keyCount5);
                 } else {
                     keyCount++;
