@@ -180,6 +180,7 @@ public class AuthActivity extends RxBaseActivity  {
                     // mismatch-toast path below.
                     responseBody = response.body() != null ? response.body().string() : "";
                 } catch (IOException e) {
+                    responseBody = "";
                     e.printStackTrace();
                 }
 
