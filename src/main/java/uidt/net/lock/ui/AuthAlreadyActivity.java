@@ -75,7 +75,7 @@ public class AuthAlreadyActivity extends RxBaseActivity  {
             // Only the first character goes through the masking pattern; the rest of the name is
             // shown as stored.
             String firts = userName.substring(0, 1);
-            String name = firts.replaceAll("[x00-xff]|\\w", "*");
+            String name = firts.replaceAll(".", "*");
             mAuthAlreadyActivityNameTv.setText(name + userName.substring(1));
         } else {
             // The reset button appears when any stored field is empty. Otherwise it keeps its
