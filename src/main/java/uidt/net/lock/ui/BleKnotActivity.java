@@ -93,7 +93,7 @@ public class BleKnotActivity extends RxBaseActivity<BleKnotPresenter, BleKnotMod
      * toast while this screen is registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResult(int state) {
+    public void onResult(Integer state) {
         BleController.getInstance().showErrorToast(state);
     }
 
