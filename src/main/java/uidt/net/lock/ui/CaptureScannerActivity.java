@@ -22,6 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qingmei2.library.view.QRCodeScannerView;
 import com.qingmei2.library.view.QRCoverView;
 
@@ -235,6 +236,9 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
                     }
                 } catch (Exception e) {
                     // Any exception while parsing closes the scanner with an error toast.
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     finish();
                     Toast.makeText(mContext, "二维码数据有误", Toast.LENGTH_SHORT).show();
                 }
@@ -246,8 +250,8 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
     }
 
     /**
-     * Queries the lock by its 19-character name. On state 0 it routes by scanType and by
-     * scanResult length; any other state shows the server message. A network failure closes the
+     * Queries the lock by its 19-character name. On state 0 it routes by the scanType and
+     * scanResult length of this query; any other state shows the server message. A network failure closes the
      * screen.
      */
     private void requestLockInfo(final String result) {
@@ -255,6 +259,8 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
         LockApi service = ApiClient.createService(LockApi.class);
 
         retrofit2.Call<ResponseBody> call = service.queryLock(result);
+        final int queryType = scanType;
+        final String queryResult = scanResult;
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             /**
              * 收到响应时回调
@@ -262,6 +268,10 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Gson gson = new Gson();
                 NetLockInfos netLockInfos = new NetLockInfos();
                 try {
@@ -269,14 +279,14 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
                     Log.e("===Kestrel===", "requestLockInfo   str:" + str);
                     // On IOException, netLockInfos stays the empty instance created above.
                     netLockInfos = gson.fromJson(str, NetLockInfos.class);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     loadingDialog.dismiss();
                 }
                 Log.e("===Kestrel===", "type:" + scanType);
                 if (netLockInfos.getState() == 0) {
                     loadingDialog.dismiss();
                     // 内容标识：2-AILOCK开头，3-解密后的长内容
-                    if (scanType == 2) {
+                    if (queryType == 2) {
 
                         Intent intent = new Intent(CaptureScannerActivity.this, FdRegistActivity.class);
                         intent.putExtra("mBlesList", (Serializable) bleList);
@@ -284,15 +294,15 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
                         intent.putExtra("netLockInfos", netLockInfos);
                         startActivity(intent);
                         finish();
-                    } else if (scanType == 1 && result.length() <= 19) {
+                    } else if (queryType == 1 && result.length() <= 19) {
                         Intent intent = new Intent(CaptureScannerActivity.this, HouseInfoActivity.class);
                         intent.putExtra("lockName", result);
                         intent.putExtra("netLockInfos", netLockInfos);
                         startActivity(intent);
                         finish();
-                    } else if (scanResult.length() == 51) {
+                    } else if (queryResult.length() == 51) {
                         Intent intent = new Intent(CaptureScannerActivity.this, AddLockActivity.class);
-                        intent.putExtra("lockName", scanResult);
+                        intent.putExtra("lockName", queryResult);
                         intent.putExtra("netHouseInfos", (Serializable) netLockInfos.getData().get(0));
                         startActivity(intent);
                         finish();
@@ -301,12 +311,12 @@ public class CaptureScannerActivity extends RxBaseActivity<CapturePresenter, Cap
                         // For a 71-character result: the lock name is at 0-18, and the other
                         // fields are at 20-30, 32-50 and 52-70. Characters 19, 31 and 51 are
                         // skipped.
-                        mPresenter.receiveKey(scanResult.substring(0, 19),
+                        mPresenter.receiveKey(queryResult.substring(0, 19),
                                 phone,
-                                scanResult.substring(20, 31),
-                                scanResult.substring(32, 51),
-                                scanResult.substring(52, 71),
-                                1, 0, scanResult);
+                                queryResult.substring(20, 31),
+                                queryResult.substring(32, 51),
+                                queryResult.substring(52, 71),
+                                1, 0, queryResult);
                     }
                 } else {
                     loadingDialog.dismiss();
