@@ -146,8 +146,11 @@ public class FaceAuthActivity extends RxBaseActivity {
         switch (view.getId()) {
             case R.id.faceAuthActivity_next_btn:
                 // 点击了"人像采集"
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23
+                        && (checkPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                        || checkPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     requestCameraPermissions();
+                    break;
                 }
 
                 Intent it = new Intent(mContext, SilentLivenessActivity.class);
@@ -174,6 +177,20 @@ public class FaceAuthActivity extends RxBaseActivity {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     100);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        startActivityForResult(new Intent(mContext, SilentLivenessActivity.class), 10);
     }
 
     /**
@@ -489,7 +506,7 @@ public class FaceAuthActivity extends RxBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent reIntent = new Intent(mContext, SilentLivenessActivity.class);
-                startActivityForResult(reIntent, 20);
+                startActivityForResult(reIntent, 10);
                 popupWindow.dismiss();
             }
         });
