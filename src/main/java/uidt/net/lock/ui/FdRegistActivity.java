@@ -90,7 +90,7 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
         // The intent must carry netLockInfos with a non-null data list. Only the first entry is
         // used.
         if (netLockInfos.getData().size() > 0) {
-            etFdRegistName.setText(String.valueOf(netLockInfos.getData().get(0).getLockname()));
+            etFdRegistName.setText(netLockInfos.getData().get(0).getLockname() == null ? "" : String.valueOf(netLockInfos.getData().get(0).getLockname()));
             // A name supplied by the server locks the field. The user can edit it only when it
             // arrived blank.
             if(TextUtils.isEmpty(etFdRegistName.getText().toString().trim())){
@@ -186,8 +186,6 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
             String phone = SpUtils.getString(this, "login_phone", "");
             //领取锁-->费单位登录
             mPresenter.fdGetLock(lockName, phone, houseId, etFdRegistName.getText().toString().trim());
-            //把状态改为费单位登录
-            SpUtils.putInt(this, "is_fd_or_fk", 2);
         }
     }
 
@@ -308,6 +306,8 @@ public class FdRegistActivity extends RxBaseActivity<FdRegistPresenter, FdRegist
             holdKeyNum = bean.getData().getHoldkeynum();
             //保存本次登录的用户名--电话号码
             SpUtils.putString(this, "login_phone", phone);
+            //把状态改为费单位登录
+            SpUtils.putInt(this, "is_fd_or_fk", 2);
             Intent intent = new Intent(this, MainNewActivity.class);
             //跳转页面需要的参数有：
             //蓝牙列表
