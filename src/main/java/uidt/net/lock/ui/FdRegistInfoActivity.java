@@ -199,8 +199,9 @@ public class FdRegistInfoActivity extends RxBaseActivity<FdRegistInfoPresenter, 
             } else {
                 Toast.makeText(mContext, "网络数据有误", Toast.LENGTH_SHORT).show();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "添加房屋信息失败", Toast.LENGTH_SHORT).show();
         }
     }
 
