@@ -96,6 +96,7 @@ public class ForgetPwdActivity extends RxBaseActivity<ForgetPresenter, ForgetMod
                     btnForgetNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_selected_bg));
 
                 } else {
+                    btnForgetNext.setClickable(false);//按钮设置为不可点击状态
                     btnForgetNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_bg));
                 }
             }
@@ -119,6 +120,7 @@ public class ForgetPwdActivity extends RxBaseActivity<ForgetPresenter, ForgetMod
                     btnForgetNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_selected_bg));
 
                 } else {
+                    btnForgetNext.setClickable(false);//按钮设置为不可点击状态
                     btnForgetNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_bg));
                 }
             }
