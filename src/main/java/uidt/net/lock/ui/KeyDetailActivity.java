@@ -91,7 +91,7 @@ public class KeyDetailActivity extends RxBaseActivity<KeyDetailPresenter, KeyDet
             if (keyInfo.getLockid() != null) {
                 tvKeyDetailLockName.setText(keyInfo.getLockid());
             }
-            if (!TextUtils.isEmpty(String.valueOf(keyInfo.getLockname()))) {
+            if (keyInfo.getLockname() != null && !TextUtils.isEmpty(String.valueOf(keyInfo.getLockname()))) {
                 tvKeyDetailLockAddress.setText(String.valueOf(keyInfo.getLockname()));
             } else {
                 tvKeyDetailLockAddress.setText(keyInfo.getDetailaddr());
@@ -243,7 +243,7 @@ public class KeyDetailActivity extends RxBaseActivity<KeyDetailPresenter, KeyDet
                 if (keyInfo.getLockid() != null) {
                     tvKeyDetailLockName.setText(keyInfo.getLockid());
                 }
-                if (!TextUtils.isEmpty(String.valueOf(keyInfo.getLockname()))) {
+                if (keyInfo.getLockname() != null && !TextUtils.isEmpty(String.valueOf(keyInfo.getLockname()))) {
                     tvKeyDetailLockAddress.setText(String.valueOf(keyInfo.getLockname()));
                 } else {
                     tvKeyDetailLockAddress.setText(keyInfo.getDetailaddr());
