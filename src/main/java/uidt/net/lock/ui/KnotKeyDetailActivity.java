@@ -202,6 +202,10 @@ public class KnotKeyDetailActivity extends
                 AppHelper.hideKeyboard(KnotKeyDetailActivity.this, tvKnotDetailChooseDateEnd);
                 endDatePicker.show();
                 break;
+            case R.id.tv_knotdetail_choose_date_start:
+                AppHelper.hideKeyboard(KnotKeyDetailActivity.this, tvKnotDetailChooseDateStart);
+                startDatePicker.show();
+                break;
             // Editing unlocks the date fields and swaps the edit button for the delete/save bar.
             case R.id.btn_knotdetail_bianji:
                 tvKnotDetailChooseDateStart.setEnabled(true);
@@ -244,10 +248,8 @@ public class KnotKeyDetailActivity extends
             case R.id.btn_knotdetail_save:
                 String stime =tvKnotDetailChooseDateStart.getText().toString().trim();
                 // " 23:59:59" is appended so the chosen end day counts in full. keyInfo is changed
-                // here, before the dialog is confirmed, so a cancel still leaves the new expiry in
-                // keyInfo.
+                // only once the dialog is confirmed, so a cancel leaves keyInfo as it was.
                 String etime =tvKnotDetailChooseDateEnd.getText().toString().trim()+" 23:59:59";
-                keyInfo.setExpireddate(etime);
                 //修改编辑权限，
                 Dialog safeDialog2 = new Dialog(this, R.style.Theme_Transparent);
                 View dialogBleSafeView2 = UpdateDialogUtils.showCenterDialog(this, R.layout.dialog_save_key, safeDialog2);
@@ -260,7 +262,9 @@ public class KnotKeyDetailActivity extends
                         loadingDialog.show();
                         countDownTimer = new DismissTimer(5000, 1000, loadingDialog);
                         countDownTimer.start();
-                        // 4 = modify; the packet is built from keyInfo with the expiry set above.
+                        keyInfo.setStartdate(stime + keyInfo.getStartdate().substring(10));
+                        keyInfo.setExpireddate(etime);
+                        // 4 = modify; the packet is built from keyInfo with the dates set above.
                         pendingOperation = 4;
                         String mac = keyInfo.getKeyid();
                         BleController.getInstance().connectLock(macAddress,mac, keyInfo.getLockid());
@@ -320,7 +324,7 @@ public class KnotKeyDetailActivity extends
         // Matched by key id, while the delete result below is matched by lkid.
         if (content.getChangeKeyId().equals(keyInfo.getKeyid())) {
             //锁成功直接回传服务器
-            if (loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
@@ -338,7 +342,7 @@ public class KnotKeyDetailActivity extends
         // then the presenter is told with status 2.
         if (keyId.equals(keyInfo.getLkid())) {
             //锁成功直接回传服务器
-            if (loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
