@@ -274,10 +274,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
                                         }
                                     }
                                 }
-                                // Set before the popup opens, because its confirm handler writes
-                                // the pick into houseInfos[selectedPosition].
-                                selectedPosition = position
-                                showHouseNumberPopup(houseNumbers)//调到pop选择
+                                showHouseNumberPopup(houseNumbers, position)//调到pop选择
                             }
                         })
                     }
@@ -464,8 +461,10 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
             }
 
             override fun afterTextChanged(s: Editable) {
-                // Both watchers only move btn_commit_tijiao_1 into the ready style. Clearing a
-                // field afterwards does not switch it back.
+                // Both watchers first put btn_commit_tijiao_1 back into the not-ready style, then
+                // move it into the ready style when both fields are non-empty.
+                findViewById<Button>(R.id.btn_commit_tijiao_1).background = resources.getDrawable(R.drawable.corner_yy_3dp)
+                findViewById<Button>(R.id.btn_commit_tijiao_1).setTextColor(resources.getColor(R.color.color_bg_jujue))
                 if (s.length > 0) {
                     if (findViewById<EditText>(R.id.et_mensuo_anzhuang_address).text.toString().length > 0) {
                         //提交按钮样式
@@ -487,6 +486,8 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
             }
 
             override fun afterTextChanged(s: Editable) {
+                findViewById<Button>(R.id.btn_commit_tijiao_1).background = resources.getDrawable(R.drawable.corner_yy_3dp)
+                findViewById<Button>(R.id.btn_commit_tijiao_1).setTextColor(resources.getColor(R.color.color_bg_jujue))
                 if (s.length > 0) {
                     if (findViewById<EditText>(R.id.et_mensuo_infos).text.toString().length > 0) {
                         //提交按钮样式
@@ -511,7 +512,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
     /**
      * 弹出房间编号选择窗口
      */
-    private fun showHouseNumberPopup(houseNumbers: MutableList<String>) {
+    private fun showHouseNumberPopup(houseNumbers: MutableList<String>, addressPosition: Int) {
         // With no house numbers the popup is not shown and a tip appears instead.
         if (houseNumbers.size == 0) {
             toast("暂无房间信息！")
@@ -523,6 +524,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
         val recyclerChickView = cusView.findViewById<RecyclerView>(R.id.recycler_housenum_choose)
         recyclerChickView.layoutManager = GridLayoutManager(this, 3)
         val mTagAdapter = StringTagAdapter(R.layout.adapter_lings_pb_item, houseNumbers)
+        var pickedNumber = ""
         recyclerChickView.adapter = mTagAdapter
         //点击某一项时刷新其他项，并高亮当前项
         mTagAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -537,7 +539,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
                 val textView = view.findViewById<TextView>(R.id.tv_lingqu_pb)
                 textView.background = resources.getDrawable(R.drawable.my_fjh_border_bg_fff)
                 textView.setTextColor(resources.getColor(R.color.color_btn_select))
-                selectedHouseNumber = houseNumbers.get(position)
+                pickedNumber = houseNumbers.get(position)
             }
         })
         //最后一个参数为true，弹窗可获取焦点以响应返回键
@@ -581,11 +583,12 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
         //确定
         tvConfirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // selectedHouseNumber is an activity field that is not reset when the popup opens,
-                // so a pick from an earlier popup also passes this check.
-                if (selectedHouseNumber.isEmpty()) {
+                // Only a pick made in this popup passes this check.
+                if (pickedNumber.isEmpty()) {
                     this@LingQuLockActivity.toast("选择不能为空！")
                 } else {
+                    selectedHouseNumber = pickedNumber
+                    selectedPosition = addressPosition
                     AppHelper.hideKeyboard(this@LingQuLockActivity, tvConfirm)
                     //只在当前选中的地址项上记录所选房间编号
                     for (i in 0..(houseInfos.size - 1)) {
@@ -613,7 +616,7 @@ class LingQuLockActivity : RxBaseActivity<LingQuLockPresenter, LingQuLockModel>(
         internal object DetailAddrComparator : Comparator<NetHouseInfos.DataBean> {
             override fun compare(o1: NetHouseInfos.DataBean, o2: NetHouseInfos.DataBean): Int {
                 var compareTo = 0
-                if (o1.detailaddr == o2.detailaddr) {
+                if (o1.detailaddr != o2.detailaddr) {
                     compareTo = o1.detailaddr.compareTo(o2.detailaddr)
                 }
                 return compareTo
