@@ -183,7 +183,7 @@ public class LockJiLuActivity extends RxBaseActivity<LockRecordPresenter, LockRe
                             "",
                             "",
                             0,
-                            String.valueOf(dataBeans.get(0).getOpenmode()));
+                            String.valueOf(dataBeans.get(i).getOpenmode()));
                     openLockRecords.add(lockRecord1);
                 }
                 lockRecord.setUserId(dataBeans.get(i).getUserid());//用户账号
