@@ -546,6 +546,8 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
         for (int i = 0; i < lockBeans.size(); i++) {
             if (resetUser.getMessageResult().equals(lockBeans.get(i).getDbLockTable().getKeyID())) {
                 fragments.remove(fragments.get(i));
+                lockBeans.remove(i);
+                i--;
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -560,6 +562,8 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
         for (int i = 0; i < lockBeans.size(); i++) {
             if (reSetUser.getKeyId().equals(lockBeans.get(i).getDbLockTable().getKeyID())) {
                 fragments.remove(fragments.get(i));
+                lockBeans.remove(i);
+                i--;
             }
         }
         mAdapter.notifyDataSetChanged();
