@@ -585,8 +585,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
 
     @Override
     protected void onDestroy() {
-        // The open, key-generation and result timers are cancelled here so their onFinish does not
-        // touch views after destroy.
+        // The open, key-generation, result, SMS and refresh timers are cancelled here so their
+        // onFinish does not touch views after destroy.
         super.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -611,6 +611,16 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
         if (resultCountDown != null) {
             resultCountDown.cancel();
             resultCountDown = null;
+        }
+
+        if (smsCountDown != null) {
+            smsCountDown.cancel();
+            smsCountDown = null;
+        }
+
+        if (refreshCountDown != null) {
+            refreshCountDown.cancel();
+            refreshCountDown = null;
         }
     }
 
@@ -950,13 +960,14 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
 
 
     /**
-     * Same reset as success, but the text keeps its value. The timer later restores "点击开门".
+     * Same reset as success, but the idle icon is shown and the text keeps its value. The timer
+     * later restores "点击开门".
      */
     public void onConnectFailed() {
         unlockingLayout.setVisibility(View.GONE);
         unlockLayout.setVisibility(View.VISIBLE);
         unlockLayout.setBackground(getResources().getDrawable(R.drawable.circle_border_bg));
-        unlockIcon.setImageResource(R.mipmap.icon_success);
+        unlockIcon.setImageResource(R.mipmap.new_fg_key);
 
         unlockText.setTextColor(getResources().getColor(R.color.color_btn_select));
         resultCountDown = new OpenStatusTimer(1500L, 1000L, 3);
@@ -2191,7 +2202,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                     // onChangeUserThread later reuse whatever value it holds.
                     openPwd = String.valueOf(currentLock.getOpenPwd());
 
-                    LogFacade.error("DEV", "OPENPWD====" + openPwd);
+                    LogFacade.error("DEV", "OPENPWD length====" + openPwd.length());
 
                     if (openMode == 0) {
                         unlockLayout.setVisibility(View.GONE);
@@ -2744,7 +2755,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
                     int[] resultMacs = AppHelper.findDeviceRssi(bleList, dbLocks.get(i).getLockID());
                     LockDao.updateOnlineState(DatabaseHolder.getInstance().getDatabase(), dbLocks.get(i).getLockID(), resultMacs[0], resultMacs[1]);
 
-                    if (currentLock.getLockID().equals(dbLocks.get(i).getLockID())) {
+                    if (currentLock != null && currentLock.getLockID().equals(dbLocks.get(i).getLockID())) {
                         onlineState = resultMacs[0];
                         // The buttons are null until a lock row has been bound.
                         if (unlockLayout != null && onlineState == 1) {
@@ -2818,8 +2829,8 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
             }
         });
 
-        // Both options first request CAMERA. The first branch of the result acts, the second shows
-        // a tip, and the last offers the app settings.
+        // The scan first requests CAMERA, the search location. The first branch of the result acts,
+        // the second shows a tip, and the last offers the app settings.
         layoutKeySao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2864,7 +2875,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
         layoutKeyHjs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.tbruyelle.rxpermissions.RxPermissions(MainNewActivity.this).requestEach(Manifest.permission.CAMERA).subscribe(new rx.functions.Action1() {
+                new com.tbruyelle.rxpermissions.RxPermissions(MainNewActivity.this).requestEach(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onPermissionResult((com.tbruyelle.rxpermissions.Permission) o);
