@@ -67,11 +67,11 @@ public class MessageDetailActivity extends RxBaseActivity<MessageDetailPresenter
             tvKeyDetailSqLockAddress.setText(String.valueOf(keyInfo.getLockname()));
         } else tvKeyDetailSqLockAddress.setText(keyInfo.getDetailaddr());
         tvKeyDetailSqUserId.setText(String.valueOf(keyInfo.getUseraccount()));
-        // Only the first 10 characters of each date are shown. A date of 10 characters or fewer is
+        // Only the first 10 characters of each date are shown. A date of fewer than 10 characters is
         // not shown, and the view keeps its layout text.
-        if (String.valueOf(keyInfo.getStartdate()).length() > 10)
+        if (String.valueOf(keyInfo.getStartdate()).length() >= 10)
             tvKeyDetailSqChooseDateStart.setText(String.valueOf(keyInfo.getStartdate()).substring(0, 10));
-        if (String.valueOf(keyInfo.getExpireddate()).length() > 10)
+        if (String.valueOf(keyInfo.getExpireddate()).length() >= 10)
             tvKeyDetailSqChooseDateEnd.setText(String.valueOf(keyInfo.getExpireddate()).substring(0, 10));
         tvKeyDetailKeyCount.setText(String.valueOf(keyInfo.getHoldkeynum()));
     }
