@@ -360,9 +360,13 @@ public class MyActivity extends RxBaseActivity<MyPresenter, MyModel> implements 
                                             }
                                         }).show();
                             }
+                            sendTodayLog(hasLocPmsn);
                         }
                     }
                 });
+    }
+
+    private void sendTodayLog(boolean[] hasLocPmsn) {
         if (hasLocPmsn[0] && hasLocPmsn[1]) {
             // Only today's log file is sent; its name is the log directory plus the compact
             // current date plus ".log".
