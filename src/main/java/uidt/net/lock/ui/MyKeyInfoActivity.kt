@@ -98,9 +98,9 @@ class MyKeyInfoActivity : RxBaseActivity<MyKeyInfoPresenter, MyKeyInfoModel>(), 
                 }
             }
             val totalKNum = holdKeyNum + sharedHoldNum
-            // Throws ArithmeticException when both counts are 0. With 1 shared and 2 held: 100/3 +
-            // 100%3 = 34 and 200/3 + 200%3 = 68.
-            val sharedHoldNumpercent = floatArrayOf((sharedHoldNum * 100 / totalKNum + sharedHoldNum * 100 % totalKNum).toFloat(), (holdKeyNum * 100 / totalKNum + holdKeyNum * 100 % totalKNum).toFloat())
+            // Both percentages are 0 when both counts are 0. With 1 shared and 2 held: about 33.3
+            // and 66.7.
+            val sharedHoldNumpercent = if (totalKNum == 0) floatArrayOf(0f, 0f) else floatArrayOf(sharedHoldNum * 100f / totalKNum, holdKeyNum * 100f / totalKNum)
 
         } else {
             toast(keyInfos.message)
