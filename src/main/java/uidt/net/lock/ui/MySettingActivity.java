@@ -247,6 +247,7 @@ public class MySettingActivity extends RxBaseActivity<MySettingPresenter, MySett
                 }
             });
         }
+        verifyDialog.show();
     }
 
     /**
