@@ -136,10 +136,10 @@ class SearchFdBleActivity : RxBaseActivity<SearchFdBlePresenter, SearchFdBleMode
                         }
                     }
                     // Reached only if no claimable entry broke out earlier. At the last data
-                    // entry, the name becomes flag 4 if that entry has empty keyid and houseid, or
-                    // if nothing matched. Otherwise a name that matched only entries with a key or
-                    // without a house gets no row.
-                    if (j == addrNumByLockBean.data.size - 1 && TextUtils.isEmpty(addrNumByLockBean.data[j].keyid) && TextUtils.isEmpty(addrNumByLockBean.data[j].houseid)) {
+                    // entry, the name becomes flag 4 if that entry is for this lock and has empty
+                    // keyid and houseid, or if nothing matched. Otherwise a name that matched only
+                    // entries with a key or without a house gets no row.
+                    if (j == addrNumByLockBean.data.size - 1 && bleNames[i] == addrNumByLockBean.data[j].lockid && TextUtils.isEmpty(addrNumByLockBean.data[j].keyid) && TextUtils.isEmpty(addrNumByLockBean.data[j].houseid)) {
                         bean.dataBean = AddrNumByLockBean.DataBean()
                         bean.dataBean.lockid = bleNames[i]
                         bean.flag = 4
