@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.a.a.a_2;
 import com.zhy.a.a.b_2;
 import com.zhy.a.a.a.c;
@@ -202,14 +203,20 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
                                         ResponseBody body = response.body();
 
                                         Gson gson = new Gson();
-                                        // If reading the body throws IOException, this default
-                                        // instance is the one the state check below reads.
+                                        // If reading the body throws IOException, or the body is
+                                        // empty, the dialog is dismissed and a message is shown.
                                         NetLockInfos netLockInfos = new NetLockInfos();
                                         try {
                                             netLockInfos = gson.fromJson(body.string(), NetLockInfos.class);
 
-                                        } catch (IOException e) {
+                                        } catch (IOException | JsonParseException e) {
                                             e.printStackTrace();
+                                            netLockInfos = null;
+                                        }
+                                        if (netLockInfos == null) {
+                                            searchDialog.dismiss();
+                                            Toast.makeText(SearchLockListActivity.this.mContext, "蓝牙搜索网络请求失败", Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
 
                                         // On state 0, the full scan list, the chosen name and the
@@ -229,6 +236,9 @@ public class SearchLockListActivity extends RxBaseActivity<SearchPresenter, Sear
                                             // the list open for another pick.
                                             Toast.makeText(SearchLockListActivity.this, netLockInfos.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
+                                    } else {
+                                        searchDialog.dismiss();
+                                        Toast.makeText(SearchLockListActivity.this.mContext, "蓝牙搜索网络请求失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
