@@ -477,10 +477,6 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
     @Override
     protected void onPause() {
         super.onPause();
-        if (resetTimer != null) {
-            resetTimer.cancel();
-            resetTimer = null;
-        }
         if (readTimer != null) {
             readTimer.onFinish();
             readTimer.cancel();
@@ -492,6 +488,10 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (resetTimer != null) {
+            resetTimer.cancel();
+            resetTimer = null;
+        }
         if (resetDialog != null && resetDialog.isShowing()) {
             resetDialog.dismiss();
             resetDialog = null;
@@ -556,7 +556,7 @@ public class SettingActivity extends RxBaseActivity<SettingPresenter, SettingMod
         DialogUIUtils.init(AppAplication.getAppContext());
         if (allCommonBean.getState() == 0) {
             //退还钥匙成功及服务器处理成功
-            LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), lockInfo.getKeyID());
+            LockDao.deleteLockByLkid(DatabaseHolder.getInstance().getDatabase(), lockInfo.getLkid());
             DialogUIUtils.showAlert(this, "友情提示", "退还钥匙成功！", "",
                     "", "确定", "", true, true, true, new DialogUIListener() {
                         @Override
