@@ -40,10 +40,12 @@ public class SplashActivity extends RxBaseActivity<SplashPresenter, SplashModel>
      */
     private static Handler handler;
     /**
-     * Replaced by each navigate call and passed on as a Serializable extra.
+     * Set by the first navigate call and passed on as a Serializable extra.
      */
     private List<BleBean> bleList = new ArrayList<>();
     private int loginMode = 0;
+    private Runnable runnable;
+    private boolean navigated = false;
 
 
     @Override
@@ -88,7 +90,7 @@ public class SplashActivity extends RxBaseActivity<SplashPresenter, SplashModel>
         } else {
             Log.e("===LockApp===", "执行了2222222");
             handler = new Handler();
-            Runnable runnable = new Runnable() {
+            runnable = new Runnable() {
                 @Override
                 public void run() {
                     // The timer path always navigates with an empty device list.
@@ -105,6 +107,13 @@ public class SplashActivity extends RxBaseActivity<SplashPresenter, SplashModel>
      * 根据不同模式，跳转到不同的界面
      */
     private void navigate(List<BleBean> bleList) {
+        if (navigated) {
+            return;
+        }
+        navigated = true;
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         this.bleList = bleList;
         loginMode = SharedPrefsUtils.getInt(mContext, AppConfig.loginTypeKey,2);
         String account = SharedPrefsUtils.getString(this, "login_phone", "");
@@ -177,6 +186,9 @@ public class SplashActivity extends RxBaseActivity<SplashPresenter, SplashModel>
 
     @Override
     protected void onDestroy() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         super.onDestroy();
         // This pairs with the guarded register in initViews.
         EventBus.getDefault().unregister(this);
