@@ -96,8 +96,8 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
             }
         }).setType(new boolean[]{false, true, true, true, true, false}).setRangDate(startDate, endDate).build();
 
-        // submit expects both picker texts as "MM-dd HH:mm". It adds the current year in front and
-        // ":00" at the end.
+        // submit expects both picker texts as "MM-dd HH:mm". It adds the year from yearFor in front
+        // and ":00" at the end.
         endPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -150,9 +150,9 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
             if (PhoneValidator.isValidPhone(phone)) {
                 // The end must be strictly later than the start; equal times are rejected.
                 if (isEndAfter(parseTime(linshiStart), parseTime(linshiEnd))) {
-                    // "MM-dd HH:mm" becomes "yyyy-MM-dd HH:mm:00" using the current year.
-                    String beginTimeNow = DateUtils2.getCurrentYear() + "-" + linshiStart + ":00";
-                    String endTimeNow = DateUtils2.getCurrentYear() + "-" + linshiEnd + ":00";
+                    // "MM-dd HH:mm" becomes "yyyy-MM-dd HH:mm:00" using the year the picked month falls in.
+                    String beginTimeNow = yearFor(linshiStart) + "-" + linshiStart + ":00";
+                    String endTimeNow = yearFor(linshiEnd) + "-" + linshiEnd + ":00";
                     String login_phone = SharedPrefsUtils.getString(this, "login_phone", "");
                     mPresenter.giveKey(lockName, phone, beginTimeNow, endTimeNow, 1, 1,login_phone);
                 } else {
@@ -165,19 +165,20 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
     }
 
     /**
-     * 解析 "月-日 时:分" 为 {日, 时, 分}
+     * 解析 "月-日 时:分" 为 {年月日, 时, 分}
      */
     private int[] parseTime(String time) {
-        // Only day, hour and minute are kept; the month is dropped. With dd 9, HH 8 and mm 5 the
-        // result is {9, 8, 5}. Text in another shape throws while splitting or parsing.
+        // The first entry is year * 10000 + month * 100 + day, followed by hour and minute.
+        // Text in another shape throws while splitting or parsing.
         int[] arr = new int[3];
-        String[] hms = time.split("-")[1].split(" ");
+        String[] md = time.split("-");
+        String[] hms = md[1].split(" ");
         String[] hm = hms[1].split(":");
         String day = hms[0];
         String h = hm[0];
         String m = hm[1];
 
-        arr[0] = Integer.parseInt(day);
+        arr[0] = Integer.parseInt(yearFor(time)) * 10000 + Integer.parseInt(md[0]) * 100 + Integer.parseInt(day);
         arr[1] = Integer.parseInt(h);
         arr[2] = Integer.parseInt(m);
 
@@ -185,7 +186,18 @@ public class TemporaryKeyActivity extends RxBaseActivity<TemporaryKeyPresenter, 
     }
 
     /**
-     * Compares day, then hour, then minute; true only when end is strictly later.
+     * Year for a "MM-dd HH:mm" text: a month before the current one lies in the next year.
+     */
+    private String yearFor(String time) {
+        int year = Integer.parseInt(DateUtils2.getCurrentYear());
+        if (Integer.parseInt(time.split("-")[0]) < Integer.parseInt(DateUtils2.getCurrentMonth())) {
+            year++;
+        }
+        return String.valueOf(year);
+    }
+
+    /**
+     * Compares date, then hour, then minute; true only when end is strictly later.
      */
     private boolean isEndAfter(int[] start, int[] end) {
         return end[0] > start[0] ||
