@@ -28,7 +28,7 @@ public class YanZhengMaActivity extends RxBaseActivity<VertifyCodePresenter, Ver
     @BindView(R.id.tv_daojishi)
     TextView tvDaoJiShi;
     /**
-     * Static handle to the most recently initialised instance. Nothing in this class clears it.
+     * Static handle to the most recently initialised instance. It is cleared when that instance is destroyed.
      */
     public static YanZhengMaActivity instance;
 
@@ -40,6 +40,14 @@ public class YanZhengMaActivity extends RxBaseActivity<VertifyCodePresenter, Ver
     @Override
     public void initViews(Bundle savedInstanceState) {
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
