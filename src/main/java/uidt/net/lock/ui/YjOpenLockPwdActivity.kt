@@ -142,7 +142,7 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
             R.id.iv_yc_sz_pwd_xs ->{
                 findViewById<ImageView>(R.id.iv_yc_sz_pwd).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_yc_sz_pwd_xs).visibility = View.GONE
-                findViewById<EditText>(R.id.et_sz_yj_pwd).inputType = InputType.TYPE_CLASS_TEXT
+                findViewById<EditText>(R.id.et_sz_yj_pwd).inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             }
             R.id.iv_del_qd_pwd ->{
                 findViewById<EditText>(R.id.et_qd_yj_pwd).setText("")
@@ -155,7 +155,7 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
             R.id.iv_yc_qd_pwd_xs ->{
                 findViewById<ImageView>(R.id.iv_yc_qd_pwd).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_yc_qd_pwd_xs).visibility = View.GONE
-                findViewById<EditText>(R.id.et_qd_yj_pwd).inputType = InputType.TYPE_CLASS_TEXT
+                findViewById<EditText>(R.id.et_qd_yj_pwd).inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             }
             R.id.iv_del_ky_cishu ->{
                 findViewById<EditText>(R.id.et_keyong_cishu).setText("")
@@ -168,9 +168,13 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                     this@YjOpenLockPwdActivity.toast("请添加完整信息!")
                     return
                 }
-               // The colour check only guarantees non-empty text; toInt still throws
-               // NumberFormatException on text that is not a whole number or is out of Int range.
-               var cishuNum = findViewById<EditText>(R.id.et_keyong_cishu).text.toString().toInt()
+               // The colour check only guarantees non-empty text; toIntOrNull gives null on text
+               // that is not a whole number or is out of Int range.
+               var cishuNum = findViewById<EditText>(R.id.et_keyong_cishu).text.toString().toIntOrNull()
+                if (cishuNum == null){
+                    this@YjOpenLockPwdActivity.toast("请输入正确的可用次数")
+                    return
+                }
                 if (cishuNum > maxCount!!){
                     this@YjOpenLockPwdActivity.toast("密码可用次数不得超过最大次数")
                     return
@@ -183,6 +187,10 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                 }
                 if (findViewById<EditText>(R.id.et_qd_yj_pwd).text.length<6){
                     this@YjOpenLockPwdActivity.toast("确认密码长度不足6位")
+                    return
+                }
+                if (findViewById<EditText>(R.id.et_sz_yj_pwd).text.toString() != findViewById<EditText>(R.id.et_qd_yj_pwd).text.toString()){
+                    this@YjOpenLockPwdActivity.toast("两次输入的密码不一致")
                     return
                 }
 
@@ -261,6 +269,13 @@ class YjOpenLockPwdActivity : RxBaseActivity<YjOpenLockPwdPresenter, YjOpenLockP
                         dbLockTable!!.openPwd= ByteCodec.encodeToString(pwd)
                     } else {
                         Log.e("YJX","密码获取失败")
+                        if (countDownTimer != null) {
+                            countDownTimer!!.onFinish()
+                            countDownTimer!!.cancel()
+                            countDownTimer = null
+                        }
+                        this@YjOpenLockPwdActivity.toast("密码设置失败，请重试！")
+                        return
                     }
                 }
                 // The client gets the table with memo, openMode and openCount already set before
