@@ -56,6 +56,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
     private var openMode: Int? = 1
     private var loadingDialog: Dialog? = null
     private var pwdCount: Int? = 0
+    private var realAccount: String? = null
     private lateinit var loginFhInfos: LoginFhInfos
 
     companion object {
@@ -79,6 +80,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
         // start() always puts both extras. The cast on the next line throws if loginfhInfos is
         // null, so callers must pass one even though start() accepts null.
         lockTable = intent.getSerializableExtra("dbLockTable") as DBLockTable?
+        realAccount = lockTable!!.userAccount
         loginFhInfos = intent.getSerializableExtra("loginfhInfos") as LoginFhInfos
     }
 
@@ -95,7 +97,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
         findViewById<RecyclerView>(R.id.recycler_yj_pwd).layoutManager = LinearLayoutManager(this)
         // Reloads the list on every resume, so passwords added or reset in YjOpenLockPwdActivity
         // show up on return.
-        mPresenter.selectPwdInfos(lockTable!!.userAccount, lockTable!!.lockID)
+        mPresenter.selectPwdInfos(realAccount, lockTable!!.lockID)
     }
 
     override fun initPresenter() {
@@ -121,6 +123,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                     // maskFF as the open mode marks "delete all". onReadYjPwd checks it to choose
                     // which local rows to remove.
                     openMode = ProtocolUtils.maskFF
+                    lockTable!!.userAccount = realAccount
                     // The flag must match the one onUIChange checks. Connection events with any
                     // other flag do not trigger the reset write.
                     BleController.getInstance().connectLock(lockKey, "setting_reset_pwd_status", lockTable!!.lockID)
@@ -201,6 +204,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                 }
                 holder.a(R.id.tv_yj_pwd_reset_item, object : View.OnClickListener {
                     override fun onClick(v: View?) {
+                        lockTable!!.userAccount = realAccount
                         YjOpenLockPwdActivity.start(this@YjPwdZsActivity,
                                 lockTable,
                                 list[position].pwdNo,
@@ -222,6 +226,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
                                 // A single deletion uses the password's number as the open mode.
                                 // On success, that number selects the local row to delete.
                                 openMode = list[position].pwdNo
+                                lockTable!!.userAccount = realAccount
                                 BleController.getInstance().connectLock(lockKey, "setting_reset_pwd_status", lockTable!!.lockID)
                             }
 
@@ -248,7 +253,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
 
             textView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-
+                    lockTable!!.userAccount = realAccount
                     YjOpenLockPwdActivity.start(this@YjPwdZsActivity,
                             lockTable,
                             (1..list.size + 1).first { no -> list.none { it.pwdNo == no } },
@@ -302,6 +307,7 @@ class YjPwdZsActivity : RxBaseActivity<YjPwdZsPresenter, YjPwdZsModel>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReadYjPwd(bean: EventBean) {
         if (bean.code == ResultCodes.thirdCode && AppConfig.readTimeout == 111) {
+            lockTable!!.userAccount = realAccount
             // maskFF removes all of the account's emergency passwords for this lock. Any other
             // mode removes only the row whose number equals openMode.
             if (lockTable!!.openMode == ProtocolUtils.maskFF) {
