@@ -349,7 +349,7 @@ public class LeftFragment extends RxBaseFragment<LeftPresenter, LeftModel> imple
         rlSqLyk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RxPermissions(getActivity()).requestEach(Manifest.permission.CAMERA)
+                new RxPermissions(getActivity()).requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
                         .subscribe(new Action1<Permission>() {
                             @Override
                             public void call(Permission permission) {
