@@ -263,8 +263,8 @@ public class ShiXiaoKeyFragment extends RxBaseFragment<NormalKeyPresenter, Norma
 
     @Override
     public void loadKeyManagerDeleteInfosResult(AllCommonBean allCommonBean) {
-        // Nothing is shown unless state is 0.
-        if (allCommonBean.getState() == 0) {
+        // Shows a success or failure dialog depending on state.
+        {
             com.dou361.dialogui.DialogUIUtils.init(getContext());
             if (allCommonBean.getState() == 0) {
                 com.dou361.dialogui.DialogUIUtils.showAlert(getActivity(), "温馨提示", "钥匙收回成功！", "", "", "好的", "", false, true, true, new DialogUIListener() {
