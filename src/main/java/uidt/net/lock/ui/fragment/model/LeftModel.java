@@ -3,6 +3,7 @@ package uidt.net.lock.ui.fragment.model;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -90,6 +91,7 @@ public class LeftModel implements LeftContract.Model {
 
                             dbLockTables.add(object);
                         }
+                        query1.close();
                         subscriber.onNext(dbLockTables);
                         subscriber.onCompleted();
                     }
@@ -116,8 +118,10 @@ public class LeftModel implements LeftContract.Model {
                                 try {
                                     // If the body is empty, Gson returns null, and that null is
                                     // what gets emitted.
-                                    infos = mGson.fromJson(result.string(), NetHouseInfos.class);
-                                } catch (IOException e) {
+                                    if (result != null) {
+                                        infos = mGson.fromJson(result.string(), NetHouseInfos.class);
+                                    }
+                                } catch (IOException | JsonParseException e) {
                                     e.printStackTrace();
                                 } finally {
                                     // emits the parsed infos, or an empty one when parsing failed
@@ -129,6 +133,7 @@ public class LeftModel implements LeftContract.Model {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 t.printStackTrace();
+                                subscriber.onError(t);
                             }
                         });
             }
@@ -156,6 +161,7 @@ public class LeftModel implements LeftContract.Model {
                                     }
 
                                 }
+                                query1.close();
                                 subscriber.onNext(role);
                                 subscriber.onCompleted();
 
