@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -50,8 +51,8 @@ public class MainLockModel implements MainLockContract.Model {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             Log.e("LOCK", "onResponse:=query keyInfos code=" + response.code());
-                            // Only status 200 is parsed and emitted; the code is logged above for
-                            // every response.
+                            // Status 200 is parsed and emitted, any other emits an empty state-5
+                            // KeyInfos; the code is logged above for every response.
                             if (response.code() == 200) {
                                 ResponseBody body = response.body();
                                 Gson gson = new Gson();
@@ -61,9 +62,16 @@ public class MainLockModel implements MainLockContract.Model {
                                 KeyInfos keyInfos = new KeyInfos();
                                 try {
                                     keyInfos = gson.fromJson(body.string(), KeyInfos.class);
-                                } catch (IOException e) {
+                                } catch (IOException | JsonParseException e) {
                                     e.printStackTrace();
                                 }
+                                subscriber.onNext(keyInfos);
+                                subscriber.onCompleted();
+                            } else {
+                                KeyInfos keyInfos = new KeyInfos();
+                                keyInfos.setMessage("");
+                                keyInfos.setData(new ArrayList<KeyInfos.DataBean>());
+                                keyInfos.setState(5);
                                 subscriber.onNext(keyInfos);
                                 subscriber.onCompleted();
                             }
@@ -129,6 +137,7 @@ public class MainLockModel implements MainLockContract.Model {
                             table.setLockname(cursor.getString(cursor.getColumnIndex("LOCKNAME")));
                             alllist.add(table);
                         }
+                        cursor.close();
                         subscriber.onNext(alllist);
                         subscriber.onCompleted();
                     }
@@ -147,19 +156,25 @@ public class MainLockModel implements MainLockContract.Model {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ResponseBody body = response.body();
+                        if (body == null) {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         Gson gson = new Gson();
                         try {
                             QueryKeyCounts keyCounts = gson.fromJson(body.string(), QueryKeyCounts.class);
                             subscriber.onNext(keyCounts);
                             subscriber.onCompleted();
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -183,6 +198,7 @@ public class MainLockModel implements MainLockContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
