@@ -3,6 +3,7 @@ package uidt.net.lock.ui.fragment.model;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -52,6 +53,7 @@ public class NewLockModel implements NewLockContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -166,6 +168,7 @@ public class NewLockModel implements NewLockContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -193,6 +196,7 @@ public class NewLockModel implements NewLockContract.Model {
                             dbLockRecord.setOpenCount(cursor.getInt(cursor.getColumnIndex("OPENCOUNT")));
                             dbLockRecordlist.add(dbLockRecord);
                         }
+                        cursor.close();
                         subscriber.onNext(dbLockRecordlist);
                         subscriber.onCompleted();
                     }
@@ -216,8 +220,10 @@ public class NewLockModel implements NewLockContract.Model {
                         // emit.
                         NetHouseInfos houseInfos = new NetHouseInfos();
                         try {
-                            houseInfos = gson.fromJson(body.string(), NetHouseInfos.class);
-                        } catch (IOException e) {
+                            if (body != null) {
+                                houseInfos = gson.fromJson(body.string(), NetHouseInfos.class);
+                            }
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }finally {
                             subscriber.onNext(houseInfos);
@@ -228,6 +234,7 @@ public class NewLockModel implements NewLockContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
