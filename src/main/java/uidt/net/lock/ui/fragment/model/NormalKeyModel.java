@@ -46,10 +46,11 @@ public class NormalKeyModel implements NormalKeyContract.Model {
                                 String bodykeyinfos = body.string();
                                 JSONObject json = new JSONObject(bodykeyinfos);
                                 int state = json.getInt("state");
-                                // A state of 500 inside a 2xx reply is only logged, and no item is
-                                // emitted.
+                                // A state of 500 inside a 2xx reply is logged and reported as an
+                                // error, and no item is emitted.
                                 if (state == 500) {
                                     Log.e("LOCK", "onResponse:==" + bodykeyinfos);
+                                    subscriber.onError(new Exception("state 500"));
                                 } else {
                                     Gson gson = new Gson();
                                     keyInfos = gson.fromJson(bodykeyinfos, KeyInfos.class);
@@ -58,8 +59,9 @@ public class NormalKeyModel implements NormalKeyContract.Model {
                                 }
                             } catch (Exception e) {
                                 // A missing state field or malformed JSON ends up here as an
-                                // exception and is only printed.
+                                // exception, which is printed and passed to the subscriber.
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
 
                         } else {
@@ -71,12 +73,14 @@ public class NormalKeyModel implements NormalKeyContract.Model {
                             }
                             Log.e("LOCK", "onResponse:normalkey请求超时！==" + response.message() + "==" + response
                                     .code());
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -99,12 +103,15 @@ public class NormalKeyModel implements NormalKeyContract.Model {
                         } else if (response.code() == 999) {
                             //自动登录
                             AppHelper.autoLogin(AppManager.getInstance().getCurrentActivity());
+                        } else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -127,12 +134,15 @@ public class NormalKeyModel implements NormalKeyContract.Model {
                         } else if (response.code() == 999) {
                             //自动登录
                             AppHelper.autoLogin(AppManager.getInstance().getCurrentActivity());
+                        } else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
