@@ -49,12 +49,14 @@ public class AddLockModel implements AddLockContract.Model {
                         }
                         else {
                             LogFacade.error("LOCK", "ADDLOCKMODEL=" + response.code());
+                            subscriber.onError(new Exception("ADDLOCKMODEL=" + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -85,12 +87,14 @@ public class AddLockModel implements AddLockContract.Model {
                         }
                         else {
                             LogFacade.error("LOCK", "ADDLOCKMODEL=" + response.code());
+                            subscriber.onError(new Exception("ADDLOCKMODEL=" + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
