@@ -50,6 +50,7 @@ public class ChangePhoneModel implements ChangePhoneContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -76,6 +77,7 @@ public class ChangePhoneModel implements ChangePhoneContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -105,10 +107,11 @@ public class ChangePhoneModel implements ChangePhoneContract.Model {
                                 String string = body.string();
                                 JSONObject jsonObject = new JSONObject(string);
                                 int statu = jsonObject.getInt("state");
-                                // A state of 500 inside an HTTP 200 is logged and nothing is
-                                // emitted. Any other state is parsed and emitted.
+                                // A state of 500 inside an HTTP 200 is logged and reported as
+                                // an error. Any other state is parsed and emitted.
                                 if(statu == 500) {
                                     LogFacade.error("LOCK", "onResponse:==" + string);
+                                    subscriber.onError(new Exception(string));
                                 }else{
                                     Gson gson = new Gson();
                                     AllCommonBean allCommonBean = gson.fromJson(string, AllCommonBean.class);
@@ -117,6 +120,7 @@ public class ChangePhoneModel implements ChangePhoneContract.Model {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         }
                         else if(response.code() == 999){
@@ -127,6 +131,7 @@ public class ChangePhoneModel implements ChangePhoneContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
