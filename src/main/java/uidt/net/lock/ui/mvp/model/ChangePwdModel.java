@@ -51,6 +51,7 @@ public class ChangePwdModel implements ChangePwdContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
