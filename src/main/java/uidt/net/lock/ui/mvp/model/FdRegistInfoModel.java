@@ -65,7 +65,7 @@ public class FdRegistInfoModel implements FdRegistInfoContract.Model {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -99,7 +99,7 @@ public class FdRegistInfoModel implements FdRegistInfoContract.Model {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        subscriber.onError(t);
                     }
                 });
 
