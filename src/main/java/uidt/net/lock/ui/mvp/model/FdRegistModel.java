@@ -3,6 +3,7 @@ package uidt.net.lock.ui.mvp.model;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -54,12 +55,16 @@ public class FdRegistModel implements FdRegistContract.Model {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         //访问网络 回调
                         ResponseBody body = response.body();
+                        if (body == null) {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         Gson gson = new Gson();
                         try {
                             NetHouseInfos param = gson.fromJson(body.string(), NetHouseInfos.class);
                             subscriber.onNext(param);
                             subscriber.onCompleted();
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }
                     }
@@ -67,6 +72,7 @@ public class FdRegistModel implements FdRegistContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -100,16 +106,18 @@ public class FdRegistModel implements FdRegistContract.Model {
                             ResponseBody body = response.body();
                             Gson gson = new Gson();
                             // The bean starts as an empty FdLoginBean. If reading the body throws,
-                            // that empty bean is still emitted and the stream completes.
+                            // the error is passed to the subscriber and nothing is emitted.
                             FdLoginBean param = new FdLoginBean();
                             try {
                                 String s = body.string();
-                                // The full JSON text is logged before parsing. The string is read
+                                // The JSON length is logged before parsing. The string is read
                                 // once and reused for Gson.
-                                LogFacade.error("LOCK","JSON=="+s);
+                                LogFacade.error("LOCK","JSON length=="+s.length());
                                 param = gson.fromJson(s, FdLoginBean.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             subscriber.onNext(param);
                             subscriber.onCompleted();
@@ -128,6 +136,7 @@ public class FdRegistModel implements FdRegistContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -141,13 +150,15 @@ public class FdRegistModel implements FdRegistContract.Model {
             @Override
             public void call(final Subscriber<? super List<DBfdLoginInfo>> subscriber) {
                 LockDao.queryFdLoginRecords(db)
+                        .take(1)
                         .subscribe(new Action1<SqlBrite.Query>() {
                             @Override
                             public void call(SqlBrite.Query query) {
-                                // Each query emission is turned into a new list of all rows, and
+                                // The first query emission is turned into a list of all rows, and
                                 // an empty table yields an empty list.
                                 Cursor cursor = query.run();
                                 List<DBfdLoginInfo> data = new ArrayList<>();
+                                try {
                                 while (cursor.moveToNext()) {
                                     DBfdLoginInfo info = new DBfdLoginInfo();
                                     // Column names must match the stored schema, because
@@ -161,6 +172,9 @@ public class FdRegistModel implements FdRegistContract.Model {
                                     info.setMacAddress(cursor.getString(cursor.getColumnIndex("MACADDRESS")));
                                     info.setFdPwd(cursor.getString(cursor.getColumnIndex("FDPWD")));
                                     data.add(info);
+                                }
+                                } finally {
+                                    cursor.close();
                                 }
                                 subscriber.onNext(data);
                                 subscriber.onCompleted();
