@@ -39,6 +39,7 @@ public class ForgetModel implements ForgetContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -65,6 +66,7 @@ public class ForgetModel implements ForgetContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
