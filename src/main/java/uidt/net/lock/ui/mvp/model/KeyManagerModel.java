@@ -32,17 +32,17 @@ public class KeyManagerModel implements KeyManagerContract.Model {
 
     @Override
     public Observable<KnotKeysInfos> getKeyInfosAll(final String lockId, final int keyType) {
-        // Only an HTTP 200 whose JSON "state" is not 500 reaches the subscriber. A state of 500, a
-        // read or parse exception, any other status, or a transport failure ends with no onNext,
-        // onCompleted or onError.
+        // Only an HTTP 200 whose JSON "state" is not 500 reaches onNext. A state of 500 ends with no
+        // onNext, onCompleted or onError; a read or parse exception, any other status, or a
+        // transport failure ends with onError.
         return Observable.create(new Observable.OnSubscribe<KnotKeysInfos>() {
             @Override
             public void call(final Subscriber<? super KnotKeysInfos> subscriber) {
                 ApiClient.createService(LockApi.class).selectKeyOfType(lockId, keyType).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Exactly 200 is required here, so other 2xx codes emit nothing. 999 calls
-                        // AppHelper.autoLogin on the current activity instead.
+                        // Exactly 200 is required here, so other 2xx codes end with onError. 999
+                        // first calls AppHelper.autoLogin on the current activity.
                         if (response.code() == 200) {
                             ResponseBody responseBody = response.body();
                             try {
@@ -51,7 +51,7 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                                 // "state", then by Gson.
                                 String resStr = responseBody.string();
                                 // A missing or non-integer "state" throws JSONException. It is
-                                // caught below, so nothing is emitted.
+                                // caught below and passed to onError.
                                 if (new org.json.JSONObject(resStr).getInt("state") == 500) {
                                     Log.e("LockLog", "onResponse:==" + resStr);
                                 } else {
@@ -62,15 +62,20 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
-                        } else if (response.code() == 999) {
-                            AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        } else {
+                            if (response.code() == 999) {
+                                AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                            }
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -101,6 +106,7 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         } else {
                             // Non-2xx responses are always logged with message and code. 999 first
@@ -115,6 +121,7 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
