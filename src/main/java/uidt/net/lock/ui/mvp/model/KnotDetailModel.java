@@ -19,11 +19,15 @@ public class KnotDetailModel implements KnotDetailContract.Model {
         return Observable.create(new Observable.OnSubscribe<AllCommonBean>() {
             @Override
             public void call(final Subscriber<? super AllCommonBean> subscriber) {
-                // Retrofit converts the body straight to AllCommonBean and no status is checked.
-                // For a non-2xx response body() is null, and null is what gets emitted.
+                // Retrofit converts the body straight to AllCommonBean.
+                // A non-2xx response is reported to the subscriber as an error.
                 ApiClient.createService(LockApi.class).returnKeyState(keyId, flag).enqueue(new Callback<AllCommonBean>() {
                     @Override
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
+                        if (!response.isSuccessful()) {
+                            subscriber.onError(new RuntimeException("HTTP " + response.code()));
+                            return;
+                        }
                         AllCommonBean commonBean = response.body();
                         subscriber.onNext(commonBean);
                         subscriber.onCompleted();
@@ -31,9 +35,9 @@ public class KnotDetailModel implements KnotDetailContract.Model {
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
-                        // Transport failures are only printed, and the subscriber gets no terminal
-                        // event.
+                        // Transport failures are printed and passed on to the subscriber.
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
 
                 });
