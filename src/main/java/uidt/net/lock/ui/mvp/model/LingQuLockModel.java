@@ -3,6 +3,7 @@ package uidt.net.lock.ui.mvp.model;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -31,7 +32,7 @@ import uidt.net.lock.ui.mvp.contract.LingQuLockContract;
 
 /**
  * The methods follow one pattern. A Retrofit callback is bridged into a cold Observable that emits
- * one parsed bean and completes. Error paths emit nothing.
+ * one parsed bean and completes. Transport and parse errors are passed to onError; other error paths emit nothing.
  */
 public class LingQuLockModel implements LingQuLockContract.Model{
 
@@ -45,7 +46,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Only exactly 200 with a JSON "state" other than 500 emits. 999 triggers
-                        // autoLogin, and every other outcome is silent.
+                        // autoLogin, and every other status is silent.
                         if (response.code() == 200){
                             ResponseBody responseBody = response.body();
                             try {
@@ -60,6 +61,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         }else if (response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
@@ -69,6 +71,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -100,7 +103,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                subscriber.onError(e);
                             }
                         }else if (response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
@@ -111,6 +114,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -128,7 +132,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                         if (response.code() == 200){
                             ResponseBody responseBody = response.body();
                             // If reading fails, resStr stays empty. That is not a JSON object, so
-                            // the parse below throws JSONException and nothing is emitted.
+                            // the parse below throws JSONException, which is passed to onError.
                             String resStr = "";
                             try {
 
@@ -148,8 +152,9 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                                     subscriber.onNext(messageBean);
                                     subscriber.onCompleted();
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | JsonParseException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
 
                         }else if (response.code() == 999){
@@ -161,6 +166,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -176,8 +182,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Any 2xx emits without a "state" check. If reading the body throws
-                        // IOException, the default-constructed bean is emitted, so success always
-                        // ends in onNext and onCompleted.
+                        // IOException, it is passed to onError.
                         if (response.isSuccessful()){
                             Gson gson = new Gson();
                             AllCommonBean bean = new AllCommonBean();
@@ -185,8 +190,10 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                                 String resStr = response.body().string();
                                 LogFacade.error("===LockDebug===", "request house lock str:" + resStr);
                                 bean = gson.fromJson(resStr, AllCommonBean.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             subscriber.onNext(bean);
                             subscriber.onCompleted();
@@ -208,11 +215,10 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                         }
                     }
 
-                    // Transport failures produce no event at all, so the subscriber neither
-                    // receives a value nor completes.
+                    // Transport failures are passed to the subscriber as an error.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        subscriber.onError(t);
                     }
                 });
             }
