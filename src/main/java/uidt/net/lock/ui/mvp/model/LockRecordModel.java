@@ -1,6 +1,7 @@
 package uidt.net.lock.ui.mvp.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -32,8 +33,8 @@ public class LockRecordModel implements LockRecordContract.Model {
                 ApiClient.createService(LockApi.class).queryRecord(userId, lockId, start, limit, tableParam).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Only exactly 200 emits. Other statuses and transport failures produce no
-                        // event.
+                        // Only exactly 200 emits a record. Other statuses and transport failures end
+                        // in onError.
                         if (response.code() == 200){
                             ResponseBody responseBody = response.body();
                             Gson gson = new Gson();
@@ -46,15 +47,21 @@ public class LockRecordModel implements LockRecordContract.Model {
                                 messageBean = gson.fromJson(resStr, NetLockRecord.class);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } catch (JsonParseException e) {
+                                subscriber.onError(e);
+                                return;
                             }
                             subscriber.onNext(messageBean);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
 
