@@ -3,6 +3,7 @@ package uidt.net.lock.ui.mvp.model;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -48,8 +49,8 @@ public class LoginModel implements LoginContract.Model {
                                 LoginDataBean messageBean = gson.fromJson(resStr, LoginDataBean.class);
                                 subscriber.onNext(messageBean);
                                 subscriber.onCompleted();
-                            } catch (IOException e) {
-                                // A failed read, a non-2xx status and a transport failure all emit
+                            } catch (IOException | JsonParseException e) {
+                                // A failed read or parse, a non-2xx status and a transport failure all emit
                                 // a bean with an empty DataBean and 101 as the third argument.
                                 // This lets the presenter tell them apart from a parsed server
                                 // reply.
