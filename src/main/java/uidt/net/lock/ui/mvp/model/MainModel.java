@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -80,6 +81,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<AllCommonBean> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -97,6 +99,7 @@ public class MainModel implements MainContract.Model {
             public void call(final Subscriber<? super Integer> subscriber) {
                 LockDao.getInstance()
                         .queryLockByUserAndKey(db, userPhone, keyId)
+                        .take(1)
                         .subscribe(new Action1<SqlBrite.Query>() {
                             @Override
                             public void call(SqlBrite.Query query) {
@@ -110,6 +113,7 @@ public class MainModel implements MainContract.Model {
                                         userRole = cursor.getInt(cursor.getColumnIndex("USERROLE"));
                                     }
                                 }
+                                cursor.close();
                                 subscriber.onNext(userRole);
                                 subscriber.onCompleted();
                             }
@@ -219,10 +223,10 @@ public class MainModel implements MainContract.Model {
                                         // KeyInfos created above is emitted instead.
                                         try {
                                             String str = response.body().string();
-                                            LogFacade.error("===LockDebug===", "getKeyInfos   str:" + str);
+                                            LogFacade.error("===LockDebug===", "getKeyInfos   length:" + str.length());
                                             mKeyInfos = gson.fromJson(str, KeyInfos.class);
 
-                                        } catch (IOException e) {
+                                        } catch (IOException | JsonParseException e) {
                                             e.printStackTrace();
                                         }
 
@@ -271,13 +275,13 @@ public class MainModel implements MainContract.Model {
                                         ResponseBody responseBody = response.body();
                                         try {
                                             String str = responseBody.string();
-                                            LogFacade.error("===LockDebug===", "getKeyInfos json  str:" + str);
+                                            LogFacade.error("===LockDebug===", "getKeyInfos json  length:" + str.length());
                                             Gson gson = new Gson();
                                             KeyInfos mKeyInfos = new KeyInfos();
                                             mKeyInfos = gson.fromJson(str, KeyInfos.class);
                                             subscriber.onNext(mKeyInfos);
                                             subscriber.onCompleted();
-                                        } catch (IOException e) {
+                                        } catch (IOException | JsonParseException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
@@ -296,6 +300,7 @@ public class MainModel implements MainContract.Model {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable e) {
                                     e.printStackTrace();
+                                    subscriber.onError(e);
                                 }
                             });
 
@@ -363,6 +368,7 @@ public class MainModel implements MainContract.Model {
                                     locks.add(tempLock);
                                 }
 
+                                cursor.close();
                                 subscriber.onNext(locks);
                                 subscriber.onCompleted();
                             }
@@ -397,7 +403,7 @@ public class MainModel implements MainContract.Model {
                                         // If reading the body throws IOException, the empty
                                         // QueryKeyCounts from the line above is emitted.
                                         originKey = gson.fromJson(response.body().string(), QueryKeyCounts.class);
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                         e.printStackTrace();
                                     }
                                     subscriber.onNext(originKey);
@@ -412,6 +418,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -445,6 +452,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<AllCommonBean> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -485,6 +493,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<AllCommonBean> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -526,6 +535,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<AllCommonBean> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -559,7 +569,7 @@ public class MainModel implements MainContract.Model {
                                             subscriber.onNext(updateApp);
                                             subscriber.onCompleted();
 
-                                        } catch (IOException e) {
+                                        } catch (IOException | JsonParseException e) {
                                             // A body read error also leaves the subscriber without
                                             // a value or completion.
                                             e.printStackTrace();
@@ -576,6 +586,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
 
@@ -611,7 +622,7 @@ public class MainModel implements MainContract.Model {
                                         // On IOException the empty KeyInfos from the line above is
                                         // emitted.
                                         originKey = gson.fromJson(response.body().string(), KeyInfos.class);
-                                    } catch (IOException e) {
+                                    } catch (IOException | JsonParseException e) {
                                     }
                                     subscriber.onNext(originKey);
                                     subscriber.onCompleted();
@@ -624,10 +635,11 @@ public class MainModel implements MainContract.Model {
 
                             }
 
-                            // A transport failure notifies the subscriber of nothing.
+                            // A transport failure is passed to the subscriber's onError.
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable e) {
-
+                                e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -669,6 +681,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<AllCommonBean> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
@@ -724,6 +737,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
             }
