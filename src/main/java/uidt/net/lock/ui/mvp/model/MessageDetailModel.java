@@ -38,7 +38,7 @@ public class MessageDetailModel implements MessageDetailContract.Model {
                             public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
                                 // Any HTTP status is passed on, not only 200. Retrofit's body() is
                                 // null for non-2xx responses, so subscribers may receive null.
-                                // onFailure emits nothing.
+                                // onFailure passes the error to the subscriber's onError.
                                 AllCommonBean bean = response.body();
                                 subscriber.onNext(bean);
                                 subscriber.onCompleted();
@@ -47,6 +47,7 @@ public class MessageDetailModel implements MessageDetailContract.Model {
                             @Override
                             public void onFailure(Call<AllCommonBean> call, Throwable e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         });
 
