@@ -3,6 +3,7 @@ package uidt.net.lock.ui.mvp.model;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
@@ -51,28 +52,29 @@ public class MessageModel implements MessageContract.Model {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // isSuccessful covers any 2xx status. Other statuses reach neither onNext
-                        // nor onCompleted.
+                        // isSuccessful covers any 2xx status. Other statuses end with onError.
                         if (response.isSuccessful()) {
                             Gson gson = new Gson();
-                            // This empty KeyInfos is what gets emitted if reading the body throws
-                            // IOException.
+                            // If reading the body throws IOException, it is passed to onError.
                             KeyInfos infos = new KeyInfos();
                             try {
                                 infos = gson.fromJson(response.body().string(), KeyInfos.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
-                            // Emission sits outside the try, so an IOException still produces one
-                            // onNext followed by onCompleted.
                             subscriber.onNext(infos);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
