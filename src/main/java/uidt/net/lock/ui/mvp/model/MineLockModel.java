@@ -40,6 +40,7 @@ public class MineLockModel implements MineLockContract.Model {
                     public void call(SqlBrite.Query s) {
                         Cursor cursor = s.run();
                         List<MyHomeLockInfo> lockInfos = new ArrayList<>();
+                        try {
                         // An empty cursor yields an empty list. A column absent from the query
                         // makes getColumnIndex return -1 and the getter throw, and this method has
                         // no catch.
@@ -56,6 +57,9 @@ public class MineLockModel implements MineLockContract.Model {
                             lock.setSearchTime(cursor.getString(cursor.getColumnIndex("SEARCHTIME")));
                             lock.setUserDegree(cursor.getInt(cursor.getColumnIndex("USERDEGREE")));
                             lockInfos.add(lock);
+                        }
+                        } finally {
+                            cursor.close();
                         }
                         subscriber.onNext(lockInfos);
                         subscriber.onCompleted();
