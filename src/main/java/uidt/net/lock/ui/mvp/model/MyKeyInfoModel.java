@@ -49,11 +49,12 @@ public class MyKeyInfoModel implements MyKeyInfoContract.Model {
                             try {
                                 String str = body.string();
                                 // A body that is not JSON, or lacks an integer "state", throws
-                                // here and goes to the catch below, so nothing is emitted.
+                                // here and goes to the catch below, which passes the error on.
                                 int state = new JSONObject(str).getInt("state");
-                                // A state of 500 is logged with the raw body and emits nothing.
+                                // A state of 500 is logged with the raw body and ends with an error.
                                 if(state==500){
                                     Log.e("YJX", "onResponse:=="+str);
+                                    subscriber.onError(new Exception("state 500"));
                                 }else {
                                     Gson gson = new Gson();
                                     KeyInfos infos = gson.fromJson(str, KeyInfos.class);
@@ -62,6 +63,7 @@ public class MyKeyInfoModel implements MyKeyInfoContract.Model {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
 
                         } else {
@@ -78,6 +80,7 @@ public class MyKeyInfoModel implements MyKeyInfoContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
