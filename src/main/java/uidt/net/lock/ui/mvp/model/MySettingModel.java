@@ -1,6 +1,7 @@
 package uidt.net.lock.ui.mvp.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -49,13 +50,12 @@ public class MySettingModel implements MySettingContract.Model {
                             ResponseBody body = response.body();
                             Gson gson = new Gson();
                             // This default instance is emitted if reading the body throws
-                            // IOException. An unchecked exception from fromJson is not caught
-                            // here.
+                            // IOException or fromJson throws an unchecked Gson parse exception.
                             UpdateApp updateApp = new UpdateApp();
                             try {
                                 String str = body.string();
                                 updateApp = gson.fromJson(str, UpdateApp.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             }
                             subscriber.onNext(updateApp);
@@ -67,6 +67,7 @@ public class MySettingModel implements MySettingContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -92,24 +93,29 @@ public class MySettingModel implements MySettingContract.Model {
                         if (response.code() == 200) {
                             ResponseBody body = response.body();
                             Gson gson = new Gson();
-                            // Emitted as is when reading the body fails with IOException.
+                            // Replaced by the parsed result once the body has been read.
                             KeyInfos keyInfos = new KeyInfos();
                             try {
                                 String str = body.string();
-                                // Logs the entire response body at error level through LogFacade.
-                                LogFacade.error("YJX","ALLL======="+str);
+                                // Logs the response body length at error level through LogFacade.
+                                LogFacade.error("YJX","ALLL======="+str.length());
                                 keyInfos = gson.fromJson(str, KeyInfos.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
+                                return;
                             }
                             subscriber.onNext(keyInfos);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -141,6 +147,7 @@ public class MySettingModel implements MySettingContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
