@@ -35,18 +35,20 @@ public class ResetPwdModel implements ResetPwdContract.Model {
                 call.enqueue(new Callback<AllCommonBean>() {
                     @Override
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                        // Non-2xx responses emit nothing here, while getChangeUserPwd below emits
-                        // whatever body it gets.
+                        // Non-2xx responses are passed to the subscriber as an error.
                         if(response.isSuccessful()) {
                             AllCommonBean body = response.body();
                             subscriber.onNext(body);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new RuntimeException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -54,8 +56,8 @@ public class ResetPwdModel implements ResetPwdContract.Model {
     }
 
     /**
-     * Calls changeUserPwd with the same three arguments and emits whatever body Retrofit
-     * converted.
+     * Calls changeUserPwd with the same three arguments and emits the body Retrofit
+     * converted only for a 2xx status.
      */
     @Override
     public Observable<AllCommonBean> getChangeUserPwd(String userId, String userPwd, String vertifyCode) {
@@ -70,8 +72,12 @@ public class ResetPwdModel implements ResetPwdContract.Model {
                 call.enqueue(new Callback<AllCommonBean>() {
                     @Override
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                        // With no status check, a non-2xx response emits null, because Retrofit's
+                        // A non-2xx response is passed as an error, because Retrofit's
                         // body() is null then.
+                        if(!response.isSuccessful()) {
+                            subscriber.onError(new RuntimeException("HTTP " + response.code()));
+                            return;
+                        }
                         AllCommonBean body = response.body();
                         subscriber.onNext(body);
                         subscriber.onCompleted();
@@ -80,6 +86,7 @@ public class ResetPwdModel implements ResetPwdContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
