@@ -53,10 +53,10 @@ public class SearchFdBleModel implements SearchFdBleContract.Model{
                             try {
                                 String str = body.string();
                                 // A non-JSON body or a missing "state" throws here and is caught
-                                // below without emitting.
+                                // below and sent as an error.
                                 int stateCode = new JSONObject(str).getInt("state");
                                 // Any state other than 0 logs the HTTP code, not the state, and
-                                // emits nothing.
+                                // is passed on so that the screen shows its message.
                                 if(stateCode==0) {
                                     Log.e("YJX", "queryAddNoOfLockList:=json=" + str);
                                     Gson gson = new Gson();
@@ -65,12 +65,16 @@ public class SearchFdBleModel implements SearchFdBleContract.Model{
                                     subscriber.onCompleted();
                                 }else {
                                     LogFacade.error("YJX", "queryAddNoOfLockList=" + response.code());
+                                    subscriber.onNext(new Gson().fromJson(str, AddrNumByLockBean.class));
+                                    subscriber.onCompleted();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
                         } else{
                             LogFacade.error("YJX", "queryAddNoOfLockList=" + response.code());
+                            subscriber.onError(new Exception("queryAddNoOfLockList code=" + response.code()));
 
                         }
                     }
@@ -78,6 +82,7 @@ public class SearchFdBleModel implements SearchFdBleContract.Model{
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
