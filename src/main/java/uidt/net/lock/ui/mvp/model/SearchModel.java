@@ -1,6 +1,7 @@
 package uidt.net.lock.ui.mvp.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -27,7 +28,7 @@ import uidt.net.lock.ui.mvp.contract.SearchContract;
 public class SearchModel implements SearchContract.Model {
     /**
      * Fetches house data for userId and addr, and emits a NetHouseInfos for any response that
-     * reaches onResponse, whatever its status.
+     * reaches onResponse with a body; otherwise the subscriber gets an error.
      */
     @Override
     public Observable<NetHouseInfos> getHouseInfos(String userId, String addr) {
@@ -42,18 +43,21 @@ public class SearchModel implements SearchContract.Model {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ResponseBody body = response.body();
+                        if (body == null) {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         Gson gson = new Gson();
                         // This default instance is emitted when reading the body throws
                         // IOException.
                         NetHouseInfos infos = new NetHouseInfos();
                         try {
                             infos = gson.fromJson(body.string(), NetHouseInfos.class);
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                         }finally {
-                            // Because emission is in finally, onNext and onCompleted also run if
-                            // fromJson throws an unchecked exception. That exception then
-                            // continues out of the callback after completion.
+                            // Because emission is in finally, onNext and onCompleted run on every
+                            // path; a Gson parse exception from fromJson is caught above.
                             subscriber.onNext(infos);
                             subscriber.onCompleted();
                         }
@@ -62,6 +66,7 @@ public class SearchModel implements SearchContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -84,7 +89,7 @@ public class SearchModel implements SearchContract.Model {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Only exactly 200 emits. All other statuses produce no event.
+                        // Only exactly 200 emits. All other statuses signal an error.
                         if(response.code()==200) {
                             ResponseBody body = response.body();
                             Gson gson = new Gson();
@@ -92,17 +97,20 @@ public class SearchModel implements SearchContract.Model {
                             NetLockInfos infos = new NetLockInfos();
                             try {
                                 infos = gson.fromJson(body.string(), NetLockInfos.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             }
                             subscriber.onNext(infos);
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
