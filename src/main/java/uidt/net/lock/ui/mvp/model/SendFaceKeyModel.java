@@ -35,19 +35,23 @@ public class SendFaceKeyModel implements SendFaceKeyContract.Model {
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
                         Log.e("YJX", "onResponse:-0-0-"+response.code());
                          // Only HTTP 200 emits the body and completes. A 999 starts auto-login
-                         // with the current activity and emits nothing.
+                         // with the current activity; every other status ends with an error.
                          if(response.code() == 200) {
                              AllCommonBean bean = response.body();
                              subscriber.onNext(bean);
                              subscriber.onCompleted();
                          } else if(response.code() == 999) {
                              AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                             subscriber.onError(new RuntimeException("HTTP " + response.code()));
+                         } else {
+                             subscriber.onError(new RuntimeException("HTTP " + response.code()));
                          }
                     }
 
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
