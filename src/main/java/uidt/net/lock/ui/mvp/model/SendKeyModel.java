@@ -27,9 +27,13 @@ public class SendKeyModel implements SendKeyContract.Model{
                 ApiClient.createService(LockApi.class).giveKey(lockId, useraccount, startdate, expireddate, holdnum, keytype, currentUser).enqueue(new Callback<AllCommonBean>() {
                     @Override
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                          // The body is emitted for any HTTP status, and there is no 999
+                          // A non-2xx status is passed on as an error, and there is no 999
                           // auto-login branch. For a non-2xx status Retrofit returns a null body,
-                          // so onNext can receive null.
+                          // so it is not emitted.
+                          if (!response.isSuccessful()) {
+                              subscriber.onError(new Exception("HTTP " + response.code()));
+                              return;
+                          }
                           AllCommonBean bean = response.body();
                         subscriber.onNext(bean);
                         subscriber.onCompleted();
@@ -39,6 +43,7 @@ public class SendKeyModel implements SendKeyContract.Model{
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
