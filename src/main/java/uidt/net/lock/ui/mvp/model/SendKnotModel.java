@@ -28,6 +28,7 @@ import uidt.net.lock.util.AppHelper;
 import uidt.net.lock.ui.mvp.contract.SendKnotContract;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Model behind SendKnotContract: the key application request, the key enable flag, and the
@@ -55,12 +56,13 @@ public class SendKnotModel implements SendKnotContract.Model {
                                 String result = responseBody.string();
                                 JSONObject object = new JSONObject(result);
                                 // getInt throws JSONException when "state" is missing or not a
-                                // number. The catch below then handles it, and nothing is emitted.
+                                // number. The catch below then passes it on as an error.
                                 int statue = object.getInt("state");
-                                // A state of 500 is only logged and never emitted. Any other state
-                                // is mapped and passed on.
+                                // A state of 500 is logged and passed on as an error. Any other
+                                // state is mapped and passed on.
                                 if(statue == 500) {
                                     Log.e("YJX","onResponse:=="+result);
+                                    subscriber.onError(new Exception(result));
                                 } else {
                                     LogFacade.error("YJX","UUUUUUU====="+result);
                                     BleKnotApplyBean bean = new Gson().fromJson(result, BleKnotApplyBean.class);
@@ -69,13 +71,16 @@ public class SendKnotModel implements SendKnotContract.Model {
 
                                 }
                             } catch (Exception e) {
-                                // Read, JSON and Gson errors all end here, and none of them emits
-                                // a value.
+                                // Read, JSON and Gson errors all end here and are passed on as an
+                                // error.
                                 e.printStackTrace();
+                                subscriber.onError(e);
                             }
 
                         } else if(response.code() == 999) {
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
 
                     }
@@ -83,6 +88,7 @@ public class SendKnotModel implements SendKnotContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -112,6 +118,7 @@ public class SendKnotModel implements SendKnotContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
@@ -123,8 +130,8 @@ public class SendKnotModel implements SendKnotContract.Model {
         return Observable.create(new Observable.OnSubscribe<AllCommonBean>() {
             @Override
             public void call(final Subscriber<? super AllCommonBean> subscriber) {
-                // Uses the same "state" check as getSendKnotInfos, but catches only IOException
-                // and JSONException. An unchecked Gson parse exception is not caught here.
+                // Uses the same "state" check as getSendKnotInfos, and catches IOException,
+                // JSONException and Gson's unchecked JsonParseException.
                 ApiClient.createService(LockApi.class).applyKeyUploadPicture(keyId, userAccount, certfrontpic, certbackpic).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -138,12 +145,13 @@ public class SendKnotModel implements SendKnotContract.Model {
                                 int statue = object.getInt("state");
                                 if(statue == 500) {
                                     Log.e("YJX","onResponse:=="+result);
+                                    subscriber.onError(new Exception(result));
                                 } else {
                                     AllCommonBean bean = new Gson().fromJson(result, AllCommonBean.class);
                                     subscriber.onNext(bean);
                                     subscriber.onCompleted();
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -156,6 +164,7 @@ public class SendKnotModel implements SendKnotContract.Model {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
