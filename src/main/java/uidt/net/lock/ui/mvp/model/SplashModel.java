@@ -20,6 +20,7 @@ import uidt.net.lock.api.ApiClient;
 import uidt.net.lock.ui.mvp.contract.SplashContract;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Model behind SplashContract; it logs in with an account, a password and a login type.
@@ -45,14 +46,14 @@ public class SplashModel implements SplashContract.Model {
                                    LogFacade.error("YJX", "splash model=" + data);
                                    Gson gson = new Gson();
                                    // Malformed JSON throws an unchecked Gson exception, which the
-                                   // IOException catch below does not handle.
+                                   // catch below handles together with IOException.
                                    LoginDataBean bean = gson.fromJson(data, LoginDataBean.class);
                                    subscriber.onNext(bean);
                                    subscriber.onCompleted();
-                               } catch (IOException e) {
-                                   // Read errors, non-2xx statuses and network failures all emit
-                                   // the same fallback bean, built from "失败", an empty DataBean
-                                   // and 100. On these paths the caller gets a value instead of an
+                               } catch (IOException | JsonParseException e) {
+                                   // Read and parse errors, non-2xx statuses and network failures
+                                   // all emit the same fallback bean, built from "失败", an empty
+                                   // DataBean and 100. On these paths the caller gets a value instead of an
                                    // error.
                                    LoginDataBean bean = new LoginDataBean("失败", new LoginDataBean.DataBean(), 100);
                                    subscriber.onNext(bean);
