@@ -38,6 +38,7 @@ public class TemporaryKeyModel implements TemporaryKeyContract.Model {
                     @Override
                     public void onFailure(Call<AllCommonBean> call, Throwable t) {
                         t.printStackTrace();
+                        subscriber.onError(t);
                     }
                 });
             }
