@@ -74,7 +74,7 @@ public class LingQuLockPresenter extends LingQuLockContract.Presenter {
 
             @Override
             protected void _Error(String s) {
-
+                mView.showErrorTip(s);
             }
         }));
     }
