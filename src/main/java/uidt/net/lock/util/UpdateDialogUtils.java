@@ -78,8 +78,9 @@ public class UpdateDialogUtils {
         pd.setMax(conn.getContentLength());
         File file = new File(Environment.getExternalStorageDirectory(), "lock_update.apk");
         InputStream is = conn.getInputStream();
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = null;
         try {
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
@@ -89,7 +90,9 @@ public class UpdateDialogUtils {
                 pd.setProgress(total);
             }
         } finally {
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
             is.close();
             conn.disconnect();
         }
