@@ -27,7 +27,7 @@ public class CircleOneView extends View {
     private int viewHeight;
 
     private String titleText = "开 门";
-    private String timeText;
+    private String timeText = DateUtils2.getCurrentTime();
     private Paint titlePaint;
     private Paint timePaint;
     private Paint ringPaint;
@@ -47,6 +47,7 @@ public class CircleOneView extends View {
      */
     private int blinkState = 2;
     private Thread refreshThread;
+    private Runnable refreshTask;
 
     public String getmTitleText() {
         return titleText;
@@ -121,12 +122,12 @@ public class CircleOneView extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
 
         // 每秒刷新一次时间并切换外环状态
-        refreshThread = new Thread(new Runnable() {
+        refreshTask = new Runnable() {
             @Override
             public void run() {
-                // Runs for as long as the process lives. An interrupt is only logged and does not
-                // end the loop. Each pass also refreshes AppConfig.cacheTimestamp.
-                while (true) {
+                // Runs until the thread is interrupted when the view is detached from its window.
+                // Each pass also refreshes AppConfig.cacheTimestamp.
+                while (!Thread.currentThread().isInterrupted()) {
                     timeText = DateUtils2.getCurrentTime();
                     AppConfig.cacheTimestamp = System.currentTimeMillis();
                     if (blinkState == 1) {
@@ -141,11 +142,26 @@ public class CircleOneView extends View {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        refreshThread = new Thread(refreshTask);
         refreshThread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (refreshThread != null) {
+            refreshThread.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -176,8 +192,7 @@ public class CircleOneView extends View {
         canvas.drawText(titleText, viewWidth / 2 - bounds.width() / 2, baseline - 25, titlePaint);
 
         Rect bounds2 = new Rect();
-        // timeText is set only by the refresh thread, so it must be assigned before the first
-        // draw.
+        // timeText is set when the view is created and then updated by the refresh thread.
         timePaint.getTextBounds(timeText, 0, timeText.length(), bounds2);
         Paint.FontMetricsInt fontMetricsInt2 = timePaint.getFontMetricsInt();
         int baseline2 = (viewHeight - fontMetricsInt2.bottom + fontMetricsInt2.top) / 2 - fontMetricsInt2.top;
