@@ -25,9 +25,14 @@ public class ResourceUtils {
             // available() throws.
             buff = new byte[inputStream.available()];
             inputStream.read(buff);
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return buff;
     }
