@@ -43,7 +43,7 @@ public class BleController {
 
     private String lockNo;
 
-    private static BleController instance;
+    private static volatile BleController instance;
 
     private DBLockTable lockTable;
     private String houseId;
