@@ -56,8 +56,7 @@ public class RegistOneActivity extends RxBaseActivity<RegistPresenter, RegistMod
     @Override
     public void initViews(Bundle savedInstanceState) {
         addInputWatchers();
-        // Next starts unclickable. Once both fields have held text it stays clickable even if they
-        // are later cleared; only the background reverts.
+        // Next starts unclickable, and is clickable only while both fields hold text.
         btnRegistNext.setClickable(false);
     }
 
@@ -82,8 +81,10 @@ public class RegistOneActivity extends RxBaseActivity<RegistPresenter, RegistMod
                         && (!TextUtils.isEmpty(s.toString()))) {
                     btnRegistNext.setClickable(true);
                     btnRegistNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_selected_bg));
-                } else
+                } else {
+                    btnRegistNext.setClickable(false);
                     btnRegistNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_bg));
+                }
 
             }
         });
@@ -105,8 +106,10 @@ public class RegistOneActivity extends RxBaseActivity<RegistPresenter, RegistMod
                         && (!TextUtils.isEmpty(s.toString()))) {
                     btnRegistNext.setClickable(true);
                     btnRegistNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_selected_bg));
-                } else
+                } else {
+                    btnRegistNext.setClickable(false);
                     btnRegistNext.setBackground(getResources().getDrawable(R.drawable.btn_reset_pwd_bg));
+                }
             }
         });
     }
