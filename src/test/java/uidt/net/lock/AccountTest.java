@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03-J06: register, forgotten password, change password and logout against the stand-in server. */
+/** Register, forgotten password, change password and logout against the stand-in server. */
 public class AccountTest extends AppTest {
     /** MD5 of "123456" and of "654321", lower-case hex: the form the server stores and compares. */
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";

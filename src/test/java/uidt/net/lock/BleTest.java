@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J14: the lock card on MainNewActivity, over the BLE classes, against the stand-in lock and server. */
+/** The lock card on MainNewActivity, over the BLE classes, against the stand-in lock and server. */
 public class BleTest extends AppTest {
 
     /** The lock's admin: a new phone in each test, as the app's database outlives a test. */

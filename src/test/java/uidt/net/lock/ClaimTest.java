@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23–J27: check-in QR keys, scanning a QR, applying for a key, claiming a lock. */
+/** Check-in QR keys, scanning a QR, applying for a key, claiming a lock. */
 public class ClaimTest extends AppTest {
     private static final String OWNER = "13900000001";
     private static final String GUEST = "13900000002";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15, J17-J22: the lock admin's key administration, each started from the lock card's menu: open
+ * The lock admin's key administration, each started from the lock card's menu: open
  * records, giving normal and temporary keys, changing and deleting them, revoking an expired key
  * from the lock, and issuing, changing and revoking a BLE key fob.
  */
@@ -292,7 +292,7 @@ public class KeyAdminTest extends AppTest {
         run(300);
     }
 
-    /** From the fob manager to a fob bound to the lock (J21); returns the fob's key ID. */
+    /** From the fob manager to a fob bound to the lock; returns the fob's key ID. */
     private String issueFob(LockDevice fob) throws Exception {
         bindFob(fob);
         popup(R.id.tv_knot_wxti_queding).performClick();
@@ -301,7 +301,7 @@ public class KeyAdminTest extends AppTest {
         return fob.boundKeyId();
     }
 
-    /** From the fob manager to the fob bound, its tip showing (J21). */
+    /** From the fob manager to the fob bound, its tip showing. */
     private void bindFob(LockDevice fob) throws Exception {
         Air.put(lock);
         Air.put(fob);

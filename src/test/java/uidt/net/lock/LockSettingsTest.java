@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28–J32 from the lock card's settings, J34 from the profile: rename, return a key, reset, status, emergency passwords, new phone. */
+/** From the lock card's settings, and from the profile for a new phone: rename, return a key, reset, status, emergency passwords, new phone. */
 public class LockSettingsTest extends AppTest {
     private static final String ADMIN = "13900000021";
     private static final String USER = "13900000022";
@@ -51,7 +51,7 @@ public class LockSettingsTest extends AppTest {
         Air.put(lock);
     }
 
-    /** J28: the remark given in the settings names the card. */
+    /** The remark given in the settings names the card. */
     @Test
     public void renameShowsOnTheCard() {
         claimLock(ADMIN, LOCK, "101");
@@ -70,7 +70,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the card renamed", () -> "我家".equals(text(R.id.tv_lock_name_main_new)));
     }
 
-    /** J29: a returned key is gone at the server and from the list. */
+    /** A returned key is gone at the server and from the list. */
     @Test
     public void returnedKeyLeavesTheList() {
         claimLock(ADMIN, LOCK, "101");
@@ -86,7 +86,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals(0, LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), USER));
     }
 
-    /** J30: the admin resets the lock (login password first); its users and the server's keys go. */
+    /** The admin resets the lock (login password first); its users and the server's keys go. */
     @Test
     public void resetEmptiesTheLockAfterTheLoginPassword() {
         claimLock(ADMIN, LOCK, "101");
@@ -110,7 +110,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the card gone", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null);
     }
 
-    /** J31: the status read from the lock is shown. */
+    /** The status read from the lock is shown. */
     @Test
     public void statusShowsWhatTheLockReports() {
         lock.setVersion(3, 1, 0, 7);
@@ -127,7 +127,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("99", text(R.id.tv_sy_insert_user));
     }
 
-    /** J32: emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once. */
+    /** Emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once. */
     @Test
     public void emergencyPasswordsAreWrittenListedAndDeleted() {
         lock.setVersion(3, 0, 0, 1);
@@ -158,7 +158,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the list emptied", () -> listedCounts().isEmpty());
     }
 
-    /** J34: after the number change the server and the lock hold the key for the new number, which logs in. */
+    /** After the number change the server and the lock hold the key for the new number, which logs in. */
     @Test
     public void newPhoneNumberKeepsTheKeyInTheLock() {
         claimLock(ADMIN, LOCK, "101");

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01, J02: the start, login and auto-login against the stand-in server. */
+/** The start, login and auto-login against the stand-in server. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J07, J08, J09, J16, J35, J40, J41: the main screen (and the first one, MainActivity), its key sync and local key table, the drawer and the messages. */
+/** The main screen (and the first one, MainActivity), its key sync and local key table, the drawer and the messages. */
 public class MainTest extends AppTest {
     private static final String ADMIN = "13900000001";
     private static final String USER = "13900000002";

@@ -36,13 +36,13 @@ import uidt.net.lock.ui.YanZhengMaActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J41-J45, J47: the screens nothing in the app starts, each opened by its Intent with the extras it reads. */
+/** The screens nothing in the app starts, each opened by its Intent with the extras it reads. */
 public class OtherScreensTest extends AppTest {
 
     private static final String OWNER = "13800138011";
     private static final String LOCK = "AILOCK_90288dcf610c";
 
-    /** J41: the legacy home screen shows that an application waits, and its refresh stores the user's keys. */
+    /** The legacy home screen shows that an application waits, and its refresh stores the user's keys. */
     @Test
     public void mainActivityShowsApplicationsAndStoresKeys() {
         claimLock(OWNER, LOCK, "101");
@@ -63,7 +63,7 @@ public class OtherScreensTest extends AppTest {
         });
     }
 
-    /** J42: the lock's QR code is shown, and its plain content is registered with the server. */
+    /** The lock's QR code is shown, and its plain content is registered with the server. */
     @Test
     public void shengChengShowsTheLockQrCode() throws Exception {
         claimLock(OWNER, LOCK, "101");
@@ -85,7 +85,7 @@ public class OtherScreensTest extends AppTest {
         assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
     }
 
-    /** J43: the landlord's form registers the house with the lock, claims the lock and opens the main screen. */
+    /** The landlord's form registers the house with the lock, claims the lock and opens the main screen. */
     @Test
     public void fdRegistInfoRegistersTheHouseAndClaimsTheLock() {
         account(OWNER, "secret");
@@ -102,7 +102,7 @@ public class OtherScreensTest extends AppTest {
         assertEquals(255, LockServer.keysOfLock(LOCK).get(0).userrole);
     }
 
-    /** J45: the fob manager asks the connected fob for its ID. */
+    /** The fob manager asks the connected fob for its ID. */
     @Test
     public void bleKnotAsksTheConnectedFobForItsId() {
         LockDevice fob = new LockDevice("BLEKEY_8a7b6c5d4e3f");
@@ -152,7 +152,7 @@ public class OtherScreensTest extends AppTest {
         assertEquals("幸福路1号 101", text(R.id.tv_lock_address));
     }
 
-    /** J44, J47: the key-management guide page goes back or on to the main screen; the code page's back closes it. */
+    /** The key-management guide page goes back or on to the main screen; the code page's back closes it. */
     @Test
     public void guideAndCodePagesOpen() {
         account(OWNER, "secret");

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33, J36-J39: the profile and settings screens against the stand-in servers and lock. */
+/** The profile and settings screens against the stand-in servers and lock. */
 public class ProfileTest extends AppTest {
     private static final String PHONE = "13800138010";
     private static final String ID_NUMBER = "11010519491231002X";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J46: a caller drives the lock.open.com.common command bus against the stand-in lock. */
+/** A caller drives the lock.open.com.common command bus against the stand-in lock. */
 public class CommandBusTest extends AppTest {
 
     private static final String KEY = "K20240101000001";
