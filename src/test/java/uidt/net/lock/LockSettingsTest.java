@@ -127,7 +127,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("99", text(R.id.tv_sy_insert_user));
     }
 
-    /** Emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once. */
+    /** Emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once: the user's own, then every one in the lock. */
     @Test
     public void emergencyPasswordsAreWrittenListedAndDeleted() {
         lock.setVersion(3, 0, 0, 1);
@@ -156,6 +156,12 @@ public class LockSettingsTest extends AppTest {
         click(R.id.btn_reset_all_pwd);
         waitFor("all deleted", () -> lock.passwords().isEmpty());
         waitFor("the list emptied", () -> listedCounts().isEmpty());
+        addPassword("222222", "4");
+        click(R.id.iv_del_yj_pwd_all);
+        confirm();
+        waitFor("all deleted again", () -> lock.passwords().isEmpty());
+        run(500);
+        assertEquals(0, DatabaseHolder.getInstance().getDatabase().query("select * from ying_ji_pwd_table").getCount());
     }
 
     /** After the number change the server and the lock hold the key for the new number, which logs in. */
@@ -219,6 +225,9 @@ public class LockSettingsTest extends AppTest {
         type(R.id.et_sz_yj_pwd, "123456");
         click(R.id.btn_sz_yj_pwd_wancheng);
         assertEquals("确认密码长度不足6位", toast());
+        type(R.id.et_qd_yj_pwd, "654321");
+        click(R.id.btn_sz_yj_pwd_wancheng);
+        assertEquals("两次输入的密码不一致", toast());
 
         type(R.id.et_qd_yj_pwd, "123456");
         current.findViewById(R.id.btn_sz_yj_pwd_wancheng).performClick();

@@ -115,6 +115,7 @@ public class ProfileTest extends AppTest {
         click(R.id.myActivity_auth_rl);
         waitForActivity(AuthAlreadyActivity.class);
         assertEquals("11**************2X", text(R.id.authAlreadyActivity_idCard_tv));
+        assertEquals("*三", text(R.id.authAlreadyActivity_name_tv));
     }
 
     @Test
