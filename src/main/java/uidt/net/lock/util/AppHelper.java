@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.listener.DialogUIListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.List;
@@ -67,7 +68,7 @@ public class AppHelper {
                         if (response.isSuccessful()) {
                             try {
                                 bean = new Gson().fromJson(response.body().string(), LoginDataBean.class);
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             }
                         }
