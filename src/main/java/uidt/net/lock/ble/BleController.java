@@ -461,7 +461,7 @@ public class BleController {
         return BleManager.getInstance().isSupportBle();
     }
 
-    public boolean isConnected3(String address) {
+    public boolean isConnected(String address) {
         return BleManager.getInstance().isConnected(address);
     }
 

@@ -173,7 +173,7 @@ public class MainActivity extends RxBaseActivity<MainPresenter, MainModel> imple
                     return keyBack;
                 }
                 // Open BLE links are dropped before the app exits.
-                if (BleController.getInstance().isConnected3(AppConfig.currentUserName)) {
+                if (BleController.getInstance().isConnected(AppConfig.currentUserName)) {
                     BleController.getInstance().disconnectAll();
                 }
                 AppManager.getInstance().exitApp();

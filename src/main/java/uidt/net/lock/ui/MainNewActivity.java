@@ -568,7 +568,7 @@ public class MainNewActivity extends RxBaseActivity<MainPresenter, MainModel> im
             if (SystemClock.uptimeMillis() - lastBackPressTime <= 1500L) {
                 // The BLE link is dropped only if it is connected, before all activities finish
                 // and the task moves to the back.
-                if (BleController.getInstance().isConnected3(AppConfig.currentUserName)) {
+                if (BleController.getInstance().isConnected(AppConfig.currentUserName)) {
                     BleController.getInstance().disconnectAll();
                 }
                 AppManager.getInstance().finishAll();
