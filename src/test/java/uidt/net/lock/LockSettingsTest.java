@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28–J32 from the lock card's settings, J34 from the profile: rename, return a key, reset, status, emergency passwords, new phone. */
+/** From the lock card's settings, and from the profile for a new phone: rename, return a key, reset, status, emergency passwords, new phone. */
 public class LockSettingsTest extends AppTest {
     private static final String ADMIN = "13900000021";
     private static final String USER = "13900000022";
@@ -51,7 +51,7 @@ public class LockSettingsTest extends AppTest {
         Air.put(lock);
     }
 
-    /** J28: the remark given in the settings names the card. */
+    /** The remark given in the settings names the card. */
     @Test
     public void renameShowsOnTheCard() {
         claimLock(ADMIN, LOCK, "101");
@@ -70,7 +70,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the card renamed", () -> "我家".equals(text(R.id.tv_lock_name_main_new)));
     }
 
-    /** J29: a returned key is gone at the server and from the list. */
+    /** A returned key is gone at the server and from the list. */
     @Test
     public void returnedKeyLeavesTheList() {
         claimLock(ADMIN, LOCK, "101");
@@ -86,7 +86,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals(0, LockDao.countLocksByKeyHolder(DatabaseHolder.getInstance().getDatabase(), USER));
     }
 
-    /** J30: the admin resets the lock (login password first); its users and the server's keys go. */
+    /** The admin resets the lock (login password first); its users and the server's keys go. */
     @Test
     public void resetEmptiesTheLockAfterTheLoginPassword() {
         claimLock(ADMIN, LOCK, "101");
@@ -110,7 +110,7 @@ public class LockSettingsTest extends AppTest {
         waitFor("the card gone", () -> current.findViewById(R.id.rl__main_lock_sq_key) != null);
     }
 
-    /** J31: the status read from the lock is shown. */
+    /** The status read from the lock is shown. */
     @Test
     public void statusShowsWhatTheLockReports() {
         lock.setVersion(3, 1, 0, 7);
@@ -127,7 +127,7 @@ public class LockSettingsTest extends AppTest {
         assertEquals("99", text(R.id.tv_sy_insert_user));
     }
 
-    /** J32: emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once. */
+    /** Emergency passwords are written to the lock, listed, deleted one by one (a new one takes the freed number) and all at once: the user's own, then every one in the lock. */
     @Test
     public void emergencyPasswordsAreWrittenListedAndDeleted() {
         lock.setVersion(3, 0, 0, 1);
@@ -156,9 +156,15 @@ public class LockSettingsTest extends AppTest {
         click(R.id.btn_reset_all_pwd);
         waitFor("all deleted", () -> lock.passwords().isEmpty());
         waitFor("the list emptied", () -> listedCounts().isEmpty());
+        addPassword("222222", "4");
+        click(R.id.iv_del_yj_pwd_all);
+        confirm();
+        waitFor("all deleted again", () -> lock.passwords().isEmpty());
+        run(500);
+        assertEquals(0, DatabaseHolder.getInstance().getDatabase().query("select * from ying_ji_pwd_table").getCount());
     }
 
-    /** J34: after the number change the server and the lock hold the key for the new number, which logs in. */
+    /** After the number change the server and the lock hold the key for the new number, which logs in. */
     @Test
     public void newPhoneNumberKeepsTheKeyInTheLock() {
         claimLock(ADMIN, LOCK, "101");
@@ -219,6 +225,9 @@ public class LockSettingsTest extends AppTest {
         type(R.id.et_sz_yj_pwd, "123456");
         click(R.id.btn_sz_yj_pwd_wancheng);
         assertEquals("确认密码长度不足6位", toast());
+        type(R.id.et_qd_yj_pwd, "654321");
+        click(R.id.btn_sz_yj_pwd_wancheng);
+        assertEquals("两次输入的密码不一致", toast());
 
         type(R.id.et_qd_yj_pwd, "123456");
         current.findViewById(R.id.btn_sz_yj_pwd_wancheng).performClick();

@@ -43,7 +43,7 @@ public class BleController {
 
     private String lockNo;
 
-    private static BleController instance;
+    private static volatile BleController instance;
 
     private DBLockTable lockTable;
     private String houseId;
@@ -461,7 +461,7 @@ public class BleController {
         return BleManager.getInstance().isSupportBle();
     }
 
-    public boolean isConnected3(String address) {
+    public boolean isConnected(String address) {
         return BleManager.getInstance().isConnected(address);
     }
 
