@@ -42,21 +42,13 @@ public abstract class RxBaseFragment<P extends BasePresenter, M extends BaseMode
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,@Nullable Bundle savedInstanceState
     ) {
         // rootView is inflated once and reused if onCreateView runs again. The binding, RxManager,
-        // presenter and model are rebuilt on every call.
+        // presenter and model are released and rebuilt on every call.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutResource(), container, false);
         }
         mRationale = new PermissionRationaleHandler();
         mSetting = new PermissionDeniedDialog(getActivity());
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-        if (mPresenter != null) {
-            mPresenter.onDestroy();
-        }
-        if (mRxManager != null) {
-            mRxManager.clear();
-        }
+        release();
         unbinder=ButterKnife.bind(this, rootView);
         mRxManager = new RxManager();
         // Unlike the activity, the result is stored directly. It is null when the type argument
@@ -104,9 +96,13 @@ public abstract class RxBaseFragment<P extends BasePresenter, M extends BaseMode
 
     @Override
     public void onDestroy() {
-        // Only the Unbinder and RxManager from the latest onCreateView call are held, so only
-        // those are released here.
+        // Each onCreateView releases the previous binding, presenter and RxManager, so only the
+        // latest are left to release here.
         super.onDestroy();
+        release();
+    }
+
+    private void release() {
         if (unbinder != null) {
             unbinder.unbind();
         }
