@@ -85,7 +85,10 @@ public class OtherScreensTest extends AppTest {
         assertEquals(LockServer.qrcodes(LOCK).get(0), new String(plain).trim());
     }
 
-    /** The landlord's form registers the house with the lock, claims the lock and opens the main screen. */
+    /**
+     * The landlord's form registers the house with the lock, claims the lock and opens the main screen; with the
+     * server out of reach, it says so.
+     */
     @Test
     public void fdRegistInfoRegistersTheHouseAndClaimsTheLock() {
         account(OWNER, "secret");
@@ -94,6 +97,10 @@ public class OtherScreensTest extends AppTest {
                 .putExtra("intent_phone", OWNER).putExtra("intent_lockId", LOCK));
         type(R.id.fdRegistInfoActivity_address_et, "枫林大道21号");
         type(R.id.fdRegistInfoActivity_doorNumber_et, "2101");
+        LockServer.stop();
+        click(R.id.fdRegistInfoActivity_regist_btn);
+        waitFor("the failure shown", () -> toast() != null);
+        LockServer.start();
         click(R.id.fdRegistInfoActivity_regist_btn);
         waitForActivity(MainNewActivity.class);
         assertEquals("2101", LockServer.houses(OWNER).get(0).housenumber);

@@ -49,6 +49,7 @@ import uidt.net.lock.util.SpUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,7 @@ public class ProfileTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the download", () -> apk.exists() && readText(apk).contains("version 2"));
         waitFor("the refusal of a package not signed as this app", () -> "下载新版本失败".equals(toast()));
+        assertFalse("the progress dialog still shows", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -129,8 +129,14 @@ public class FdRegistInfoActivity extends RxBaseActivity<FdRegistInfoPresenter, 
     }
 
     @Override
-    public void showErrorTip(String msg) {
-
+    public void showErrorTip(final String msg) {
+        // The model applies no schedulers, so the error can arrive on the network thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
@@ -59,11 +60,15 @@ public class UpdateUtils {
                     installApk(file, context);
                     mProgressDialog.dismiss();
                 } catch (Exception e) {
-                    // Toast needs a Looper on the calling thread, and this worker thread has none
-                    // until prepare().
-                    Looper.prepare();
-                    Toast.makeText(context, "下载新版本失败", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    mProgressDialog.dismiss();
+                    // Toast needs a Looper, so it is shown from the main thread's and this worker
+                    // thread ends.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "下载新版本失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }.start();

@@ -37,14 +37,16 @@ public class CaptureModel implements CaptureContract.Model {
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
                         // 访问网络 回调
                         Log.e("LOCK", "onResponse:fanndfjs=" + response.code());
-                        // Every status code is logged above. Statuses other than 200 and 999 emit
-                        // nothing further.
+                        // Every status code is logged above. Statuses other than 200 and 999 go to
+                        // onError.
                         if(response.code() == 200){
                             AllCommonBean body = response.body();
                             subscriber.onNext(body);
                             subscriber.onCompleted();
                         }else if(response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().getTopActivity());
+                        }else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 

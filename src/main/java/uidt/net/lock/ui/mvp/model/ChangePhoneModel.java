@@ -126,6 +126,9 @@ public class ChangePhoneModel implements ChangePhoneContract.Model {
                         else if(response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().getTopActivity());
                         }
+                        else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
+                        }
                     }
 
                     @Override

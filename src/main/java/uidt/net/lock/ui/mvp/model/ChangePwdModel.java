@@ -37,7 +37,7 @@ public class ChangePwdModel implements ChangePwdContract.Model {
                     @Override
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
                         // A 999 status triggers autoLogin on the top activity instead of emitting.
-                        // Other non-200 codes are logged with their code and emit nothing.
+                        // Other non-200 codes are logged with their code and go to onError.
                         if(response.code() == 200){
                             AllCommonBean body = response.body();
                             subscriber.onNext(body);
@@ -45,7 +45,10 @@ public class ChangePwdModel implements ChangePwdContract.Model {
                         }else if(response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().getTopActivity());
                         }
-                        else {LogFacade.error("LOCK", "CHANGEPWD=" + response.code());}
+                        else {
+                            LogFacade.error("LOCK", "CHANGEPWD=" + response.code());
+                            subscriber.onError(new Exception("HTTP " + response.code()));
+                        }
                     }
 
                     @Override

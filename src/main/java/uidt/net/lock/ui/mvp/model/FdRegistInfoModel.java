@@ -49,6 +49,7 @@ public class FdRegistInfoModel implements FdRegistInfoContract.Model {
                             }
                             else{
                                 LogFacade.error("LOCK", "fdregistinfo=" + response.code());
+                                subscriber.onError(new Exception("HTTP " + response.code()));
                             }
                             // On error the body text is read once from errorBody and logged. If
                             // that read fails, the exception is printed.
@@ -81,7 +82,7 @@ public class FdRegistInfoModel implements FdRegistInfoContract.Model {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Same split as above: any 2xx emits the raw body, 999 goes to autoLogin,
-                        // and other codes are logged.
+                        // and other codes are logged and passed to onError.
                         if(response.isSuccessful()){
                             subscriber.onNext(response.body());
                             subscriber.onCompleted();
@@ -92,6 +93,7 @@ public class FdRegistInfoModel implements FdRegistInfoContract.Model {
                             }
                             else{
                                 LogFacade.error("LOCK", "registrequest=" + response.code());
+                                subscriber.onError(new Exception("HTTP " + response.code()));
                             }
                             Log.e("===LockModel===", "网络请求失败...");
                         }

@@ -128,6 +128,7 @@ public class FdRegistModel implements FdRegistContract.Model {
                         else
                             {
                             LogFacade.error("LOCK", "ADDLOCKMODEL=" + response.code());
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                              }
 
 

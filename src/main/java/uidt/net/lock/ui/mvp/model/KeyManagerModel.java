@@ -32,9 +32,8 @@ public class KeyManagerModel implements KeyManagerContract.Model {
 
     @Override
     public Observable<KnotKeysInfos> getKeyInfosAll(final String lockId, final int keyType) {
-        // Only an HTTP 200 whose JSON "state" is not 500 reaches onNext. A state of 500 ends with no
-        // onNext, onCompleted or onError; a read or parse exception, any other status, or a
-        // transport failure ends with onError.
+        // Only an HTTP 200 whose JSON "state" is not 500 reaches onNext. A state of 500, a read or
+        // parse exception, any other status, or a transport failure ends with onError.
         return Observable.create(new Observable.OnSubscribe<KnotKeysInfos>() {
             @Override
             public void call(final Subscriber<? super KnotKeysInfos> subscriber) {
@@ -54,6 +53,7 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                                 // caught below and passed to onError.
                                 if (new org.json.JSONObject(resStr).getInt("state") == 500) {
                                     Log.e("LockLog", "onResponse:==" + resStr);
+                                    subscriber.onError(new Exception("state 500"));
                                 } else {
                                     Gson gson = new Gson();
                                     KnotKeysInfos messageBean = gson.fromJson(resStr, KnotKeysInfos.class);
@@ -98,6 +98,7 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                                 String resStr = responseBody.string();
                                 if (new org.json.JSONObject(resStr).getInt("state") == 500) {
                                     Log.e("LockLog", "onResponse:==" + resStr);
+                                    subscriber.onError(new Exception("state 500"));
                                 } else {
                                     Gson gson = new Gson();
                                     KeyInfos messageBean = gson.fromJson(resStr, KeyInfos.class);
@@ -109,12 +110,13 @@ public class KeyManagerModel implements KeyManagerContract.Model {
                                 subscriber.onError(e);
                             }
                         } else {
-                            // Non-2xx responses are always logged with message and code. 999 first
-                            // triggers autoLogin.
+                            // Non-2xx responses are always logged with message and code, then passed
+                            // to onError. 999 first triggers autoLogin.
                             if (response.code() == 999) {
                                 AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                             }
                             Log.e("LockLog", "onResponse:keymanager" + "请求超时！" + "==" + response.message() + "==" + response.code());
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 

@@ -32,7 +32,8 @@ import uidt.net.lock.ui.mvp.contract.LingQuLockContract;
 
 /**
  * The methods follow one pattern. A Retrofit callback is bridged into a cold Observable that emits
- * one parsed bean and completes. Transport and parse errors are passed to onError; other error paths emit nothing.
+ * one parsed bean and completes. Transport and parse errors, a state of 500 and a status other than
+ * 200 or 999 are passed to onError; a 999 starts the auto-login and emits nothing.
  */
 public class LingQuLockModel implements LingQuLockContract.Model{
 
@@ -46,13 +47,14 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Only exactly 200 with a JSON "state" other than 500 emits. 999 triggers
-                        // autoLogin, and every other status is silent.
+                        // autoLogin, and every other status goes to onError.
                         if (response.code() == 200){
                             ResponseBody responseBody = response.body();
                             try {
                                 String resStr = responseBody.string();
                                 if (new org.json.JSONObject(resStr).getInt("state") == 500){
                                     Log.e("LockLog", "onResponse:==" + resStr);
+                                    subscriber.onError(new Exception("state 500"));
                                 }else {
                                     Gson gson = new Gson();
                                     NetHouseInfos messageBean = gson.fromJson(resStr, NetHouseInfos.class);
@@ -65,6 +67,8 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                             }
                         }else if (response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        }else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
@@ -86,8 +90,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                 ApiClient.createService(LockApi.class).bindLockToHouse(houseid, lockid, lockname, installname, installaddress).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // The status is logged for every response, including the non-200 ones that
-                        // otherwise leave no trace.
+                        // The status is logged for every response, including the non-200 ones.
                         LogFacade.error("LockLog", "HOUSE BIND LOCK CODE = " + response.code());
                         if (response.code() == 200){
                             ResponseBody responseBody = response.body();
@@ -95,6 +98,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                                 String resStr = responseBody.string();
                                 if (new org.json.JSONObject(resStr).getInt("state") == 500){
                                     Log.e("LockLog", "HOUSE BIND LOCK error:=" + resStr);
+                                    subscriber.onError(new Exception("state 500"));
                                 }else {
                                     Gson gson = new Gson();
                                     AllCommonBean messageBean = gson.fromJson(resStr, AllCommonBean.class);
@@ -107,6 +111,8 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                             }
                         }else if (response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        }else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
@@ -146,6 +152,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                             try {
                                 if (new org.json.JSONObject(resStr).getInt("state") == 500) {
                                     Log.e("LockLog", "onResponse:==" + resStr);
+                                    subscriber.onError(new Exception("state 500"));
                                 } else {
                                     Gson gson = new Gson();
                                     FdLoginBean messageBean = gson.fromJson(resStr, FdLoginBean.class);
@@ -159,6 +166,8 @@ public class LingQuLockModel implements LingQuLockContract.Model{
 
                         }else if (response.code() == 999){
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        }else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
 
                     }
@@ -205,6 +214,7 @@ public class LingQuLockModel implements LingQuLockContract.Model{
                             }else {
 
                                 LogFacade.error("LockLog", "fdregistinfo=" + response.code());
+                                subscriber.onError(new Exception("HTTP " + response.code()));
                             }
                             try {
                                 // An unsuccessful response carries its content in the error body

@@ -61,10 +61,10 @@ public class MainModel implements MainContract.Model {
                         .enqueue(new Callback<AllCommonBean>() {
                             @Override
                             public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                                // Only HTTP 200 reaches the subscriber. Code 999 starts
-                                // AppHelper.autoLogin with the activity held by AppManager, and
-                                // any other code is only logged. On those paths, and in onFailure,
-                                // the subscriber gets neither onNext nor onCompleted.
+                                // Only HTTP 200 reaches onNext. Code 999 starts
+                                // AppHelper.autoLogin with the activity held by AppManager and
+                                // emits nothing; any other code is logged and, like a failure,
+                                // passed to onError.
                                 if (response.code() == 200) {
                                     AllCommonBean bean = response.body();
                                     subscriber.onNext(bean);
@@ -74,6 +74,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel enableflag=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
 
                             }
@@ -264,8 +265,8 @@ public class MainModel implements MainContract.Model {
 
 
                 } else {
-                    // In this branch a body read error and onFailure emit nothing. Only a status
-                    // response, 200 or otherwise, reaches the subscriber.
+                    // In this branch a body read error emits nothing, and onFailure is passed to
+                    // onError. A status response, 200 or otherwise, reaches onNext.
                     lockApi.downloadKey(userId, type, yanzhengma)
                             .enqueue(new Callback<ResponseBody>() {
                                 @Override
@@ -387,7 +388,7 @@ public class MainModel implements MainContract.Model {
     public Observable<QueryKeyCounts> getKeysCounts(final String account) {
 
         // Asks the server for key counts for account. A non-200 code emits a freshly constructed
-        // QueryKeyCounts with nothing filled in from the server. onFailure emits nothing.
+        // QueryKeyCounts with nothing filled in from the server. onFailure is passed to onError.
         return Observable.create(new Observable.OnSubscribe<QueryKeyCounts>() {
             @Override
             public void call(final Subscriber<? super QueryKeyCounts> subscriber) {
@@ -477,7 +478,7 @@ public class MainModel implements MainContract.Model {
                             @Override
                             public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
                                 // Same status handling as getEnableKeyId. Only 200 emits, 999
-                                // starts auto-login, and other codes are only logged.
+                                // starts auto-login, and other codes go to onError.
                                 if (response.code() == 200) {
                                     AllCommonBean bean = response.body();
                                     subscriber.onNext(bean);
@@ -487,6 +488,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel vertifycode=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
                             }
 
@@ -518,8 +520,8 @@ public class MainModel implements MainContract.Model {
                         .enqueue(new Callback<AllCommonBean>() {
                             @Override
                             public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                                // Only 200 emits. On 999 and other codes the subscriber is not
-                                // notified.
+                                // Only 200 emits. On 999 the subscriber is not notified; other
+                                // codes go to onError.
                                 if (response.code() == 200) {
                                     AllCommonBean bean = response.body();
                                     subscriber.onNext(bean);
@@ -529,6 +531,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel resetuser=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
                             }
 
@@ -580,6 +583,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel versionup=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
                             }
 
@@ -631,6 +635,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel msginfos=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
 
                             }
@@ -664,8 +669,8 @@ public class MainModel implements MainContract.Model {
                         .enqueue(new Callback<AllCommonBean>() {
                             @Override
                             public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                                // Only 200 emits. On 999 auto-login starts, other codes are
-                                // logged, and the subscriber receives nothing in either case.
+                                // Only 200 emits. On 999 auto-login starts and the subscriber
+                                // receives nothing; other codes are logged and go to onError.
                                 if (response.code() == 200) {
                                     AllCommonBean bean = response.body();
                                     subscriber.onNext(bean);
@@ -675,6 +680,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel uplock=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
                             }
 
@@ -731,6 +737,7 @@ public class MainModel implements MainContract.Model {
                                     AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                                 } else {
                                     LogFacade.error("LOCK","mainmodel authresult=" + response.code());
+                                    subscriber.onError(new Exception("HTTP " + response.code()));
                                 }
                             }
 

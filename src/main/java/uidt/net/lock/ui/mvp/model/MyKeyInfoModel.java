@@ -69,11 +69,12 @@ public class MyKeyInfoModel implements MyKeyInfoContract.Model {
                         } else {
                             // Status 999 calls AppHelper.autoLogin on the activity AppManager
                             // reports as current. Every non-2xx status is then logged with its
-                            // message and code.
+                            // message and code, and passed to onError.
                             if (response.code() == 999) {
                                 AppHelper.autoLogin(AppManager.getInstance().currentActivity());
                             }
                             Log.e("YJX", "onResponse:请求超时！mykeyinfos=="+response.message()+"=="+ response.code());
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 

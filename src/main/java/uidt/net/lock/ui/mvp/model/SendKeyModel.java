@@ -8,9 +8,11 @@ import rx.Observable;
 import rx.Subscriber;
 
 import uidt.net.lock.api.LockApi;
+import uidt.net.lock.app.AppManager;
 import uidt.net.lock.base.RxSchedulers;
 import uidt.net.lock.bean.AllCommonBean;
 import uidt.net.lock.api.ApiClient;
+import uidt.net.lock.util.AppHelper;
 import uidt.net.lock.ui.mvp.contract.SendKeyContract;
 
 /**
@@ -27,10 +29,13 @@ public class SendKeyModel implements SendKeyContract.Model{
                 ApiClient.createService(LockApi.class).giveKey(lockId, useraccount, startdate, expireddate, holdnum, keytype, currentUser).enqueue(new Callback<AllCommonBean>() {
                     @Override
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
-                          // A non-2xx status is passed on as an error, and there is no 999
-                          // auto-login branch. For a non-2xx status Retrofit returns a null body,
-                          // so it is not emitted.
+                          // A non-2xx status is passed on as an error, 999 after starting the
+                          // auto-login. For a non-2xx status Retrofit returns a null body, so it
+                          // is not emitted.
                           if (!response.isSuccessful()) {
+                              if (response.code() == 999) {
+                                  AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                              }
                               subscriber.onError(new Exception("HTTP " + response.code()));
                               return;
                           }

@@ -113,6 +113,8 @@ public class SendKnotModel implements SendKnotContract.Model {
                             subscriber.onCompleted();
                         } else if(response.code() == 999) {
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
                     @Override
@@ -158,6 +160,8 @@ public class SendKnotModel implements SendKnotContract.Model {
                             }
                         } else if(response.code() == 999) {
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        } else {
+                            subscriber.onError(new IOException("HTTP " + response.code()));
                         }
                     }
 

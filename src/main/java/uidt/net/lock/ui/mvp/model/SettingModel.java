@@ -45,6 +45,7 @@ public class SettingModel implements SettingContract.Model {
                             // In this method, codes other than 200 and 999 are also logged through
                             // LogFacade.
                             LogFacade.error("YJX","setting enableflag="+response.code());
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
@@ -122,6 +123,8 @@ public class SettingModel implements SettingContract.Model {
                             subscriber.onCompleted();
                         } else if(response.code() == 999) {
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        } else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
                     }
 
@@ -149,13 +152,16 @@ public class SettingModel implements SettingContract.Model {
                     public void onResponse(Call<AllCommonBean> call, Response<AllCommonBean> response) {
 
 
-                        // Only HTTP 200 emits; a 999 starts auto-login and emits nothing.
+                        // Only HTTP 200 emits; a 999 starts auto-login and emits nothing, and any
+                        // other code goes to onError.
                         if(response.code() == 200) {
                             AllCommonBean bean = response.body();
                             subscriber.onNext(bean);
                             subscriber.onCompleted();
                         } else if(response.code() == 999) {
                             AppHelper.autoLogin(AppManager.getInstance().currentActivity());
+                        } else {
+                            subscriber.onError(new Exception("HTTP " + response.code()));
                         }
 
                     }

@@ -26,7 +26,7 @@ public class FdRegistInfoPresenter extends FdRegistInfoContract.Presenter {
 
                     @Override
                     protected void _Error(String s) {
-
+                        mView.showErrorTip(s);
                     }
                 }));
     }
@@ -44,7 +44,7 @@ public class FdRegistInfoPresenter extends FdRegistInfoContract.Presenter {
 
             @Override
             protected void _Error(String s) {
-
+                mView.showErrorTip(s);
             }
         }));
     }
