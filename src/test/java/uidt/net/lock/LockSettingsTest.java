@@ -298,6 +298,8 @@ public class LockSettingsTest extends AppTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_popupwindow_wancheng).performClick();
         back();
         waitForActivity(YjPwdZsActivity.class);
+        // the list reloads on resume; its new footer numbers the next password
+        waitFor("the list", () -> listedCounts().contains(count));
     }
 
     private RecyclerView rows() {
